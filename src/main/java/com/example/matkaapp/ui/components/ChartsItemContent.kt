@@ -1,0 +1,28 @@
+package com.example.matkaapp.ui.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.painterResource
+
+import com.example.matkaapp.R
+import com.example.matkaapp.data.api.TranslationService
+
+/**
+ * Drawer entry that navigates to the charts screen.
+ */
+internal class ChartsItemContent(
+    private val currentLangCode: String,
+    private val onNavigate: (String) -> Unit
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun LazyItemScope.invoke() {
+        val painter = painterResource(R.drawable.ic_chart)
+        val title = TranslationService.translate("charts", currentLangCode)
+        // The route "charts" happens to match the title key, but routes and translation keys are
+        // separate strings that differ in other entries.
+        val onClick = remember(onNavigate) { { onNavigate("charts") } }
+        
+        DrawerItem(painter, title, onClick = onClick)
+    }
+}

@@ -1,0 +1,29 @@
+package com.example.matkaapp.ui.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.painterResource
+
+import com.example.matkaapp.R
+import com.example.matkaapp.data.api.TranslationService
+
+/**
+ * Drawer entry that navigates to the transaction history screen.
+ */
+internal class HistoryItemContent(
+    private val currentLangCode: String,
+    private val onNavigate: (String) -> Unit
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun LazyItemScope.invoke() {
+        val painter = painterResource(R.drawable.ic_history)
+        val title = TranslationService.translate("transaction_history", currentLangCode)
+        // The route "history" differs from the title key "transaction_history". Remembering the
+        // lambda keeps onClick the same instance across recompositions while onNavigate is
+        // unchanged.
+        val onClick = remember(onNavigate) { { onNavigate("history") } }
+        
+        DrawerItem(painter, title, onClick = onClick)
+    }
+}

@@ -1,0 +1,30 @@
+package com.example.matkaapp.ui.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Person
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.example.matkaapp.data.api.TranslationService
+
+/**
+ * Drawer entry that navigates to the profile screen.
+ */
+internal class ProfileItemContent(
+    private val currentLangCode: String,
+    private val onNavigate: (String) -> Unit
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun LazyItemScope.invoke() {
+        // A material ImageVector rather than a drawable painter, so no resource lookup happens
+        // here.
+        val icon = Icons.Outlined.Person
+        val title = TranslationService.translate("my_profile", currentLangCode)
+        // The route "profile" differs from the title key "my_profile"; the lambda is remembered
+        // per onNavigate.
+        val onClick = remember(onNavigate) { { onNavigate("profile") } }
+        
+        DrawerItem(icon, title, onClick = onClick)
+    }
+}

@@ -1,0 +1,10 @@
+package com.example.matkaapp.ui.screens
+
+/**
+ * Returns null for every item, so no item gets its own key.
+ */
+object BidHistoryItemKeyDefault : (Any) -> Any? { // Synthetic class
+    public override fun invoke(item: Any): Any? {
+        return null
+    }
+}

@@ -1,0 +1,156 @@
+package com.solnovia.app
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+
+import com.solnovia.app.data.api.RetrofitClient
+import com.solnovia.app.data.api.SessionManager
+import com.solnovia.app.ui.screens.BiddingMenuScreen
+import com.solnovia.app.viewmodel.WalletViewModel
+
+/** Outer navhost — "splash" se start hota hai, routes [navigationGraph] se aate hain. */
+@Composable
+internal fun MainActivityContent(sessionManager: SessionManager, activity: MainActivity) {
+    // rememberNavController keeps the same controller and back stack across recompositions and
+    // saved-state restores.
+    val navController = rememberNavController()
+    // Keyed on all three inputs, so the builder lambda stays the same across recompositions and is
+    // rebuilt only when one of them changes.
+    val navGraph = remember(sessionManager, navController, activity) {
+        navigationGraph(sessionManager, navController, activity)
+    }
+    // "splash" must match a route registered in navigationGraph, or NavHost cannot resolve the
+    // start destination.
+    NavHost(
+        navController = navController,
+        startDestination = "splash",
+        builder = navGraph
+    )
+}
+
+/** Routes ka builder. */
+private fun navigationGraph(
+    sessionManager: SessionManager,
+    navController: NavHostController,
+    activity: MainActivity
+): NavGraphBuilder.() -> Unit = {
+        composable("splash", content = SplashRoute(sessionManager = sessionManager, navController = navController))  // Splash & Auth
+        composable("register", content = RegisterRoute(sessionManager = sessionManager, navController = navController))
+        composable("login", content = LoginRoute(sessionManager = sessionManager, navController = navController))
+        composable("home/{phoneNumber}", content = HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController))
+        composable(route = "privacy", content = PrivacyRoute(navController = navController))
+        composable("wallet_menu/{phoneNumber}", content = WalletMenuRoute(navController = navController))
+        composable("add_funds/{phoneNumber}", content = AddFundsRoute(navController = navController))
+        composable("profile/{phoneNumber}", content = ProfileRoute(navController = navController))
+
+        // ── User Dashboard: Bidding Menu → 11 Game Screens ──────────────────
+        composable("bidding_menu/{gameName}/{sessionStatus}/{phoneNumber}") { backStackEntry ->
+            val gameName      = backStackEntry.arguments?.getString("gameName")      ?: ""
+            // A missing argument falls back to an empty string instead of null, so
+            // BiddingMenuScreen always gets non-null text.
+            val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
+            val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
+
+            // A new factory is built on every recomposition, but viewModel() only uses it when
+            // this back stack entry has no WalletViewModel yet. After that, the same instance is
+            // returned.
+            val biddingVmFactory = ViewModelFactory(RetrofitClient.apiService)
+            // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
+            // popped. It is not shared with the game screens pushed on top.
+            val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
+
+            // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
+            // popBackStack returns to whatever entry opened this menu.
+            val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
+            // Keyed on the three arguments as well as navController, so the lambda never keeps
+            // stale values after an argument changes. The when matches the exact, case-sensitive
+            // game labels. Any other label gives null and the click is ignored.
+            val onGameClick: (String) -> Unit = remember(navController, gameName, sessionStatus, phoneNumber) {
+                { gameType ->
+                    val route = when (gameType) {
+                        "Single Digit"   -> "single_digit"
+                        "Jodi"           -> "jodi"
+                        "Single Pana"    -> "single_pana"
+                        "Double Pana"    -> "double_pana"
+                        "Triple Pana"    -> "triple_pana"
+                        "Half Sangam A"  -> "half_sangam_a"
+                        "Half Sangam B"  -> "half_sangam_b"
+                        "Full Sangam"    -> "full_sangam"
+                        "SP DP TP"       -> "sp_dp_tp"
+                        "Odd Even"       -> "odd_even"
+                        "Red Bracket"    -> "red_bracket"
+                        else -> null
+                    }
+                    // Each prefix must match a route registered below with the same three
+                    // segments. For example, "Jodi" navigates to
+                    // "jodi/<gameName>/<sessionStatus>/<phoneNumber>". Values are inserted without
+                    // encoding, so they must not contain "/" or they would add path segments.
+                    if (route != null) navController.navigate("$route/$gameName/$sessionStatus/$phoneNumber")
+                }
+            }
+            BiddingMenuScreen(
+                gameName      = gameName,
+                sessionStatus = sessionStatus,
+                phoneNumber   = phoneNumber,
+                walletVm      = walletVm,
+                onBack        = onBack,
+                onGameClick   = onGameClick
+            )
+        }
+
+        composable("single_digit/{gameName}/{sessionStatus}/{phoneNumber}") { SingleDigitRoute(navController = navController) }
+
+        composable("jodi/{gameName}/{sessionStatus}/{phoneNumber}") { JodiRoute(navController = navController) }
+
+        composable("single_pana/{gameName}/{sessionStatus}/{phoneNumber}") { SinglePanaRoute(navController = navController) }
+
+        composable("double_pana/{gameName}/{sessionStatus}/{phoneNumber}") { DoublePanaRoute(navController = navController) }
+
+        composable("triple_pana/{gameName}/{sessionStatus}/{phoneNumber}") { TriplePanaRoute(navController = navController) }
+
+        composable("half_sangam_a/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamARoute(navController = navController) }
+
+        composable("half_sangam_b/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamBRoute(navController = navController) }
+
+        composable("full_sangam/{gameName}/{sessionStatus}/{phoneNumber}") { FullSangamRoute(navController = navController) }
+
+        composable("sp_dp_tp/{gameName}/{sessionStatus}/{phoneNumber}") { SpDpTpRoute(navController = navController) }
+
+        composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController) }
+
+        composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController) }
+
+        // ── Disawar Market Dashboard ──
+        composable("disawar_dashboard/{phoneNumber}", content = DisawarDashboardRoute(navController = navController))
+
+        composable("bid_history/{phoneNumber}", content = BidHistoryRoute(navController = navController))
+        composable("winning_history/{phoneNumber}", content = WinningHistoryRoute(navController = navController))
+        composable("disawar_bid_history/{phoneNumber}", content = DisawarBidHistoryRoute(navController = navController))
+        composable("disawar_winning_history/{phoneNumber}", content = DisawarWinningHistoryRoute(navController = navController))
+        composable("passbook/{phoneNumber}", content = PassbookRoute(navController = navController))
+        composable("deposit_history/{phoneNumber}", content = DepositHistoryRoute(navController = navController))
+        composable("withdraw_history/{phoneNumber}", content = WithdrawHistoryRoute(navController = navController))
+        composable("withdraw_history/{phoneNumber}", content = WithdrawHistoryAltRoute(navController = navController))
+        composable("withdraw_fund/{phoneNumber}", content = WithdrawFundRoute(navController = navController))
+        composable("withdraw_method/{phoneNumber}", content = WithdrawMethodRoute(navController = navController))
+        composable("withdraw_bank/{phoneNumber}", content = WithdrawBankRoute(navController = navController))
+        composable("charts/{phoneNumber}", content = ChartsRoute(navController = navController))
+        composable("disawar_charts/{phoneNumber}", content = DisawarChartsRoute(navController = navController))
+        composable("chart_table/{gameName}/{phoneNumber}/{isDisawar}", content = ChartTableRoute(navController = navController))
+
+        composable("rates/{phoneNumber}", content = RatesRoute(navController = navController))
+        composable("disawar_rates/{phoneNumber}", content = DisawarRatesRoute(navController = navController))
+
+        composable("disawar_game_menu/{gameName}/{phoneNumber}", content = DisawarGameMenuRoute(navController = navController))
+        composable("left_digit/{gameName}/{phoneNumber}", content = LeftDigitRoute(navController = navController))
+        composable("right_digit/{gameName}/{phoneNumber}", content = RightDigitRoute(navController = navController))
+        composable("disawar_jodi/{gameName}/{phoneNumber}", content = DisawarJodiRoute(navController = navController))
+        // Special offers route
+        composable("offers", content = OffersRoute(navController = navController))
+    }

@@ -1,0 +1,53 @@
+package com.solnovia.app
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.solnovia.app.data.api.ApiService
+import com.solnovia.app.data.api.AuthRepository
+import com.solnovia.app.data.api.GameRepository
+import com.solnovia.app.data.api.SessionManager
+import com.solnovia.app.viewmodel.AuthViewModel
+import com.solnovia.app.viewmodel.BiddingViewModel
+import com.solnovia.app.viewmodel.ChartViewModel
+import com.solnovia.app.viewmodel.DisawarViewModel
+import com.solnovia.app.viewmodel.GameRatesViewModel
+import com.solnovia.app.viewmodel.HistoryViewModel
+import com.solnovia.app.viewmodel.HomeViewModel
+import com.solnovia.app.viewmodel.OfferViewModel
+import com.solnovia.app.viewmodel.ProfileViewModel
+import com.solnovia.app.viewmodel.WalletHistoryViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+
+class ViewModelFactory(
+    private val repository: Any,
+    private val sessionManager: SessionManager? = null
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return when {
+            modelClass.isAssignableFrom(AuthViewModel::class.java) ->
+                AuthViewModel(repository as AuthRepository, sessionManager!!) as T
+            modelClass.isAssignableFrom(HomeViewModel::class.java) ->
+                HomeViewModel(repository as GameRepository) as T
+            modelClass.isAssignableFrom(BiddingViewModel::class.java) ->
+                BiddingViewModel(repository as GameRepository) as T
+            modelClass.isAssignableFrom(OfferViewModel::class.java) ->
+                OfferViewModel(repository as ApiService) as T
+            modelClass.isAssignableFrom(ProfileViewModel::class.java) ->
+                ProfileViewModel(repository as ApiService) as T
+            modelClass.isAssignableFrom(WalletViewModel::class.java) ->
+                WalletViewModel(repository as ApiService) as T
+            modelClass.isAssignableFrom(DisawarViewModel::class.java) ->
+                DisawarViewModel(repository as GameRepository) as T
+            modelClass.isAssignableFrom(GameRatesViewModel::class.java) ->
+                GameRatesViewModel(repository as ApiService) as T
+            modelClass.isAssignableFrom(ChartViewModel::class.java) ->
+                ChartViewModel(repository as ApiService) as T
+            modelClass.isAssignableFrom(HistoryViewModel::class.java) ->
+                HistoryViewModel(repository as ApiService) as T
+            modelClass.isAssignableFrom(WalletHistoryViewModel::class.java) ->
+                WalletHistoryViewModel(repository as ApiService) as T
+            else -> throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

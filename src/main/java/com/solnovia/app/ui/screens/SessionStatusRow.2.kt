@@ -1,0 +1,70 @@
+package com.solnovia.app.ui.screens
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/** Session selector row: a status dot, the session name and a dropdown arrow. */
+private class SessionStatusRow(
+    private val selectedSession: MutableState<String>
+) {
+    /**
+     * Only reads selectedSession; nothing here changes it or handles clicks.
+     */
+    @Composable
+    operator fun invoke() {
+        Row(
+            modifier = Modifier
+                .padding(horizontal = 16.dp, vertical = 14.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                // Green only for the exact, case-sensitive value "OPEN"; any other value,
+                // including an empty one, gets the orange dot.
+                Box(
+                    modifier = Modifier
+                        .size(10.dp)
+                        .background(
+                            if (selectedSession.value == "OPEN") Color(0xFF4CAF50) else Color(0xFFFFA500),
+                            CircleShape
+                        )
+                )
+                Spacer(Modifier.width(12.dp))
+                // Shows the raw session value as stored, with no mapping or fallback text.
+                Text(
+                    text = selectedSession.value,
+                    color = Color(0xFF1A1D2E),
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.W600
+                )
+            }
+            // A null contentDescription makes accessibility services skip the arrow, leaving the
+            // session text as the only announced content.
+            Icon(
+                Icons.Default.KeyboardArrowDown,
+                contentDescription = null,
+                modifier = Modifier.size(22.dp),
+                tint = Color(0xFF8A8D9B)
+            )
+        }
+    }
+}

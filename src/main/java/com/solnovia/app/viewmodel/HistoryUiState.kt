@@ -1,0 +1,10 @@
+package com.solnovia.app.viewmodel
+
+/**
+ * Screen state for bid history: Loading, a Success list, or an Error message.
+ */
+sealed class HistoryUiState {
+    object Loading : HistoryUiState()
+    data class Success(val bids: List<BidHistoryModel>) : HistoryUiState()
+    data class Error(val message: String) : HistoryUiState()
+}
