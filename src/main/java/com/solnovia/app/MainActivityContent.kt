@@ -11,7 +11,7 @@ import androidx.navigation.compose.rememberNavController
 
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
-import com.solnovia.app.ui.screens.BiddingMenuScreen
+//PENDING import com.solnovia.app.ui.screens.BiddingMenuScreen
 import com.solnovia.app.viewmodel.WalletViewModel
 
 /** Outer navhost — "splash" se start hota hai, routes [navigationGraph] se aate hain. */
@@ -40,117 +40,116 @@ private fun navigationGraph(
     navController: NavHostController,
     activity: MainActivity
 ): NavGraphBuilder.() -> Unit = {
-        composable("splash", content = SplashRoute(sessionManager = sessionManager, navController = navController))  // Splash & Auth
-        composable("register", content = RegisterRoute(sessionManager = sessionManager, navController = navController))
-        composable("login", content = LoginRoute(sessionManager = sessionManager, navController = navController))
-        composable("home/{phoneNumber}", content = HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController))
-        composable(route = "privacy", content = PrivacyRoute(navController = navController))
-        composable("wallet_menu/{phoneNumber}", content = WalletMenuRoute(navController = navController))
-        composable("add_funds/{phoneNumber}", content = AddFundsRoute(navController = navController))
-        composable("profile/{phoneNumber}", content = ProfileRoute(navController = navController))
+        splashRoute(navController, sessionManager)  // Splash & Auth
+//PENDING         composable("register") { RegisterRoute(sessionManager = sessionManager, navController = navController)(this, it) }
+//PENDING         composable("login") { with(LoginRoute(sessionManager = sessionManager, navController = navController)) { invoke(it) } }
+//PENDING         composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
+//PENDING         composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
+//PENDING         composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
+//PENDING         composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }
+//PENDING         composable("profile/{phoneNumber}") { ProfileRoute(navController = navController)(this, it) }
 
         // ── User Dashboard: Bidding Menu → 11 Game Screens ──────────────────
-        composable("bidding_menu/{gameName}/{sessionStatus}/{phoneNumber}") { backStackEntry ->
-            val gameName      = backStackEntry.arguments?.getString("gameName")      ?: ""
-            // A missing argument falls back to an empty string instead of null, so
-            // BiddingMenuScreen always gets non-null text.
-            val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
-            val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
+//PENDING         composable("bidding_menu/{gameName}/{sessionStatus}/{phoneNumber}") { backStackEntry ->
+//PENDING             val gameName      = backStackEntry.arguments?.getString("gameName")      ?: ""
+//PENDING             // A missing argument falls back to an empty string instead of null, so
+//PENDING             // BiddingMenuScreen always gets non-null text.
+//PENDING             val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
+//PENDING             val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
+//PENDING 
+//PENDING             // A new factory is built on every recomposition, but viewModel() only uses it when
+//PENDING             // this back stack entry has no WalletViewModel yet. After that, the same instance is
+//PENDING             // returned.
+//PENDING             val biddingVmFactory = ViewModelFactory(RetrofitClient.apiService)
+//PENDING             // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
+//PENDING             // popped. It is not shared with the game screens pushed on top.
+//PENDING             val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
+//PENDING 
+//PENDING             // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
+//PENDING             // popBackStack returns to whatever entry opened this menu.
+//PENDING             val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
+//PENDING             // Keyed on the three arguments as well as navController, so the lambda never keeps
+//PENDING             // stale values after an argument changes. The when matches the exact, case-sensitive
+//PENDING             // game labels. Any other label gives null and the click is ignored.
+//PENDING             val onGameClick: (String) -> Unit = remember(navController, gameName, sessionStatus, phoneNumber) {
+//PENDING                 { gameType ->
+//PENDING                     val route = when (gameType) {
+//PENDING                         "Single Digit"   -> "single_digit"
+//PENDING                         "Jodi"           -> "jodi"
+//PENDING                         "Single Pana"    -> "single_pana"
+//PENDING                         "Double Pana"    -> "double_pana"
+//PENDING                         "Triple Pana"    -> "triple_pana"
+//PENDING                         "Half Sangam A"  -> "half_sangam_a"
+//PENDING                         "Half Sangam B"  -> "half_sangam_b"
+//PENDING                         "Full Sangam"    -> "full_sangam"
+//PENDING                         "SP DP TP"       -> "sp_dp_tp"
+//PENDING                         "Odd Even"       -> "odd_even"
+//PENDING                         "Red Bracket"    -> "red_bracket"
+//PENDING                         else -> null
+//PENDING                     }
+//PENDING                     // Each prefix must match a route registered below with the same three
+//PENDING                     // segments. For example, "Jodi" navigates to
+//PENDING                     // "jodi/<gameName>/<sessionStatus>/<phoneNumber>". Values are inserted without
+//PENDING                     // encoding, so they must not contain "/" or they would add path segments.
+//PENDING                     if (route != null) navController.navigate("$route/$gameName/$sessionStatus/$phoneNumber")
+//PENDING                 }
+//PENDING             }
+//PENDING             BiddingMenuScreen(
+//PENDING                 gameName      = gameName,
+//PENDING                 sessionStatus = sessionStatus,
+//PENDING                 phoneNumber   = phoneNumber,
+//PENDING                 walletVm      = walletVm,
+//PENDING                 onBack        = onBack,
+//PENDING                 onGameClick   = onGameClick
+//PENDING             )
+//PENDING         }
 
-            // A new factory is built on every recomposition, but viewModel() only uses it when
-            // this back stack entry has no WalletViewModel yet. After that, the same instance is
-            // returned.
-            val biddingVmFactory = ViewModelFactory(RetrofitClient.apiService)
-            // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
-            // popped. It is not shared with the game screens pushed on top.
-            val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
+//PENDING         singleDigitRoute(navController)
 
-            // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
-            // popBackStack returns to whatever entry opened this menu.
-            val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-            // Keyed on the three arguments as well as navController, so the lambda never keeps
-            // stale values after an argument changes. The when matches the exact, case-sensitive
-            // game labels. Any other label gives null and the click is ignored.
-            val onGameClick: (String) -> Unit = remember(navController, gameName, sessionStatus, phoneNumber) {
-                { gameType ->
-                    val route = when (gameType) {
-                        "Single Digit"   -> "single_digit"
-                        "Jodi"           -> "jodi"
-                        "Single Pana"    -> "single_pana"
-                        "Double Pana"    -> "double_pana"
-                        "Triple Pana"    -> "triple_pana"
-                        "Half Sangam A"  -> "half_sangam_a"
-                        "Half Sangam B"  -> "half_sangam_b"
-                        "Full Sangam"    -> "full_sangam"
-                        "SP DP TP"       -> "sp_dp_tp"
-                        "Odd Even"       -> "odd_even"
-                        "Red Bracket"    -> "red_bracket"
-                        else -> null
-                    }
-                    // Each prefix must match a route registered below with the same three
-                    // segments. For example, "Jodi" navigates to
-                    // "jodi/<gameName>/<sessionStatus>/<phoneNumber>". Values are inserted without
-                    // encoding, so they must not contain "/" or they would add path segments.
-                    if (route != null) navController.navigate("$route/$gameName/$sessionStatus/$phoneNumber")
-                }
-            }
-            BiddingMenuScreen(
-                gameName      = gameName,
-                sessionStatus = sessionStatus,
-                phoneNumber   = phoneNumber,
-                walletVm      = walletVm,
-                onBack        = onBack,
-                onGameClick   = onGameClick
-            )
-        }
+//PENDING         jodiRoute(navController)
 
-        composable("single_digit/{gameName}/{sessionStatus}/{phoneNumber}") { SingleDigitRoute(navController = navController) }
+//PENDING         composable("single_pana/{gameName}/{sessionStatus}/{phoneNumber}") { SinglePanaRoute(navController = navController)(this, it) }
 
-        composable("jodi/{gameName}/{sessionStatus}/{phoneNumber}") { JodiRoute(navController = navController) }
+//PENDING         composable("double_pana/{gameName}/{sessionStatus}/{phoneNumber}") { DoublePanaRoute(navController = navController)(this, it) }
 
-        composable("single_pana/{gameName}/{sessionStatus}/{phoneNumber}") { SinglePanaRoute(navController = navController) }
+//PENDING         composable("triple_pana/{gameName}/{sessionStatus}/{phoneNumber}") { TriplePanaRoute(navController = navController)(this, it) }
 
-        composable("double_pana/{gameName}/{sessionStatus}/{phoneNumber}") { DoublePanaRoute(navController = navController) }
+//PENDING         composable("half_sangam_a/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamARoute(navController = navController)(this, it) }
 
-        composable("triple_pana/{gameName}/{sessionStatus}/{phoneNumber}") { TriplePanaRoute(navController = navController) }
+//PENDING         composable("half_sangam_b/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamBRoute(navController = navController)(this, it) }
 
-        composable("half_sangam_a/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamARoute(navController = navController) }
+//PENDING         composable("full_sangam/{gameName}/{sessionStatus}/{phoneNumber}") { FullSangamRoute(navController = navController)(this, it) }
 
-        composable("half_sangam_b/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamBRoute(navController = navController) }
+//PENDING         composable("sp_dp_tp/{gameName}/{sessionStatus}/{phoneNumber}") { SpDpTpRoute(navController = navController)(this, it) }
 
-        composable("full_sangam/{gameName}/{sessionStatus}/{phoneNumber}") { FullSangamRoute(navController = navController) }
+//PENDING         composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController)(this, it) }
 
-        composable("sp_dp_tp/{gameName}/{sessionStatus}/{phoneNumber}") { SpDpTpRoute(navController = navController) }
-
-        composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController) }
-
-        composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController) }
+//PENDING         composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController, backStackEntry = it) }
 
         // ── Disawar Market Dashboard ──
-        composable("disawar_dashboard/{phoneNumber}", content = DisawarDashboardRoute(navController = navController))
+//PENDING         composable("disawar_dashboard/{phoneNumber}") { DisawarDashboardRoute(navController = navController, backStackEntry = it) }
 
-        composable("bid_history/{phoneNumber}", content = BidHistoryRoute(navController = navController))
-        composable("winning_history/{phoneNumber}", content = WinningHistoryRoute(navController = navController))
-        composable("disawar_bid_history/{phoneNumber}", content = DisawarBidHistoryRoute(navController = navController))
-        composable("disawar_winning_history/{phoneNumber}", content = DisawarWinningHistoryRoute(navController = navController))
-        composable("passbook/{phoneNumber}", content = PassbookRoute(navController = navController))
-        composable("deposit_history/{phoneNumber}", content = DepositHistoryRoute(navController = navController))
-        composable("withdraw_history/{phoneNumber}", content = WithdrawHistoryRoute(navController = navController))
-        composable("withdraw_history/{phoneNumber}", content = WithdrawHistoryAltRoute(navController = navController))
-        composable("withdraw_fund/{phoneNumber}", content = WithdrawFundRoute(navController = navController))
-        composable("withdraw_method/{phoneNumber}", content = WithdrawMethodRoute(navController = navController))
-        composable("withdraw_bank/{phoneNumber}", content = WithdrawBankRoute(navController = navController))
-        composable("charts/{phoneNumber}", content = ChartsRoute(navController = navController))
-        composable("disawar_charts/{phoneNumber}", content = DisawarChartsRoute(navController = navController))
-        composable("chart_table/{gameName}/{phoneNumber}/{isDisawar}", content = ChartTableRoute(navController = navController))
+//PENDING         composable("bid_history/{phoneNumber}") { BidHistoryRoute(navController = navController, backStackEntry = it) }
+//PENDING         composable("winning_history/{phoneNumber}") { with(WinningHistoryRoute(navController = navController)) { invoke(it) } }
+//PENDING         composable("disawar_bid_history/{phoneNumber}") { with(DisawarBidHistoryRoute(navController = navController)) { invoke(it) } }
+//PENDING         composable("disawar_winning_history/{phoneNumber}") { with(DisawarWinningHistoryRoute(navController = navController)) { invoke(it) } }
+//PENDING         composable("passbook/{phoneNumber}") { with(PassbookRoute(navController = navController)) { invoke(it) } }
+//PENDING         composable("deposit_history/{phoneNumber}") { with(DepositHistoryRoute(navController = navController)) { invoke(it) } }
+//PENDING         composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
+//PENDING         composable("withdraw_fund/{phoneNumber}") { WithdrawFundRoute(navController = navController)(this, it) }
+//PENDING         composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
+//PENDING         composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }
+//PENDING         composable("charts/{phoneNumber}") { ChartsRoute(navController = navController)(this, it) }
+//PENDING         composable("disawar_charts/{phoneNumber}") { DisawarChartsRoute(navController = navController)(this, it) }
+//PENDING         composable("chart_table/{gameName}/{phoneNumber}/{isDisawar}") { ChartTableRoute(navController = navController)(this, it) }
 
-        composable("rates/{phoneNumber}", content = RatesRoute(navController = navController))
-        composable("disawar_rates/{phoneNumber}", content = DisawarRatesRoute(navController = navController))
+//PENDING         composable("rates/{phoneNumber}") { RatesRoute(navController = navController)(this, it) }
+//PENDING         composable("disawar_rates/{phoneNumber}") { DisawarRatesRoute(navController = navController).invoke(this, it) }
 
-        composable("disawar_game_menu/{gameName}/{phoneNumber}", content = DisawarGameMenuRoute(navController = navController))
-        composable("left_digit/{gameName}/{phoneNumber}", content = LeftDigitRoute(navController = navController))
-        composable("right_digit/{gameName}/{phoneNumber}", content = RightDigitRoute(navController = navController))
-        composable("disawar_jodi/{gameName}/{phoneNumber}", content = DisawarJodiRoute(navController = navController))
+//PENDING         composable("disawar_game_menu/{gameName}/{phoneNumber}") { DisawarGameMenuRoute(navController = navController).invoke(this, it) }
+//PENDING         composable("left_digit/{gameName}/{phoneNumber}") { LeftDigitRoute(navController = navController).invoke(this, it) }
+//PENDING         composable("right_digit/{gameName}/{phoneNumber}") { RightDigitRoute(navController = navController)(this, it) }
+//PENDING         composable("disawar_jodi/{gameName}/{phoneNumber}") { DisawarJodiRoute(navController = navController)(this, it) }
         // Special offers route
-        composable("offers", content = OffersRoute(navController = navController))
+//PENDING         composable("offers") { OffersRoute(navController = navController)(this, it) }
     }

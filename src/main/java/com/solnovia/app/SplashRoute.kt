@@ -14,7 +14,7 @@ fun NavGraphBuilder.splashRoute(navController: NavHostController, sessionManager
                 if (sessionManager.isLoggedIn()) {
                     // An empty string stands in for a missing phone number, so the home route is
                     // always built.
-                    val phone = sessionManager.getPhoneNumber() ?: ""
+                    val phone = sessionManager.phoneNumber ?: ""
                     navController.navigate("home/$phone") {
                         // Removing splash from the back stack means Back from home or register
                         // cannot show splash again.

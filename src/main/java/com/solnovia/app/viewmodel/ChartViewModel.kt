@@ -47,9 +47,9 @@ class ChartViewModel(private val apiService: ApiService) : ViewModel() {
                                 val map = item as Map<String, Any?>
                                 ChartEntry(
                                     date = map["result_date"]?.toString() ?: "",
-                                    singleDigit = map["left_digit"]?.toString() ?: "*",
+                                    leftDigit = map["left_digit"]?.toString() ?: "*",
                                     jodi = map["jodi"]?.toString() ?: "**",
-                                    singlePana = map["right_digit"]?.toString() ?: "*"
+                                    rightDigit = map["right_digit"]?.toString() ?: "*"
                                 )
                             }
                     } else {

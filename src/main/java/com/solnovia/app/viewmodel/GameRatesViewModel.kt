@@ -56,9 +56,9 @@ class GameRatesViewModel(private val apiService: ApiService) : ViewModel() {
                             RateItem(
                                 code = shortCode,
                                 name = typeStr,
-                                priceLeft = "₹${itemMap["min_value"]}",
-                                priceRight = "₹${itemMap["max_value"]}",
-                                bgColor = colors[index % colors.size]
+                                minRate = "₹${itemMap["min_value"]}",
+                                maxRate = "₹${itemMap["max_value"]}",
+                                color = colors[index % colors.size]
                             )
                         }
                         _uiState.value = GameRatesUiState.Success(mappedRates)

@@ -101,18 +101,19 @@ class HistoryViewModel(private val apiService: ApiService) : ViewModel() {
                         if (isWinning) {
                             if (isDisawar) {
                                 BidHistoryModel(
+                                    id = item["id"]?.toString() ?: "",
                                     gameName = gameName,
                                     gameType = gameType,
                                     session = item["session"]?.toString() ?: "NA",
-                                    points = item["points"]?.toString() ?: points,
-                                    winningPoints = item["win_amount"]?.toString() ?: "0",
+                                    amount = item["points"]?.toString() ?: points,
+                                    winAmount = item["win_amount"]?.toString() ?: "0",
                                     date = date,
                                     time = time,
                                     status = item["status"]?.toString() ?: "WIN",
-                                    openPanna = "NA",
-                                    closePanna = "NA",
-                                    openAnk = "NA",
-                                    closeAnk = "NA",
+                                    openPana = "NA",
+                                    closePana = "NA",
+                                    openDigit = "NA",
+                                    closeDigit = "NA",
                                     leftDigit = item["left_digit"]?.toString() ?: "NA",
                                     rightDigit = item["right_digit"]?.toString() ?: "NA"
                                 )
@@ -120,18 +121,19 @@ class HistoryViewModel(private val apiService: ApiService) : ViewModel() {
                                 // Regular winning rows always show "WIN" and ignore any status
                                 // sent by the server.
                                 BidHistoryModel(
+                                    id = item["id"]?.toString() ?: "",
                                     gameName = gameName,
                                     gameType = gameType,
                                     session = item["session"]?.toString() ?: "NA",
-                                    points = item["points_action"]?.toString() ?: points,
-                                    winningPoints = item["winning_points"]?.toString() ?: "0",
+                                    amount = item["points_action"]?.toString() ?: points,
+                                    winAmount = item["winning_points"]?.toString() ?: "0",
                                     date = date,
                                     time = time,
                                     status = "WIN",
-                                    openPanna = item["open_pana"]?.toString() ?: "NA",
-                                    closePanna = item["close_pana"]?.toString() ?: "NA",
-                                    openAnk = item["open_digit"]?.toString() ?: "NA",
-                                    closeAnk = item["close_digit"]?.toString() ?: "NA",
+                                    openPana = item["open_pana"]?.toString() ?: "NA",
+                                    closePana = item["close_pana"]?.toString() ?: "NA",
+                                    openDigit = item["open_digit"]?.toString() ?: "NA",
+                                    closeDigit = item["close_digit"]?.toString() ?: "NA",
                                     leftDigit = "NA",
                                     rightDigit = "NA"
                                 )
@@ -140,35 +142,37 @@ class HistoryViewModel(private val apiService: ApiService) : ViewModel() {
                             // Bid rows never carry winnings, so winningPoints is fixed at "0".
                             if (isDisawar) {
                                 BidHistoryModel(
+                                    id = item["id"]?.toString() ?: "",
                                     gameName = gameName,
                                     gameType = gameType,
                                     session = item["session"]?.toString() ?: "NA",
-                                    points = item["points"]?.toString() ?: points,
-                                    winningPoints = "0",
+                                    amount = item["points"]?.toString() ?: points,
+                                    winAmount = "0",
                                     date = date,
                                     time = time,
                                     status = item["status"]?.toString() ?: "pending",
-                                    openPanna = "NA",
-                                    closePanna = "NA",
-                                    openAnk = "NA",
-                                    closeAnk = "NA",
+                                    openPana = "NA",
+                                    closePana = "NA",
+                                    openDigit = "NA",
+                                    closeDigit = "NA",
                                     leftDigit = item["left_digit"]?.toString() ?: "NA",
                                     rightDigit = item["right_digit"]?.toString() ?: "NA"
                                 )
                             } else {
                                 BidHistoryModel(
+                                    id = item["id"]?.toString() ?: "",
                                     gameName = gameName,
                                     gameType = gameType,
                                     session = item["session"]?.toString() ?: "NA",
-                                    points = item["points_action"]?.toString() ?: points,
-                                    winningPoints = "0",
+                                    amount = item["points_action"]?.toString() ?: points,
+                                    winAmount = "0",
                                     date = date,
                                     time = time,
                                     status = item["status"]?.toString() ?: "pending",
-                                    openPanna = item["open_pana"]?.toString() ?: "NA",
-                                    closePanna = item["close_pana"]?.toString() ?: "NA",
-                                    openAnk = item["open_digit"]?.toString() ?: "NA",
-                                    closeAnk = item["close_digit"]?.toString() ?: "NA",
+                                    openPana = item["open_pana"]?.toString() ?: "NA",
+                                    closePana = item["close_pana"]?.toString() ?: "NA",
+                                    openDigit = item["open_digit"]?.toString() ?: "NA",
+                                    closeDigit = item["close_digit"]?.toString() ?: "NA",
                                     leftDigit = "NA",
                                     rightDigit = "NA"
                                 )

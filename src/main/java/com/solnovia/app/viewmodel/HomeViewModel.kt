@@ -13,8 +13,8 @@ class HomeViewModel(private val repository: GameRepository) : ViewModel() {
     val homeState: StateFlow<HomeState> = _homeState
 
     // Sliders - separate state
-    private val _sliders = MutableStateFlow<List<com.solnovia.app.data.models.SliderItem>>(emptyList())
-    val sliders: StateFlow<List<com.solnovia.app.data.models.SliderItem>> = _sliders
+    private val _sliders = MutableStateFlow<List<String>>(emptyList())
+    val sliders: StateFlow<List<String>> = _sliders
 
     fun fetchGames(phoneNumber: String) {
         viewModelScope.launch {

@@ -123,14 +123,14 @@ class WalletHistoryViewModel(private val apiService: ApiService) : ViewModel() {
                     val amountClean = points.replace("+","").replace("-","").trim()
 
                     transactions.add(WalletHistoryModel(
-                        points = amountClean,
-                        walletPoints = item["updated_amount"]?.toString() ?: item["current_amount"]?.toString() ?: "0",
-                        remarks = remarks,
+                        amount = amountClean,
+                        updatedAmount = item["updated_amount"]?.toString() ?: item["current_amount"]?.toString() ?: "0",
+                        remark = remarks,
                         date = date,
                         time = time,
                         status = item["status"]?.toString() ?: "Pending",
                         isCredit = finalIsCredit,
-                        betId = item["message"]?.toString() ?: ""
+                        message = item["message"]?.toString() ?: ""
                     ))
                 }
                 Log.d(TAG, "Final transactions count: ${transactions.size}")

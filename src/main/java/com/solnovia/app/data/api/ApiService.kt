@@ -21,7 +21,7 @@ interface ApiService {
     suspend fun getGames(@Field("phone_number") phoneNumber: String): Response<Map<String, Any?>>
 
     @POST("set_bid_new.php")
-    suspend fun setBid(@Body bids: List<Map<String, Any>>): Response<Map<String, Any?>>
+    suspend fun setBid(@Body bids: @JvmSuppressWildcards List<Map<String, Any>>): Response<Map<String, Any?>>
 
     @FormUrlEncoded
     @POST("get_game_chart.php")
@@ -101,7 +101,7 @@ interface ApiService {
     suspend fun getDisawarGames(@Field("phone_number") phoneNumber: String): Response<Map<String, Any?>>
 
     @POST("galidisawar_set_bid.php")
-    suspend fun setDisawarBid(@Body bids: List<Map<String, Any>>): Response<Map<String, Any?>>
+    suspend fun setDisawarBid(@Body bids: @JvmSuppressWildcards List<Map<String, Any>>): Response<Map<String, Any?>>
 
     @GET("get_galidisawar_rates.php")
     suspend fun getDisawarRates(): Response<Map<String, Any?>>

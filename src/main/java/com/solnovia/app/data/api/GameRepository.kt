@@ -54,11 +54,11 @@ class GameRepository(private val apiService: ApiService) {
             Result.failure(e)
         }
     }
-    suspend fun setBid(bidData: List<Map<String, Any>>): Result<Any> = withContext(Dispatchers.IO) {
+    suspend fun setBid(bidData: List<Map<String, Any>>): Result<Map<String, Any?>> = withContext(Dispatchers.IO) {
         try {
             val response = apiService.setBid(bidData)
             if (response.isSuccessful && response.body() != null) {
-                // Non-null is already checked, so the untyped body is passed to the caller as is.
+                // Non-null is already checked, so the body map is passed to the caller as is.
                 Result.success(response.body()!!)
             } else {
                 Result.failure(Exception("Failed to submit bids"))
@@ -68,7 +68,7 @@ class GameRepository(private val apiService: ApiService) {
         }
     }
 
-    suspend fun setDisawarBid(bidData: List<Map<String, Any>>): Result<Any> = withContext(Dispatchers.IO) {
+    suspend fun setDisawarBid(bidData: List<Map<String, Any>>): Result<Map<String, Any?>> = withContext(Dispatchers.IO) {
         try {
             val response = apiService.setDisawarBid(bidData)
             if (response.isSuccessful && response.body() != null) {

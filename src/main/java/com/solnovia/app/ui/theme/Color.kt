@@ -24,3 +24,7 @@ val Pink80 = Color(0xFFEFB8C8)
 val Purple40 = Color(0xFF6650a4)
 val PurpleGrey40 = Color(0xFF625b71)
 val Pink40 = Color(0xFF7D5260)
+
+// The name most screens import (its own JVM name: PrimaryRed has getPrimaryRed)
+@get:JvmName("getPrimaryRedColor")
+val primaryRed = PrimaryRed

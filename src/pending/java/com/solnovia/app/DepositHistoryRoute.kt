@@ -1,0 +1,33 @@
+package com.solnovia.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.solnovia.app.data.api.RetrofitClient
+import com.solnovia.app.ui.screens.WalletHistoryScreen
+import com.solnovia.app.viewmodel.WalletHistoryViewModel
+
+internal class DepositHistoryRoute(private val navController: NavHostController) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+        // A missing "phoneNumber" argument becomes an empty string, so the screen always gets a
+        // non-null number.
+        val phone = backStackEntry.arguments?.getString("phoneNumber") ?: ""
+
+        // Scoped to the current ViewModelStoreOwner, so recomposition reuses one instance.
+        val viewModel: WalletHistoryViewModel = viewModel(
+            factory = ViewModelFactory(RetrofitClient.apiService)
+        )
+
+        // "deposit" selects which history list this route shows.
+        WalletHistoryScreen(
+            viewModel = viewModel,
+            initialPhoneNumber = phone,
+            historyType = "deposit",
+            onBack = { navController.popBackStack() }
+        )
+    }
+}

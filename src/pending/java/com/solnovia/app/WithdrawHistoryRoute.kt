@@ -1,0 +1,30 @@
+package com.solnovia.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.solnovia.app.data.api.RetrofitClient
+import com.solnovia.app.ui.screens.WalletHistoryScreen
+import com.solnovia.app.viewmodel.WalletHistoryViewModel
+
+internal class WithdrawHistoryRoute(private val navController: NavHostController) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+        // A missing "phoneNumber" argument falls back to an empty string rather than null.
+        val phone = backStackEntry.arguments?.getString("phoneNumber") ?: ""
+
+        // Scoped to the current ViewModelStoreOwner, so recomposition keeps the same instance.
+        val viewModel: WalletHistoryViewModel = viewModel(factory = ViewModelFactory(RetrofitClient.apiService))
+
+        // "withdraw" selects the withdrawal list in the shared screen.
+        WalletHistoryScreen(
+            viewModel = viewModel,
+            initialPhoneNumber = phone,
+            historyType = "withdraw",
+            onBack = { navController.popBackStack() }
+        )
+    }
+}
