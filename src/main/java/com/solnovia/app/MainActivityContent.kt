@@ -41,8 +41,8 @@ private fun navigationGraph(
     activity: MainActivity
 ): NavGraphBuilder.() -> Unit = {
         splashRoute(navController, sessionManager)  // Splash & Auth
-//PENDING         composable("register") { RegisterRoute(sessionManager = sessionManager, navController = navController)(this, it) }
-//PENDING         composable("login") { with(LoginRoute(sessionManager = sessionManager, navController = navController)) { invoke(it) } }
+        composable("register") { RegisterRoute(sessionManager = sessionManager, navController = navController)(this, it) }
+        composable("login") { with(LoginRoute(sessionManager = sessionManager, navController = navController)) { invoke(it) } }
 //PENDING         composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
 //PENDING         composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
 //PENDING         composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
