@@ -130,7 +130,7 @@ fun SingleDigitScreen(
         topBar = {
             BidAppBar(
                 gameName = gameName,
-                gameType = "SINGLE DIGIT",
+                subtitle = "SINGLE DIGIT",
                 balance = walletBalance,
                 onBack = onBack
             )
@@ -272,7 +272,7 @@ fun SingleDigitScreen(
                             else -> {
                                 // The selected session is kept while both fields are cleared, so
                                 // several bids can be added for the same session.
-                                viewModel.addBid(selectedDigit, points, selectedSession)
+                                viewModel.addBid(selectedDigit, points, selectedSession, "Single Digit")
                                 selectedDigit = ""
                                 points = ""
                             }
