@@ -11,7 +11,7 @@ import androidx.navigation.compose.rememberNavController
 
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
-//PENDING import com.solnovia.app.ui.screens.BiddingMenuScreen
+import com.solnovia.app.ui.screens.BiddingMenuScreen
 import com.solnovia.app.viewmodel.WalletViewModel
 
 /** Outer navhost — "splash" se start hota hai, routes [navigationGraph] se aate hain. */
@@ -50,63 +50,63 @@ private fun navigationGraph(
 //PENDING         composable("profile/{phoneNumber}") { ProfileRoute(navController = navController)(this, it) }
 
         // ── User Dashboard: Bidding Menu → 11 Game Screens ──────────────────
-//PENDING         composable("bidding_menu/{gameName}/{sessionStatus}/{phoneNumber}") { backStackEntry ->
-//PENDING             val gameName      = backStackEntry.arguments?.getString("gameName")      ?: ""
-//PENDING             // A missing argument falls back to an empty string instead of null, so
-//PENDING             // BiddingMenuScreen always gets non-null text.
-//PENDING             val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
-//PENDING             val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
-//PENDING 
-//PENDING             // A new factory is built on every recomposition, but viewModel() only uses it when
-//PENDING             // this back stack entry has no WalletViewModel yet. After that, the same instance is
-//PENDING             // returned.
-//PENDING             val biddingVmFactory = ViewModelFactory(RetrofitClient.apiService)
-//PENDING             // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
-//PENDING             // popped. It is not shared with the game screens pushed on top.
-//PENDING             val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
-//PENDING 
-//PENDING             // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
-//PENDING             // popBackStack returns to whatever entry opened this menu.
-//PENDING             val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-//PENDING             // Keyed on the three arguments as well as navController, so the lambda never keeps
-//PENDING             // stale values after an argument changes. The when matches the exact, case-sensitive
-//PENDING             // game labels. Any other label gives null and the click is ignored.
-//PENDING             val onGameClick: (String) -> Unit = remember(navController, gameName, sessionStatus, phoneNumber) {
-//PENDING                 { gameType ->
-//PENDING                     val route = when (gameType) {
-//PENDING                         "Single Digit"   -> "single_digit"
-//PENDING                         "Jodi"           -> "jodi"
-//PENDING                         "Single Pana"    -> "single_pana"
-//PENDING                         "Double Pana"    -> "double_pana"
-//PENDING                         "Triple Pana"    -> "triple_pana"
-//PENDING                         "Half Sangam A"  -> "half_sangam_a"
-//PENDING                         "Half Sangam B"  -> "half_sangam_b"
-//PENDING                         "Full Sangam"    -> "full_sangam"
-//PENDING                         "SP DP TP"       -> "sp_dp_tp"
-//PENDING                         "Odd Even"       -> "odd_even"
-//PENDING                         "Red Bracket"    -> "red_bracket"
-//PENDING                         else -> null
-//PENDING                     }
-//PENDING                     // Each prefix must match a route registered below with the same three
-//PENDING                     // segments. For example, "Jodi" navigates to
-//PENDING                     // "jodi/<gameName>/<sessionStatus>/<phoneNumber>". Values are inserted without
-//PENDING                     // encoding, so they must not contain "/" or they would add path segments.
-//PENDING                     if (route != null) navController.navigate("$route/$gameName/$sessionStatus/$phoneNumber")
-//PENDING                 }
-//PENDING             }
-//PENDING             BiddingMenuScreen(
-//PENDING                 gameName      = gameName,
-//PENDING                 sessionStatus = sessionStatus,
-//PENDING                 phoneNumber   = phoneNumber,
-//PENDING                 walletVm      = walletVm,
-//PENDING                 onBack        = onBack,
-//PENDING                 onGameClick   = onGameClick
-//PENDING             )
-//PENDING         }
+        composable("bidding_menu/{gameName}/{sessionStatus}/{phoneNumber}") { backStackEntry ->
+            val gameName      = backStackEntry.arguments?.getString("gameName")      ?: ""
+            // A missing argument falls back to an empty string instead of null, so
+            // BiddingMenuScreen always gets non-null text.
+            val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
+            val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
 
-//PENDING         singleDigitRoute(navController)
+            // A new factory is built on every recomposition, but viewModel() only uses it when
+            // this back stack entry has no WalletViewModel yet. After that, the same instance is
+            // returned.
+            val biddingVmFactory = ViewModelFactory(RetrofitClient.apiService)
+            // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
+            // popped. It is not shared with the game screens pushed on top.
+            val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
 
-//PENDING         jodiRoute(navController)
+            // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
+            // popBackStack returns to whatever entry opened this menu.
+            val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
+            // Keyed on the three arguments as well as navController, so the lambda never keeps
+            // stale values after an argument changes. The when matches the exact, case-sensitive
+            // game labels. Any other label gives null and the click is ignored.
+            val onGameClick: (String) -> Unit = remember(navController, gameName, sessionStatus, phoneNumber) {
+                { gameType ->
+                    val route = when (gameType) {
+                        "Single Digit"   -> "single_digit"
+                        "Jodi"           -> "jodi"
+                        "Single Pana"    -> "single_pana"
+                        "Double Pana"    -> "double_pana"
+                        "Triple Pana"    -> "triple_pana"
+                        "Half Sangam A"  -> "half_sangam_a"
+                        "Half Sangam B"  -> "half_sangam_b"
+                        "Full Sangam"    -> "full_sangam"
+                        "SP DP TP"       -> "sp_dp_tp"
+                        "Odd Even"       -> "odd_even"
+                        "Red Bracket"    -> "red_bracket"
+                        else -> null
+                    }
+                    // Each prefix must match a route registered below with the same three
+                    // segments. For example, "Jodi" navigates to
+                    // "jodi/<gameName>/<sessionStatus>/<phoneNumber>". Values are inserted without
+                    // encoding, so they must not contain "/" or they would add path segments.
+                    if (route != null) navController.navigate("$route/$gameName/$sessionStatus/$phoneNumber")
+                }
+            }
+            BiddingMenuScreen(
+                gameName      = gameName,
+                sessionStatus = sessionStatus,
+                phoneNumber   = phoneNumber,
+                walletVm      = walletVm,
+                onBack        = onBack,
+                onGameClick   = onGameClick
+            )
+        }
+
+        singleDigitRoute(navController)
+
+        jodiRoute(navController)
 
 //PENDING         composable("single_pana/{gameName}/{sessionStatus}/{phoneNumber}") { SinglePanaRoute(navController = navController)(this, it) }
 

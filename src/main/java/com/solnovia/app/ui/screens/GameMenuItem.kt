@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector

@@ -115,7 +115,7 @@ fun JodiScreen(
         topBar = {
             BidAppBar(
                 gameName = gameName,
-                gameType = "JODI",
+                subtitle = "JODI",
                 balance = walletBalance,
                 onBack = onBack
             )
@@ -127,10 +127,10 @@ fun JodiScreen(
                 val bidAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
                 // The bar exists only while at least one bid is pending.
                 BottomBidBar(
-                    bidCount = pendingBids.size,
+                    totalBids = pendingBids.size,
                     totalPoints = bidAmount.toInt(),
                     isLoading = biddingState is com.solnovia.app.viewmodel.BiddingState.Loading,
-                    onClick = {
+                    onSubmit = {
                         val currentBalance = walletBalance.toDoubleOrNull() ?: 0.0
                         val totalBidAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
                         if (totalBidAmount > currentBalance) {
@@ -300,7 +300,7 @@ private fun JodiScreenActionSection(
             if (jodiDigit.isBlank() || points.isBlank()) {
                 Toast.makeText(context, "Please enter jodi digit and points", Toast.LENGTH_SHORT).show()
             } else {
-                viewModel.addBid(BidEntry(digit = jodiDigit, points = points, session = selectedSession))
+                viewModel.addBid(jodiDigit, points, selectedSession, "Jodi")
                 // The fields are cleared after the bid is handed to the ViewModel, so the next
                 // entry starts empty. The selected session is kept.
                 onBidAdded()

@@ -18,7 +18,7 @@ internal fun BottomBidBarContent(walletBalance: State<String>, pendingBids: Stat
         val totalPoints = pendingBids.value.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
 
         BottomBidBar(
-            pointCount = pointCount,
+            totalBids = pointCount,
             totalPoints = totalPoints,
             isLoading = biddingState.value is BiddingState.Loading,
             onSubmit = remember(walletBalance, pendingBids, context, viewModel, phoneNumber, gameName) {

@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -49,8 +49,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.viewmodel.WalletViewModel
 
 /**
  * Shows the game's bid types as a two-column grid. Which types appear depends on whether the
@@ -61,18 +61,18 @@ fun BiddingMenuScreen(
     gameName: String,
     sessionStatus: String,
     phoneNumber: String,
-    walletViewModel: WalletViewModel,
+    walletVm: WalletViewModel,
     onBack: () -> Unit,
-    onNavigate: (String) -> Unit
+    onGameClick: (String) -> Unit
 ) {
     // Collected as state, so the top bar's amount redraws whenever the view model publishes a new
     // balance.
-    val walletBalance by walletViewModel.balance.collectAsState()
+    val walletBalance by walletVm.balance.collectAsState()
     val currentLang = TranslationService.LocalLanguage.current
 
     // Keyed on Unit, so the balance is fetched once when the screen enters composition. A later
     // change of phoneNumber does not trigger another fetch.
-    LaunchedEffect(Unit) { walletViewModel.fetchWalletBalance(phoneNumber) }
+    LaunchedEffect(Unit) { walletVm.fetchWalletBalance(phoneNumber) }
 
     val all = listOf(
         GameMenuItem("Single Digit", Color(0xFF7B207D), Icons.Default.LooksOne, "single_digit_menu"),
@@ -137,7 +137,7 @@ fun BiddingMenuScreen(
             // must match these exact titles.
             items(menuItems) { item ->
                 MenuItemCard(item, currentLang) {
-                    onNavigate(item.title)
+                    onGameClick(item.title)
                 }
             }
         }

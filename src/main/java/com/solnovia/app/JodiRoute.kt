@@ -6,14 +6,14 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import com.solnovia.app.ui.screens.SingleDigitScreen
+import com.solnovia.app.ui.screens.JodiScreen
 import com.solnovia.app.viewmodel.BiddingViewModel
 import com.solnovia.app.viewmodel.WalletViewModel
 
-fun NavGraphBuilder.singleDigitRoute(navController: NavHostController) {
-    // Single Digit bidding
+fun NavGraphBuilder.jodiRoute(navController: NavHostController) {
+    // Jodi bidding
     composable(
-        route = "single_digit/{gameName}/{sessionStatus}/{phoneNumber}",
+        route = "jodi/{gameName}/{sessionStatus}/{phoneNumber}",
         arguments = listOf(
             navArgument("gameName") { type = NavType.StringType },
             navArgument("sessionStatus") { type = NavType.StringType },
@@ -21,28 +21,22 @@ fun NavGraphBuilder.singleDigitRoute(navController: NavHostController) {
         )
     ) { backStackEntry ->
         val gameName = backStackEntry.arguments?.getString("gameName") ?: ""
-        // Missing arguments become empty strings, so the screen never receives null.
+        // The route needs all three segments, so callers must fill gameName, sessionStatus and
+        // phoneNumber. Missing values become empty strings.
         val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
         val phoneNumber = backStackEntry.arguments?.getString("phoneNumber") ?: ""
         
-        // viewModel() inside a NavHost destination is scoped to this back stack entry. It survives
-        // recomposition and is cleared when the entry is popped. The factory is used only when the
-        // instance is first created.
-        val biddingViewModel: BiddingViewModel = viewModel(
-            factory = ViewModelFactory(com.solnovia.app.data.api.RetrofitClient.gameRepository)
-        )
-        // This is a separate wallet instance from any other destination's, because it is scoped to
-        // this entry.
-        val walletViewModel: WalletViewModel = viewModel(
-            factory = ViewModelFactory(com.solnovia.app.data.api.RetrofitClient.apiService)
-        )
+        // Both view models are scoped to this back stack entry. Leaving Jodi and coming back
+        // creates fresh instances, and each factory runs only on first creation.
+        val biddingViewModel: BiddingViewModel = viewModel(factory = ViewModelFactory(com.solnovia.app.data.api.RetrofitClient.gameRepository))
+        val walletViewModel: WalletViewModel = viewModel(factory = ViewModelFactory(com.solnovia.app.data.api.RetrofitClient.apiService))
 
         // onBack pops only this destination.
-        SingleDigitScreen(
+        JodiScreen(
             gameName = gameName,
             sessionStatus = sessionStatus,
             phoneNumber = phoneNumber,
-            biddingViewModel = biddingViewModel,
+            viewModel = biddingViewModel,
             walletViewModel = walletViewModel,
             onBack = { navController.popBackStack() }
         )
