@@ -1,0 +1,42 @@
+package com.solnovia.app
+
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import com.solnovia.app.data.api.RetrofitClient
+import com.solnovia.app.data.api.SessionManager
+import com.solnovia.stub.ApiStub
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import java.util.concurrent.atomic.AtomicLong
+
+/** Starts the API stand-in (stubs/) once per JVM and points the app at it. Call it from a @BeforeClass. */
+fun startStub() {
+    ApiStub.start()
+}
+
+private val nextPhone = AtomicLong(System.nanoTime() % 1_000_000_000L)
+
+/** A phone number no test has used yet. */
+fun newPhone(): String = "7" + (nextPhone.incrementAndGet() % 1_000_000_000L).toString().padStart(9, '0')
+
+/** Signs a user up in the stand-in and credits [balance] to the wallet (a deposit). */
+fun createUser(phone: String, password: String = "pass123", name: String = "Test User", balance: Int = 1000) = runBlocking {
+    val api = RetrofitClient.apiService
+    val signup = api.register(mapOf("user_name" to name, "user_phone" to phone, "user_password" to password)).body()
+    assertEquals("1", signup?.get("success"))
+    if (balance > 0) {
+        val deposit = api.addAmount(mapOf("phone_number" to phone, "amount" to "$balance", "trans_detail" to "test")).body()
+        assertEquals("1", deposit?.get("success"))
+    }
+}
+
+/** Saves the app's session for [phone], so the splash goes straight to home. Call it from a @Before. */
+fun loginAs(phone: String) {
+    SessionManager(ApplicationProvider.getApplicationContext()).saveLoginSession(phone)
+}
+
+/** Waits up to 10 s for a node showing [text]. */
+fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) {
+    waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+}
