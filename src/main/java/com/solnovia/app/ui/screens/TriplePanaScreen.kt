@@ -44,13 +44,24 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.solnovia.app.ui.components.BidAppBar
 import com.solnovia.app.ui.components.BidSuccessDialog
-import com.solnovia.app.viewmodel.BidEntry
 import com.solnovia.app.viewmodel.BiddingState
 import com.solnovia.app.viewmodel.BiddingViewModel
 import com.solnovia.app.viewmodel.WalletViewModel
 
 // Triple Pana: 999, 777, 888, 666, 555, 444, 333, 222, 111, 000
 val validTriplePanaNumbers = listOf("000", "111", "222", "333", "444", "555", "666", "777", "888", "999")
+
+// Every pana writes its digits in rising order with 0 counted as ten, the highest: "128", "190",
+// "550", "100". Each combination of three digits therefore stands once, e.g. "120" but not "012".
+private val orderedPanas = "1234567890".let { d ->
+    d.indices.flatMap { i -> (i until 10).flatMap { j -> (j until 10).map { k -> "${d[i]}${d[j]}${d[k]}" } } }
+}
+
+// Single Pana: three different digits (120 panas)
+val validSinglePanaNumbers = orderedPanas.filter { it.toSet().size == 3 }
+
+// Double Pana: exactly two equal digits (90 panas)
+val validDoublePanaNumbers = orderedPanas.filter { it.toSet().size == 2 }
 
 /**
  * Bid entry screen for triple pana: the user picks a session, enters a pana and points, builds a
@@ -118,13 +129,13 @@ fun TriplePanaScreen(
         topBar = {
             BidAppBar(
                 gameName = gameName,
-                gameType = "TRIPLE PANA",
-                walletPoints = balance,
+                subtitle = "TRIPLE PANA",
+                balance = balance,
                 onBack = onBack
             )
         },
         bottomBar = {
-            val totalPoints = bidList.sumOf { it.points }
+            val totalPoints = bidList.sumOf { it.points.toIntOrNull() ?: 0 }
             Surface(shadowElevation = 8.dp) {
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -250,9 +261,7 @@ fun TriplePanaScreen(
                             else -> {
                                 // Each bid keeps the session selected when it was added, so one
                                 // pending list can mix OPEN and CLOSE bids.
-                                viewModel.addBid(
-                                    BidEntry(session = selectedSession, digit = panaDigit, points = pointsValue)
-                                )
+                                viewModel.addBid(panaDigit, points, selectedSession, "Triple Pana")
                                 // The session choice is kept so several bids can be added for the
                                 // same session.
                                 panaDigit = ""
