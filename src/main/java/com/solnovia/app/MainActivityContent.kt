@@ -108,9 +108,9 @@ private fun navigationGraph(
 
         jodiRoute(navController)
 
-//PENDING         composable("single_pana/{gameName}/{sessionStatus}/{phoneNumber}") { SinglePanaRoute(navController = navController)(this, it) }
+        composable("single_pana/{gameName}/{sessionStatus}/{phoneNumber}") { SinglePanaRoute(navController = navController)(this, it) }
 
-//PENDING         composable("double_pana/{gameName}/{sessionStatus}/{phoneNumber}") { DoublePanaRoute(navController = navController)(this, it) }
+        composable("double_pana/{gameName}/{sessionStatus}/{phoneNumber}") { DoublePanaRoute(navController = navController)(this, it) }
 
         composable("triple_pana/{gameName}/{sessionStatus}/{phoneNumber}") { TriplePanaRoute(navController = navController)(this, it) }
 

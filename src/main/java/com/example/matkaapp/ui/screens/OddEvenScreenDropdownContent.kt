@@ -15,7 +15,7 @@ class OddEvenScreenDropdownContent(
     private val availableSessions: List<String>,
     private val selectedSessionState: MutableState<String>,
     private val dropdownExpandedState: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     /**
      * Emits one menu item per available session; picking one selects it and closes the menu.

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
+import com.example.matkaapp.ui.screens.OddEvenScreenDropdownContent
 
 /**
  * Session picker and pana input side by side. Declared on LazyItemScope so it is emitted inside a
@@ -67,7 +68,7 @@ fun LazyItemScope.SinglePanaItem(
                     color = Color.White,
                     border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                 ) {
-                    SinglePanaSessionContent(selectedSession = selectedSession)
+                    SinglePanaSessionStatusContent(selectedSession = selectedSession).Content()
                 }
                 // The menu receives the same dropdownExpanded state as the field, so either one
                 // can close it.
@@ -78,11 +79,11 @@ fun LazyItemScope.SinglePanaItem(
                         .background(Color.White)
                         .fillMaxWidth(0.4f)
                 ) {
-                    SinglePanaSessionMenuContent(
+                    OddEvenScreenDropdownContent(
                         availableSessions = availableSessions,
-                        selectedSession = selectedSession,
-                        dropdownExpanded = dropdownExpanded
-                    )
+                        selectedSessionState = selectedSession,
+                        dropdownExpandedState = dropdownExpanded
+                    )(this)
                 }
             }
         }
@@ -122,7 +123,7 @@ fun LazyItemScope.SinglePanaItem(
                             .background(Color.White),
                         properties = PopupProperties(focusable = false)
                     ) {
-                        SinglePanaSuggestionsMenuContent(
+                        DoublePanaSuggestionItems(
                             filteredSuggestions = filteredSuggestions,
                             panaDigit = panaDigit,
                             suggestionsExpanded = suggestionsExpanded
