@@ -2,9 +2,13 @@ package com.solnovia.app.ui.screens
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 
 /**
  * The dropdown content of the suggestion field — one item per filtered suggestion, each a
@@ -38,4 +42,9 @@ internal class TriplePanaScreenSuggestionMenuContent(
             )
         }
     }
+}
+
+@Composable
+private fun SuggestionLabel(option: String) {
+    Text(option, color = Color(0xFF111827), fontSize = 15.sp, fontWeight = FontWeight.W500)
 }
