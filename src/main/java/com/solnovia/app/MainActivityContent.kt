@@ -122,9 +122,9 @@ private fun navigationGraph(
 
 //PENDING         composable("sp_dp_tp/{gameName}/{sessionStatus}/{phoneNumber}") { SpDpTpRoute(navController = navController)(this, it) }
 
-//PENDING         composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController)(this, it) }
+        composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController)(this, it) }
 
-//PENDING         composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController, backStackEntry = it) }
+        composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController, backStackEntry = it) }
 
         // ── Disawar Market Dashboard ──
 //PENDING         composable("disawar_dashboard/{phoneNumber}") { DisawarDashboardRoute(navController = navController, backStackEntry = it) }

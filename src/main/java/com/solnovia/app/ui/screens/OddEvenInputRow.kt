@@ -28,7 +28,7 @@ import com.solnovia.app.ui.theme.primaryRed
 import com.solnovia.app.viewmodel.BiddingViewModel
 
 @Composable
-private fun OddEvenInputRow(
+internal fun OddEvenInputRow(
     context: Context,
     viewModel: BiddingViewModel,
     selectedSession: MutableState<String>,

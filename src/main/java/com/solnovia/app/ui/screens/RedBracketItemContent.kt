@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 
 // Session picker item: a clickable field that opens a dropdown of the available sessions.
 @Composable
-private fun LazyItemScope.RedBracketItemContent(
+internal fun LazyItemScope.RedBracketItemContent(
     dropdownExpanded: MutableState<Boolean>,
     selectedSession: MutableState<String>,
     availableSessions: List<String>,
@@ -67,7 +67,7 @@ private fun LazyItemScope.RedBracketItemContent(
                     color = Color.White,
                     border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE2E4EC)),
                 ) {
-                    RedBracketSelectedSessionLabel(selectedSession)
+                    SessionStatusRow(selectedSession)
                 }
                 // Closing relies on onDismissRequest resetting the flag; without it, a tap outside
                 // would leave the menu shown.
@@ -80,7 +80,7 @@ private fun LazyItemScope.RedBracketItemContent(
                 ) {
                     // Both states are passed as MutableState so the items can write the chosen
                     // session and the open flag.
-                    RedBracketSessionMenuItems(availableSessions, selectedSession, dropdownExpanded)
+                    with(RedBracketSessionMenuItems(availableSessions, selectedSession, dropdownExpanded)) { DropdownItems() }
                 }
             }
         }

@@ -25,8 +25,8 @@ fun AnimatedContentScope.RedBracketRoute(navController: NavHostController, backS
         gameName = gameName,
         sessionStatus = sessionStatus,
         phoneNumber = phoneNumber,
-        vm = biddingVm,
-        walletVm = walletVm,
+        viewModel = biddingVm,
+        walletViewModel = walletVm,
         onBack = { navController.popBackStack() }
     )
 }

@@ -30,14 +30,14 @@ internal class TabButtonsItem(
             // them.
             TabDetailButton(
                 title = "Half Red Bracket",
-                numbers = "61, 72...",
+                subtitle = "61, 72...",
                 isSelected = selectedTab.value == 1,
                 modifier = Modifier.weight(1f),
                 onClick = { selectedTab.value = 1 }
             )
             TabDetailButton(
                 title = "Full Red Bracket",
-                numbers = "11, 22...",
+                subtitle = "11, 22...",
                 isSelected = selectedTab.value == 2,
                 modifier = Modifier.weight(1f),
                 onClick = { selectedTab.value = 2 }

@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Both states belong to the caller and are written only by item clicks.
  */
-class RedBracketScreenSessionItems(
+class RedBracketSessionMenuItems(
     private val availableSessions: List<String>,
     private val selectedSession: MutableState<String>,
     private val dropdownExpanded: MutableState<Boolean>,

@@ -63,13 +63,13 @@ fun OddEvenScreen(
     }
     // Keyed on availableSessions, so the selection resets to the first session whenever the status
     // changes the list. Both lists are non-empty, so the fallback is never reached.
-    var selectedSession by remember(availableSessions) { 
+    val selectedSession = remember(availableSessions) { 
         mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") 
     }
 
-    var selectedTab by remember { mutableStateOf(0) }
-    var points by remember { mutableStateOf("") }
-    var dropdownExpanded by remember { mutableStateOf(false) }
+    val selectedTab = remember { mutableStateOf(0) }
+    val points = remember { mutableStateOf("") }
+    val dropdownExpanded = remember { mutableStateOf(false) }
     
     // Grid for Odd (1, 3, 5, 7, 9)
     val oddNumbers = listOf("1", "3", "5", "7", "9")
@@ -91,8 +91,8 @@ fun OddEvenScreen(
         when (biddingState) {
             is BiddingState.Success -> {
                 showSuccessDialog = true
-                selectedTab = 0
-                points = ""
+                selectedTab.value = 0
+                points.value = ""
                 // Emptying the pending list here also removes the bottom bar and the pending
                 // section, which both require a non-empty list.
                 viewModel.clearBids()
@@ -111,9 +111,9 @@ fun OddEvenScreen(
     Scaffold(
         topBar = {
             BidAppBar(
-                gameTitle = gameName,
-                marketType = "ODD EVEN",
-                walletBalance = walletBalance,
+                gameName = gameName,
+                subtitle = "ODD EVEN",
+                balance = walletBalance,
                 onBack = onBack
             )
         },
@@ -124,7 +124,7 @@ fun OddEvenScreen(
                 BottomBidBar(
                     totalBids = pendingBids.size,
                     totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt(),
-                    isSubmitting = biddingState is BiddingState.Loading,
+                    isLoading = biddingState is BiddingState.Loading,
                     onSubmit = { 
                         val balance = walletBalance.toDoubleOrNull() ?: 0.0
                         val totalBidPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
@@ -149,31 +149,27 @@ fun OddEvenScreen(
         ) {
             // Session Dropdown
             item {
-                SessionDropdown(
-                    expanded = dropdownExpanded,
-                    onExpandedChange = { dropdownExpanded = it },
+                RedBracketItemContent(
+                    dropdownExpanded = dropdownExpanded,
                     selectedSession = selectedSession,
-                    onSessionSelected = { selectedSession = it },
                     availableSessions = availableSessions
                 )
             }
 
             // Tab selection: ODD / EVEN
             item {
-                TabSelector(
-                    selectedTab = selectedTab,
-                    onTabSelected = { selectedTab = it }
+                OddEvenTabsRow(
+                    selectedTab = selectedTab
                 )
             }
 
             // Bid Input Section
             item {
-                BidInput(
+                OddEvenInputRow(
                     context = context,
                     viewModel = viewModel,
                     selectedSession = selectedSession,
                     points = points,
-                    onPointsChange = { points = it },
                     oddNumbers = oddNumbers,
                     evenNumbers = evenNumbers,
                     selectedTab = selectedTab
@@ -184,11 +180,11 @@ fun OddEvenScreen(
             // Pending Bids
             if (pendingBids.isNotEmpty()) {
                 item {
-                    PendingBidsHeader()
+                    BidsTableHeader()
                 }
 
                 itemsIndexed(pendingBids) { index, bid ->
-                    PendingBidRow(index, bid, viewModel)
+                    BidRow(bid) { viewModel.removeBid(index) }
                 }
             }
         }

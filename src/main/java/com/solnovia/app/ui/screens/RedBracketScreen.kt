@@ -47,11 +47,11 @@ fun RedBracketScreen(
     
     // Keyed on availableSessions, so the picked session resets to the first one offered whenever
     // the session status changes. The list is never empty, so the "CLOSE" fallback is not reached.
-    var selectedSession by remember(availableSessions) { mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") }
-    var selectedTab by remember { mutableStateOf(0) }
-    var points by remember { mutableStateOf("") }
+    val selectedSession = remember(availableSessions) { mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") }
+    val selectedTab = remember { mutableStateOf(0) }
+    val points = remember { mutableStateOf("") }
     
-    var dropdownExpanded by remember { mutableStateOf(false) }
+    val dropdownExpanded = remember { mutableStateOf(false) }
     
     val halfRedBracket = listOf("61", "72", "50", "05", "83", "94", "16", "27", "38", "49")
     val fullRedBracket = listOf("11", "22", "33", "44", "55", "66", "77", "88", "99", "00")
@@ -64,14 +64,14 @@ fun RedBracketScreen(
         walletViewModel.fetchWalletBalance(phoneNumber)
     }
 
-    // Runs again only when biddingState changes to a new value. On Success it resets the form to
-    // the full bracket with blank points, drops the pending bids and reloads the balance.
+    // Runs again only when biddingState changes to a new value. On Success it clears the bracket
+    // choice and the points, drops the pending bids and reloads the balance.
     LaunchedEffect(biddingState) {
         when (val state = biddingState) {
             is BiddingState.Success -> {
                 showSuccessDialog = true
-                selectedTab = 0
-                points = ""
+                selectedTab.value = 0
+                points.value = ""
                 viewModel.clearBids()
                 walletViewModel.fetchWalletBalance(phoneNumber)
             }
@@ -86,8 +86,8 @@ fun RedBracketScreen(
         topBar = {
             BidAppBar(
                 gameName = gameName,
-                gameType = "RED BRACKET",
-                walletBalance = walletBalance,
+                subtitle = "RED BRACKET",
+                balance = walletBalance,
                 onBack = onBack
             )
         },
@@ -97,7 +97,7 @@ fun RedBracketScreen(
                 // and "20" show as 30.
                 val totalPts = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
                 BottomBidBar(
-                    itemCount = pendingBids.size,
+                    totalBids = pendingBids.size,
                     totalPoints = totalPts,
                     isLoading = biddingState is BiddingState.Loading,
                     onSubmit = { 
@@ -125,35 +125,32 @@ fun RedBracketScreen(
             contentPadding = PaddingValues(16.dp)
         ) {
             item {
-                SessionDropdown(dropdownExpanded, selectedSession, availableSessions) { dropdownExpanded = it }
+                RedBracketItemContent(dropdownExpanded, selectedSession, availableSessions)
             }
             
             item {
-                TabSelector(selectedTab = selectedTab, onTabSelected = { selectedTab = it })
+                TabButtonsItem(selectedTab)(this)
             }
 
             item {
-                // Tab 0 shows the full red bracket; any other tab shows the half red bracket.
-                val numbers = if (selectedTab == 0) fullRedBracket else halfRedBracket
-                BidInputSection(
+                SessionInputItem(
                     context = context,
                     viewModel = viewModel,
-                    gameName = selectedSession,
+                    selectedSession = selectedSession,
                     points = points,
-                    onPointsChange = { points = it },
-                    numbers = numbers,
-                    activeColor = Color.Red,
-                    gameType = selectedTab
-                )
+                    halfRedBracket = halfRedBracket,
+                    fullRedBracket = fullRedBracket,
+                    selectedTab = selectedTab
+                )(this)
             }
 
             // The header and bid rows are added only while there are bids to list.
             if (pendingBids.isNotEmpty()) {
                 item {
-                    BidListHeader()
+                    BidsTableHeader()
                 }
-                itemsIndexed(pendingBids) { _, bid ->
-                    BidItem(bid, viewModel)
+                itemsIndexed(pendingBids) { index, bid ->
+                    BidRow(bid) { viewModel.removeBid(index) }
                 }
             }
         }

@@ -39,7 +39,7 @@ class OddEvenRoute(private val navController: NavHostController) {
             gameName      = gameName,
             sessionStatus = sessionStatus,
             phoneNumber   = phoneNumber,
-            vm            = vm,
+            viewModel     = vm,
             walletViewModel = walletViewModel,
             onBack        = onBack
         )

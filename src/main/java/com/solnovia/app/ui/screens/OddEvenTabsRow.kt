@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
  * selectedTab holds 1 for Odd and 2 for Even; any other value leaves both buttons unselected.
  */
 @Composable
-private fun OddEvenTabsRow(
+internal fun OddEvenTabsRow(
     selectedTab: MutableState<Int>
 ) {
         // Odd/Even Tabs
