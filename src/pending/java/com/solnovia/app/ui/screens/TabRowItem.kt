@@ -28,8 +28,8 @@ private class TabRowItem(
             // SP, DP, TP in that order. Reordering changes what stored values mean.
             listOf("All", "SP", "DP", "TP").forEachIndexed { index, label ->
                 TabButton(
-                    label = label,
-                    selected = selectedTabState.value == index,
+                    title = label,
+                    isSelected = selectedTabState.value == index,
                     modifier = Modifier.weight(1f),
                     onClick = { selectedTabState.value = index; selectedNumbers.clear() }
                 )
