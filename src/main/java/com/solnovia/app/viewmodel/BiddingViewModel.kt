@@ -147,4 +147,11 @@ class BiddingViewModel(
             }
         }
     }
+
+    fun addSangamBid(code: String, openPana: String, closePana: String, points: String) {
+        // Both codes the Full Sangam screen sends ("SPM" from ADD Panel, "P2P" from Bulk Bid) add
+        // one Full Sangam bid, kept as "<open pana>-<close pana>" for submitBids to split. The
+        // bid is played from the open session.
+        addBid("$openPana-$closePana", points, "Open", "Full Sangam")
+    }
 }

@@ -24,8 +24,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -93,9 +95,9 @@ fun HalfSangamAScreen(
     Scaffold(
         topBar = {
             BidAppBar(
-                title = gameName,
+                gameName = gameName,
                 subtitle = "HALF SANGAM A",
-                walletBalance = walletBalance,
+                balance = walletBalance,
                 onBack = onBack
             )
         },
@@ -105,9 +107,9 @@ fun HalfSangamAScreen(
                 // for display, so bids of 10.5 and 20 show 30.
                 val totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
                 BottomBidBar(
-                    gameCount = pendingBids.size,
+                    totalBids = pendingBids.size,
                     totalPoints = totalPoints,
-                    isSubmitting = biddingState is BiddingState.Loading,
+                    isLoading = biddingState is BiddingState.Loading,
                     onSubmit = {
                         val balance = walletBalance.toDoubleOrNull() ?: 0.0
                         val totalBidAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
@@ -172,7 +174,7 @@ fun HalfSangamAScreen(
                         } else {
                             // The bid is stored as "<open pana>-<close digit>", and
                             // HalfSangamBidRow splits it back apart on "-".
-                            viewModel.addBid("$openPana-$closeDigit", points)
+                            viewModel.addBid("$openPana-$closeDigit", points, "Open", "Half Sangam A")
                             // The inputs are cleared only after the bid is handed to the view
                             // model, so a failed empty-field check keeps what was typed.
                             openPana = ""

@@ -29,7 +29,7 @@ class HalfSangamBRoute(val navController: NavHostController) {
         // Back pops this destination off the navController stack.
         HalfSangamBScreen(
             gameName = gameName,
-            sessionType = sessionType,
+            sessionStatus = sessionType,
             phoneNumber = phoneNumber,
             viewModel = vm,
             walletViewModel = walletVm,

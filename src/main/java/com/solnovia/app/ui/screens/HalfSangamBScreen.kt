@@ -35,9 +35,9 @@ fun HalfSangamBScreen(
     onBack: () -> Unit
 ) {
     // Plain remember keeps these inputs across recompositions but not across activity recreation.
-    var closePana by remember { mutableStateOf("") }
-    var openDigit by remember { mutableStateOf("") }
-    var points by remember { mutableStateOf("") }
+    val closePana = remember { mutableStateOf("") }
+    val openDigit = remember { mutableStateOf("") }
+    val points = remember { mutableStateOf("") }
     
     val pendingBids by viewModel.pendingBids.collectAsState()
     val biddingState by viewModel.biddingState.collectAsState()
@@ -60,9 +60,9 @@ fun HalfSangamBScreen(
                 // On success the inputs and pending list are cleared and the balance is fetched
                 // again, so the bar and header show the new total.
                 showSuccessDialog = true
-                closePana = ""
-                openDigit = ""
-                points = ""
+                closePana.value = ""
+                openDigit.value = ""
+                points.value = ""
                 viewModel.clearBids()
                 // Refresh wallet balance after successful bid placement
                 walletViewModel.fetchWalletBalance(phoneNumber)
@@ -77,19 +77,19 @@ fun HalfSangamBScreen(
     Scaffold(
         topBar = {
             BidAppBar(
-                marketName = gameName,
-                gameName = "HALF SANGAM B",
-                walletBalance = walletBalance,
+                gameName = gameName,
+                subtitle = "HALF SANGAM B",
+                balance = walletBalance,
                 onBack = onBack
             )
         },
         bottomBar = {
             if (pendingBids.isNotEmpty()) {
                 BottomBidBar(
-                    pendingBidsCount = pendingBids.size,
-                    totalBidAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt(),
+                    totalBids = pendingBids.size,
+                    totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt(),
                     isLoading = biddingState is BiddingState.Loading,
-                    onSubmitClick = { 
+                    onSubmit = { 
                         val currentBalance = walletBalance.toDoubleOrNull() ?: 0.0
                         val totalAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
                         
@@ -121,11 +121,11 @@ fun HalfSangamBScreen(
             }
 
             item {
-                PointsSection(points = points)
+                HalfSangamBPointsItem(points = points)
             }
 
             item {
-                BidInputSection(
+                HalfSangamBBidButtonItem(
                     context = context,
                     viewModel = viewModel,
                     closePana = closePana,
@@ -135,16 +135,16 @@ fun HalfSangamBScreen(
             }
 
             item {
-                HalfSangamBHeader()
+                BidsTableHeader()
             }
 
             if (pendingBids.isEmpty()) {
                 item {
-                    EmptyBidsMessage()
+                    NoBidsPlaceholder()
                 }
             } else {
-                itemsIndexed(pendingBids) { _, bid ->
-                    BidEntryRow(bid = bid, viewModel = viewModel)
+                itemsIndexed(pendingBids) { index, bid ->
+                    BidRow(bid) { viewModel.removeBid(index) }
                 }
             }
         }

@@ -37,6 +37,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnovia.app.ui.components.BidAppBar
 import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.ui.theme.Purple40
 import com.solnovia.app.viewmodel.BiddingState
 import com.solnovia.app.viewmodel.BiddingViewModel
 import com.solnovia.app.viewmodel.WalletViewModel
@@ -96,10 +98,10 @@ fun FullSangamScreen(
                 // display only; for example, "10" and "25" give 35.
                 val totalPts = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
                 BottomBidBar(
-                    count = pendingBids.size,
-                    total = totalPts,
-                    loading = state is BiddingState.Loading,
-                    onClick = {
+                    totalBids = pendingBids.size,
+                    totalPoints = totalPts,
+                    isLoading = state is BiddingState.Loading,
+                    onSubmit = {
                         // Bids are only submitted when the wallet covers their total
                         val balance = walletState.toDoubleOrNull() ?: 0.0
                         val totalRequired = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
@@ -128,10 +130,10 @@ fun FullSangamScreen(
             // When the list is empty, a single message row takes its place. The bottom bar is
             // hidden at the same time.
             if (pendingBids.isEmpty()) {
-                item { NoPendingBidsMessage() }
+                item { NoBidsPlaceholder() }
             } else {
-                itemsIndexed(pendingBids) { _, bid ->
-                    BidEntryRow(bid, viewModel)
+                itemsIndexed(pendingBids) { index, bid ->
+                    BidRow(bid) { viewModel.removeBid(index) }
                 }
             }
         }
@@ -214,7 +216,7 @@ private fun ActionRow(context: android.content.Context, viewModel: BiddingViewMo
             modifier = Modifier.weight(1f).height(45.dp),
             enabled = isValidPana(openPana) && isValidPana(closePana) && points.isNotEmpty(),
             shape = RoundedCornerShape(8.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = BidPrimary)
+            colors = ButtonDefaults.buttonColors(containerColor = PrimaryRed)
         ) { Text("ADD Panel", fontWeight = FontWeight.Bold) }
         Spacer(modifier = Modifier.width(8.dp))
         // This button has no enabled flag, so invalid input is caught in onClick and reported by a
@@ -229,7 +231,7 @@ private fun ActionRow(context: android.content.Context, viewModel: BiddingViewMo
             },
             modifier = Modifier.weight(1.5f).height(45.dp),
             shape = RoundedCornerShape(8.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = VioletColor)
+            colors = ButtonDefaults.buttonColors(containerColor = Purple40)
         ) { Text("Bulk Bid", fontWeight = FontWeight.Bold) }
     }
 }
@@ -242,3 +244,6 @@ private fun SangamDivider() {
         color = DividerDefaults.color
     )
 }
+
+/** A pana is valid when it is one of the single, double or triple panas. */
+private fun isValidPana(pana: String): Boolean = pana.length == 3 && allPanaNumbers.contains(pana)

@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.solnovia.app.ui.theme.PrimaryRed
 
 /**
  * Extension on LazyItemScope so this runs inside a lazy list item; the label, field and spacers
@@ -35,7 +36,7 @@ private fun androidx.compose.foundation.lazy.LazyItemScope.HalfSangamPointsItem(
         onValueChange = { if (it.length <= 6) points.value = it },
         modifier = Modifier.fillMaxWidth().shadow(4.dp, RoundedCornerShape(12.dp)),
         placeholder = { Text("Example: 10 to 50000") },
-        prefix = { Text("\u20B9 ", color = Accent, fontWeight = FontWeight.Bold) },
+        prefix = { Text("\u20B9 ", color = PrimaryRed, fontWeight = FontWeight.Bold) },
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         shape = RoundedCornerShape(12.dp),
         colors = TextFieldDefaults.colors(focusedContainerColor = Color.White, unfocusedContainerColor = Color.White, focusedIndicatorColor = Color.Transparent, unfocusedIndicatorColor = Color.Transparent)

@@ -33,7 +33,7 @@ private fun androidx.compose.foundation.lazy.LazyItemScope.HalfSangamSubmitItem(
         Button(
             onClick = {
                 val amount = points.value.toIntOrNull() ?: 0
-                if (openPana.value.length != 3 || !getAllPanaNumbers().contains(openPana.value)) {
+                if (openPana.value.length != 3 || !allPanaNumbers.contains(openPana.value)) {
                     Toast.makeText(context, "Enter valid 3-digit Open Pana", Toast.LENGTH_SHORT).show()
                 } else if (closeDigit.value.isEmpty()) {
                     Toast.makeText(context, "Enter valid 1-digit Close Digit", Toast.LENGTH_SHORT).show()
