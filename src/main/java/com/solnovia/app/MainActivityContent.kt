@@ -114,17 +114,17 @@ private fun navigationGraph(
 
         composable("triple_pana/{gameName}/{sessionStatus}/{phoneNumber}") { TriplePanaRoute(navController = navController)(this, it) }
 
-//PENDING         composable("half_sangam_a/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamARoute(navController = navController)(this, it) }
+        composable("half_sangam_a/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamARoute(navController = navController)(this, it) }
 
-//PENDING         composable("half_sangam_b/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamBRoute(navController = navController)(this, it) }
+        composable("half_sangam_b/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamBRoute(navController = navController)(this, it) }
 
-//PENDING         composable("full_sangam/{gameName}/{sessionStatus}/{phoneNumber}") { FullSangamRoute(navController = navController)(this, it) }
+        composable("full_sangam/{gameName}/{sessionStatus}/{phoneNumber}") { FullSangamRoute(navController = navController)(this, it) }
 
 //PENDING         composable("sp_dp_tp/{gameName}/{sessionStatus}/{phoneNumber}") { SpDpTpRoute(navController = navController)(this, it) }
 
-//PENDING         composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController)(this, it) }
+        composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController)(this, it) }
 
-//PENDING         composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController, backStackEntry = it) }
+        composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController, backStackEntry = it) }
 
         // ── Disawar Market Dashboard ──
 //PENDING         composable("disawar_dashboard/{phoneNumber}") { DisawarDashboardRoute(navController = navController, backStackEntry = it) }
