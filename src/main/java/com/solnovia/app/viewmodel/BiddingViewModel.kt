@@ -154,4 +154,9 @@ class BiddingViewModel(
         // bid is played from the open session.
         addBid("$openPana-$closePana", points, "Open", "Full Sangam")
     }
+
+    fun addBids(numbers: List<String>, points: String, gameType: String, session: String) {
+        // One bid per number, all with the same points and session, added in a single emission.
+        _pendingBids.value = _pendingBids.value + numbers.map { BidEntry(it, points, session, gameType) }
+    }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.input.KeyboardType
  * Composable field for the digit filter, which only ever holds an empty string or one digit. For
  * example, typing onto "1" to make "12" is rejected and "1" stays.
  */
-private class DigitFieldContent(
+internal class DigitFieldContent(
     private val digitFilterState: MutableState<String>,
     private val selectedNumbers: SnapshotStateList<String>,
 ) : @Composable () -> Unit {

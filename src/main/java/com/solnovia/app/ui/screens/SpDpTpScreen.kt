@@ -301,8 +301,8 @@ fun SpDpTpScreen(
                                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                                     rowNums.forEach { num ->
                                         val isSelected = selectedNumbers.contains(num)
-                                        NumberButton(
-                                            number = num,
+                                        TabButton(
+                                            title = num,
                                             isSelected = isSelected,
                                             modifier = Modifier.weight(1f)
                                         ) {
@@ -381,8 +381,8 @@ fun SpDpTpScreen(
                 }
 
                 // Pending Bids List
-                itemsIndexed(pendingBids) { _, bid ->
-                    PendingBidRow(bid, onDelete = { viewModel.removeBid(bid.id) })
+                itemsIndexed(pendingBids) { index, bid ->
+                    BidRow(bid, onDelete = { viewModel.removeBid(index) })
                 }
             }
         }
@@ -422,4 +422,9 @@ fun TabButton(title: String, isSelected: Boolean, modifier: Modifier, onClick: (
             )
         }
     }
+}
+
+@Composable
+private fun SectionHeader(title: String) {
+    Text(title, fontSize = 14.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(bottom = 8.dp))
 }

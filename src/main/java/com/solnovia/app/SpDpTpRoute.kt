@@ -8,7 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.solnovia.app.data.api.RetrofitClient
-import com.solnovia.app.ui.screens.SpDpTpScreen
+import com.example.matkaapp.ui.screens.SpDpTpScreen
 import com.solnovia.app.viewmodel.BiddingViewModel
 import com.solnovia.app.viewmodel.WalletViewModel
 
@@ -39,7 +39,7 @@ class SpDpTpRoute(private val navController: NavHostController) {
             gameName      = gameName,
             sessionStatus = sessionStatus,
             phoneNumber   = phoneNumber,
-            vm            = vm,
+            viewModel     = vm,
             walletViewModel = walletViewModel,
             onBack        = onBack
         )

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 private class TabRowItem(
     private val selectedTabState: MutableState<Int>,
     private val selectedNumbers: SnapshotStateList<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Row(

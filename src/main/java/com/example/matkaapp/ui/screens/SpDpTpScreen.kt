@@ -40,13 +40,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.ui.theme.PrimaryRed
-import com.example.matkaapp.viewmodel.BiddingState
-import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.ui.screens.BottomBidBar
+import com.solnovia.app.ui.screens.allPanaNumbers
+import com.solnovia.app.ui.screens.validDoublePanaNumbers
+import com.solnovia.app.ui.screens.validSinglePanaNumbers
+import com.solnovia.app.ui.screens.validTriplePanaNumbers
+import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.viewmodel.BiddingState
+import com.solnovia.app.viewmodel.BiddingViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
 
 @Composable
 fun SpDpTpScreen(
@@ -134,7 +139,7 @@ fun SpDpTpScreen(
         topBar = {
             BidAppBar(
                 gameName = gameName,
-                marketType = "SP DP TP",
+                subtitle = "SP DP TP",
                 balance = walletBalance,
                 onBack = onBack
             )
@@ -144,7 +149,7 @@ fun SpDpTpScreen(
                 // Only for display. Unparsable points count as 0, and the sum is truncated, so
                 // 10.5 + 20 shows 30.
                 val totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
-                BottomBidBar(pendingBids.size, totalPoints, biddingState is BiddingState.Loading, currentLang) {
+                BottomBidBar(pendingBids.size, totalPoints, biddingState is BiddingState.Loading) {
                     // An unparsable balance becomes 0.0, which blocks any positive total.
                     val walletVal = walletBalance.toDoubleOrNull() ?: 0.0
                     val totalBidAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
@@ -258,7 +263,7 @@ fun SpDpTpScreen(
                         } else {
                             // Adds one bid per selected number, each with the same points string
                             // and the session chosen at this moment.
-                            selectedNumbers.forEach { viewModel.addBid(it, points, selectedSession) }
+                            selectedNumbers.forEach { viewModel.addBid(it, points, selectedSession, "SP DP TP") }
                             selectedNumbers.clear()
                             points = ""
                         }

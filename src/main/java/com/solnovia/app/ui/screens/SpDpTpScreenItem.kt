@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.matkaapp.ui.screens.OddEvenScreenDropdownContent
 
 /**
  * Holds state owned by the caller, so writes here (opening the menu, picking a session) recompose
@@ -63,14 +64,14 @@ internal class SpDpTpScreenItem(
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                     ) {
-                        sessionSelectorContent(selectedSession)
+                        SessionStatusRow(selectedSession)
                     }
                     DropdownMenu(
                         expanded = dropdownExpanded.value,
                         onDismissRequest = { dropdownExpanded.value = false },
                         modifier = Modifier.background(Color.White).fillMaxWidth(0.4f)
                     ) {
-                        sessionMenuContent(availableSessions, selectedSession, dropdownExpanded)
+                        OddEvenScreenDropdownContent(availableSessions, selectedSession, dropdownExpanded)(this)
                     }
                 }
             }
@@ -85,7 +86,7 @@ internal class SpDpTpScreenItem(
                     color = Color.White,
                     border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                 ) {
-                    digitFilterContent(digitFilter, selectedNumbers)
+                    DigitFieldContent(digitFilter, selectedNumbers)()
                 }
             }
         }

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 private class ItemDigitFieldContent(
     private val digitFilterState: MutableState<String>,
     private val selectedNumbers: SnapshotStateList<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         val digitField = digitFilterState.value
