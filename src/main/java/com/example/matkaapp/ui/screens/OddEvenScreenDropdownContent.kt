@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 /**
- * Implements the composable ColumnScope receiver type, so an instance can serve directly as menu
+ * Implements the composable function type taking a ColumnScope, so an instance can serve as menu
  * content.
  */
 class OddEvenScreenDropdownContent(
