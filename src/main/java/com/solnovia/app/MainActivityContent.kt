@@ -1,6 +1,7 @@
 package com.solnovia.app
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
@@ -11,6 +12,7 @@ import androidx.navigation.compose.rememberNavController
 
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
+import com.solnovia.app.data.api.TranslationService
 //PENDING import com.solnovia.app.ui.screens.BiddingMenuScreen
 import com.solnovia.app.viewmodel.WalletViewModel
 
@@ -27,11 +29,14 @@ internal fun MainActivityContent(sessionManager: SessionManager, activity: MainA
     }
     // "splash" must match a route registered in navigationGraph, or NavHost cannot resolve the
     // start destination.
-    NavHost(
-        navController = navController,
-        startDestination = "splash",
-        builder = navGraph
-    )
+    // Every screen reads the chosen language through LocalLanguage; switching it recomposes them.
+    CompositionLocalProvider(TranslationService.LocalLanguage provides sessionManager.language) {
+        NavHost(
+            navController = navController,
+            startDestination = "splash",
+            builder = navGraph
+        )
+    }
 }
 
 /** Routes ka builder. */
@@ -43,7 +48,7 @@ private fun navigationGraph(
         splashRoute(navController, sessionManager)  // Splash & Auth
         composable("register") { RegisterRoute(sessionManager = sessionManager, navController = navController)(this, it) }
         composable("login") { with(LoginRoute(sessionManager = sessionManager, navController = navController)) { invoke(it) } }
-//PENDING         composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
+        composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
 //PENDING         composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
 //PENDING         composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
 //PENDING         composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }

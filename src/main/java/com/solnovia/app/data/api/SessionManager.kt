@@ -2,6 +2,7 @@ package com.solnovia.app.data.api
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.compose.runtime.mutableStateOf
 
 /** The logged-in user's phone number and the chosen language, kept in SharedPreferences. */
 class SessionManager(context: Context) {
@@ -11,9 +12,14 @@ class SessionManager(context: Context) {
     val phoneNumber: String?
         get() = prefs.getString(KEY_PHONE, null)
 
+    // Snapshot state, so the screens that read the language recompose when it is switched.
+    private val languageState = mutableStateOf(prefs.getString(KEY_LANGUAGE, "en") ?: "en")
     var language: String
-        get() = prefs.getString(KEY_LANGUAGE, "en") ?: "en"
-        set(value) = prefs.edit().putString(KEY_LANGUAGE, value).apply()
+        get() = languageState.value
+        set(value) {
+            languageState.value = value
+            prefs.edit().putString(KEY_LANGUAGE, value).apply()
+        }
 
     fun isLoggedIn(): Boolean = prefs.getBoolean(KEY_LOGGED_IN, false)
 

@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import android.content.Context
 import android.content.Intent
@@ -26,7 +26,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -36,36 +35,37 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.R
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.data.models.GameModel
-import com.example.matkaapp.ui.theme.primaryRed
-import com.example.matkaapp.viewmodel.HomeState
-import com.example.matkaapp.viewmodel.HomeViewModel
+import android.widget.Toast
+import com.solnovia.app.R
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.data.models.GameModel
+import com.solnovia.app.ui.theme.primaryRed
+import com.solnovia.app.viewmodel.HomeState
+import com.solnovia.app.viewmodel.HomeViewModel
 
 /**
  * Renders the home screen body inside the padding given by the surrounding scaffold, using
  * callbacks and state passed in, so it holds no navigation or dialog state of its own.
  */
-internal class HomeScreenPaddingContent(
-    private val viewModel: HomeViewModel,
-    private val walletData: Map<String, Any>?,
-    private val context: Context,
-    private val currentLang: String,
-    private val onNavigate: (String) -> Unit,
-    private val onChartClick: (String) -> Unit,
-    private val onGameClick: (String, GameModel) -> Unit,
-    private val homeStateDelegate: State<HomeState>,
-    private val showClosedDialogDelegate: MutableState<GameModel?>,
+@Composable
+internal fun HomeContent(
+    innerPadding: PaddingValues,
+    viewModel: HomeViewModel,
+    walletData: Map<String, Any>?,
+    context: Context,
+    currentLang: String,
+    onNavigate: (String) -> Unit,
+    onChartClick: (String) -> Unit,
+    onGameClick: (String, String) -> Unit,
+    homeState: HomeState,
+    showClosedDialog: MutableState<GameModel?>,
 ) {
-    @Composable
-    operator fun invoke(padding: PaddingValues) {
         // Padding is applied before fillMaxSize so the content fills only the area inside the
         // scaffold's bars.
         Column(
             modifier =
                 Modifier
-                    .padding(padding)
+                    .padding(innerPadding)
                     .fillMaxSize(),
         ) {
             // Collected here so the banner recomposes whenever the view model publishes new
@@ -137,14 +137,14 @@ internal class HomeScreenPaddingContent(
                             // Every "+" is removed so the number goes into the wa.me path as
                             // digits only, e.g. "+91 98..." becomes "91 98...".
                             val url = "https://wa.me/" + phone.replace("+", "") + "?text=Hello, I need support"
-                            // Any exception from startActivity, not only a missing handler, leaves
-                            // the click with no effect.
+                            // Any exception from startActivity, not only a missing handler, only
+                            // shows the toast.
                             try {
                                 context.startActivity(
                                     Intent(Intent.ACTION_VIEW, Uri.parse(url)),
                                 )
                             } catch (_: Exception) {
-                                // Ignored when no app can open the link
+                                Toast.makeText(context, "WhatsApp is not installed", Toast.LENGTH_SHORT).show()
                             }
                         },
                 verticalAlignment = Alignment.CenterVertically,
@@ -172,7 +172,7 @@ internal class HomeScreenPaddingContent(
             ) {
                 // Reading value here makes this block recompose on each state change: a centred
                 // spinner while loading, the games list on success, or the error message.
-                when (val homeState = homeStateDelegate.value) {
+                when (homeState) {
                     is HomeState.Loading -> {
                         CircularProgressIndicator(
                             modifier = Modifier.align(Alignment.Center),
@@ -194,7 +194,7 @@ internal class HomeScreenPaddingContent(
                                     currentLang,
                                     onChartClick,
                                     onGameClick,
-                                    showClosedDialogDelegate,
+                                    showClosedDialog,
                                 )
                             }
                         }
@@ -211,4 +211,19 @@ internal class HomeScreenPaddingContent(
             }
         }
     }
-}
+
+/** One market row: a running market opens its bidding menu, a closed one the shared closed dialog. */
+@Composable
+private fun HomeScreenGameContent(
+    game: GameModel,
+    currentLang: String,
+    onChartClick: (String) -> Unit,
+    onGameClick: (String, String) -> Unit,
+    showClosedDialog: MutableState<GameModel?>,
+) = GameCard(
+    game,
+    onChartClick = { onChartClick(it.gameName) },
+    onOpenClick = { g, _ -> onGameClick(g.gameName, g.liveStatus) },
+    onClosedClick = { showClosedDialog.value = game },
+    currentLang = currentLang,
+)

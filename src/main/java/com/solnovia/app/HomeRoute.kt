@@ -71,15 +71,15 @@ import com.solnovia.app.viewmodel.WalletViewModel
                         // "privacy" and the login route.
                         MainNavigationScreen(
                                 phoneNumber = phoneNumber,
-                                viewModel = homeViewModel,
+                                homeViewModel = homeViewModel,
                                 walletViewModel = walletViewModel,
-                                walletHistoryViewModel = historyViewModel,
-                                onNavigateToBiddingMenu = { gameName, sessionStatus ->
+                                historyViewModel = historyViewModel,
+                                onGameClick = { gameName, sessionStatus ->
                                         navController.navigate(
                                                 "bidding_menu/$gameName/$sessionStatus/$phoneNumber"
                                         )
                                 },
-                                onNavigateToLogin = {
+                                onLogout = {
                                         sessionManager.clearSession()
                                         navController.navigate("login") {
                                                 // The pop runs inclusively from "home/$phoneNumber",
@@ -91,7 +91,8 @@ import com.solnovia.app.viewmodel.WalletViewModel
                                                 popUpTo("home/$phoneNumber") { inclusive = true }
                                         }
                                 },
-                                onRouteClick = { route ->
+                                onLanguageChange = { sessionManager.language = it },
+                                onNavigateOutside = { route ->
                                         when (route) {
                                                 "add_fund" ->
                                                                 navController.navigate(

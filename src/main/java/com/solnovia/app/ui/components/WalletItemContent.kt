@@ -1,12 +1,12 @@
-package com.example.matkaapp.ui.components
+package com.solnovia.app.ui.components
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
 
-import com.example.matkaapp.R
-import com.example.matkaapp.data.api.TranslationService
+import com.solnovia.app.R
+import com.solnovia.app.data.api.TranslationService
 
 /**
  * Drawer entry that navigates to the wallet screen.

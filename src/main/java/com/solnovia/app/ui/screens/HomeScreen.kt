@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.BorderStroke
@@ -55,10 +55,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import coil.compose.AsyncImage
-import com.example.matkaapp.data.models.GameModel
-import com.example.matkaapp.ui.components.AppDrawer
-import com.example.matkaapp.viewmodel.HomeViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.data.api.RetrofitClient
+import com.solnovia.app.data.models.GameModel
+import com.solnovia.app.ui.components.AppDrawer
+import com.solnovia.app.viewmodel.HomeViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -100,7 +101,7 @@ fun BannerCarousel(sliders: List<String>) {
             val sliderPath = sliders[page]
             // Values that start with "http" (which includes "https") are used as they are. Any
             // other value is treated as a path and appended to the image base URL.
-            val fullImageUrl = if (sliderPath.startsWith("http")) sliderPath else "https://app.example/image/$sliderPath"
+            val fullImageUrl = if (sliderPath.startsWith("http")) sliderPath else "${RetrofitClient.imageBaseUrl}$sliderPath"
 
             // FillBounds stretches the image to fill the 150dp-high box without keeping its aspect
             // ratio.
@@ -139,16 +140,16 @@ fun BannerCarousel(sliders: List<String>) {
 }
 
 /**
- * colors must not be empty, because colors.first() tints the icon and throws on an empty list. The
+ * gradientColors must not be empty, because gradientColors.first() tints the icon and throws on an empty list. The
  * 21dp corner radius is half the 42dp height, which gives a pill shape.
  */
 @Composable
-fun ActionBadge(text: String, icon: androidx.compose.ui.graphics.vector.ImageVector, colors: List<Color>, modifier: Modifier = Modifier, onClick: () -> Unit) {
+fun ActionBadge(title: String, icon: androidx.compose.ui.graphics.vector.ImageVector, gradientColors: List<Color>, modifier: Modifier = Modifier, onClick: () -> Unit) {
     Box(
         modifier = modifier
             .height(42.dp)
             .shadow(2.dp, RoundedCornerShape(21.dp))
-            .background(Brush.linearGradient(colors), RoundedCornerShape(21.dp))
+            .background(Brush.linearGradient(gradientColors), RoundedCornerShape(21.dp))
             .clickable(onClick = onClick),
         contentAlignment = Alignment.CenterStart
     ) {
@@ -168,14 +169,14 @@ fun ActionBadge(text: String, icon: androidx.compose.ui.graphics.vector.ImageVec
                     imageVector = icon,
                     contentDescription = null,
                     modifier = Modifier.size(20.dp),
-                    tint = colors.first()
+                    tint = gradientColors.first()
                 )
             }
             Spacer(modifier = Modifier.width(6.dp))
             // Two lines at an 11sp line height take 22sp, which fits inside the 42dp badge at the
             // default font scale.
             Text(
-                text = text,
+                text = title,
                 modifier = Modifier.padding(vertical = 2.dp),
                 color = Color.White,
                 fontSize = 10.sp,
@@ -196,10 +197,10 @@ fun HomeScreen(
     walletViewModel: WalletViewModel,
     phoneNumber: String,
     onLanguageChange: (String) -> Unit,
-    onGameClick: (GameModel, String) -> Unit,
+    onGameClick: (String, String) -> Unit,
     onLogout: () -> Unit,
     onNavigate: (String) -> Unit,
-    onChartClick: (GameModel) -> Unit
+    onChartClick: (String) -> Unit
 ) {
     val homeState by viewModel.homeState.collectAsState()
     val walletData = walletViewModel.walletData.collectAsState().value
@@ -212,7 +213,7 @@ fun HomeScreen(
     var showExitDialog by remember { mutableStateOf(false) }
 
     // Local language reactive handle for screens
-    val currentLang = com.example.matkaapp.data.api.TranslationService.localLanguage.current
+    val currentLang = com.solnovia.app.data.api.TranslationService.LocalLanguage.current
 
     // Back button handling
     BackHandler(enabled = true) {
@@ -251,7 +252,7 @@ fun HomeScreen(
                     Spacer(modifier = Modifier.width(16.dp).height(16.dp))
 
                     Text(
-                        text = com.example.matkaapp.data.api.TranslationService.translate("market_closed", currentLang),
+                        text = com.solnovia.app.data.api.TranslationService.translate("market_closed", currentLang),
                         fontSize = 22.sp,
                         fontWeight = FontWeight.ExtraBold,
                         color = Color(0xFFC62828)
@@ -260,7 +261,7 @@ fun HomeScreen(
                     Spacer(modifier = Modifier.width(16.dp).height(12.dp))
 
                     Text(
-                        text = com.example.matkaapp.data.api.TranslationService.translate("time_out_message", currentLang),
+                        text = com.solnovia.app.data.api.TranslationService.translate("time_out_message", currentLang),
                         fontSize = 14.sp,
                         textAlign = TextAlign.Center,
                         color = Color.Gray
@@ -279,7 +280,7 @@ fun HomeScreen(
                         onClick = { showClosedDialog = null }
                     ) {
                         Text(
-                            com.example.matkaapp.data.api.TranslationService.translate("ok", currentLang),
+                            com.solnovia.app.data.api.TranslationService.translate("ok", currentLang),
                             color = Color.White
                         )
                     }
@@ -314,7 +315,7 @@ fun HomeScreen(
                     Spacer(modifier = Modifier.width(16.dp).height(16.dp))
 
                     Text(
-                        text = com.example.matkaapp.data.api.TranslationService.translate("exit_app_title", currentLang),
+                        text = com.solnovia.app.data.api.TranslationService.translate("exit_app_title", currentLang),
                         fontSize = 24.sp,
                         fontWeight = FontWeight.ExtraBold,
                         color = Color(0xFF0D47A1)
@@ -323,7 +324,7 @@ fun HomeScreen(
                     Spacer(modifier = Modifier.width(16.dp).height(12.dp))
 
                     Text(
-                        text = com.example.matkaapp.data.api.TranslationService.translate("exit_app_message", currentLang),
+                        text = com.solnovia.app.data.api.TranslationService.translate("exit_app_message", currentLang),
                         fontSize = 15.sp,
                         textAlign = TextAlign.Center,
                         color = Color.Gray
@@ -350,7 +351,7 @@ fun HomeScreen(
                                 (context as? android.app.Activity)?.finish()
                             }
                         ) {
-                            Text(com.example.matkaapp.data.api.TranslationService.translate("yes", currentLang), color = Color.White)
+                            Text(com.solnovia.app.data.api.TranslationService.translate("yes", currentLang), color = Color.White)
                         }
 
                         Spacer(modifier = Modifier.width(16.dp).width(16.dp))
@@ -366,7 +367,7 @@ fun HomeScreen(
                                 .height(48.dp),
                             onClick = { showExitDialog = false }
                         ) {
-                            Text(com.example.matkaapp.data.api.TranslationService.translate("no", currentLang), color = Color.White)
+                            Text(com.solnovia.app.data.api.TranslationService.translate("no", currentLang), color = Color.White)
                         }
                     }
                 }
@@ -380,7 +381,7 @@ fun HomeScreen(
         drawerState = drawerState,
         drawerContent = {
             AppDrawer(
-                role = com.example.matkaapp.data.api.TranslationService.translate("user", currentLang),
+                role = com.solnovia.app.data.api.TranslationService.translate("user", currentLang),
                 phoneNumber = phoneNumber,
                 onLanguageChange = onLanguageChange,
                 onNavigate = { route ->
@@ -467,12 +468,12 @@ fun GameCard(
     onChartClick: () -> Unit,
     onClick: () -> Unit
 ) {
-    val statusStr = game.sessionStatus
+    val statusStr = game.liveStatus
     // Only these two exact strings count as running. Any other session status, including an empty
     // one or one with different case, shows the closed text, the red colour and the Closed label
     // instead of Place Bet.
     val isRunning = statusStr == "Open Session" || statusStr == "Close Session"
-    val statusText = if (isRunning) com.example.matkaapp.data.api.TranslationService.translate("betting_running_now", currentLang) else com.example.matkaapp.data.api.TranslationService.translate("betting_closed", currentLang)
+    val statusText = if (isRunning) com.solnovia.app.data.api.TranslationService.translate("betting_running_now", currentLang) else com.solnovia.app.data.api.TranslationService.translate("betting_closed", currentLang)
     val statusColor = if (isRunning) Color(0xFF8BC34A) else Color(0xFFE74C3C)
 
     // Tapping anywhere on the card calls onClick whether or not the market is running. isRunning
@@ -498,14 +499,14 @@ fun GameCard(
             ) {
                 // Market Name (Left)
                 Text(
-                    text = game.name.uppercase(),
+                    text = game.gameName.uppercase(),
                     color = Color.Black,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Black // Bold font on name
                 )
                 // Result (Top Right)
                 Text(
-                    text = game.numbers.replace("-", " _ "),
+                    text = "${game.openPana}-${game.openResult}${game.closeResult}-${game.closePana}".replace("-", " _ "),
                     color = Color(0xFF2B3597),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.ExtraBold,
@@ -560,10 +561,10 @@ fun GameCard(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         // The trailing space keeps the translated label apart from the time beside
                         // it.
-                        Text("${com.example.matkaapp.data.api.TranslationService.translate("open", currentLang)} ", color = Color.Gray, fontSize = 12.sp)
+                        Text("${com.solnovia.app.data.api.TranslationService.translate("open", currentLang)} ", color = Color.Gray, fontSize = 12.sp)
                         Text(game.openTime, color = Color.Black, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                         Spacer(Modifier.width(12.dp))
-                        Text("${com.example.matkaapp.data.api.TranslationService.translate("close", currentLang)} ", color = Color.Gray, fontSize = 12.sp)
+                        Text("${com.solnovia.app.data.api.TranslationService.translate("close", currentLang)} ", color = Color.Gray, fontSize = 12.sp)
                         Text(game.closeTime, color = Color.Black, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                     }
                 }
@@ -579,7 +580,7 @@ fun GameCard(
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
-                            text = com.example.matkaapp.data.api.TranslationService.translate("place_bet", currentLang),
+                            text = com.solnovia.app.data.api.TranslationService.translate("place_bet", currentLang),
                             color = Color(0xFF2E7D32),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold
@@ -596,7 +597,7 @@ fun GameCard(
                         contentAlignment = Alignment.Center
                     ) {
                         Text(
-                            text = com.example.matkaapp.data.api.TranslationService.translate("closed", currentLang),
+                            text = com.solnovia.app.data.api.TranslationService.translate("closed", currentLang),
                             color = Color(0xFFC62828),
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold
@@ -605,5 +606,23 @@ fun GameCard(
                 }
             }
         }
+    }
+}
+
+/**
+ * GameCard for callers that act on the market themselves: a tap on a running market goes to
+ * onOpenClick (true for the open session), on a closed one to onClosedClick.
+ */
+@Composable
+fun GameCard(
+    game: GameModel,
+    onChartClick: (GameModel) -> Unit,
+    onOpenClick: (GameModel, Boolean) -> Unit,
+    onClosedClick: () -> Unit,
+    currentLang: String = com.solnovia.app.data.api.TranslationService.LocalLanguage.current
+) {
+    val isRunning = game.liveStatus == "Open Session" || game.liveStatus == "Close Session"
+    GameCard(game, currentLang, onChartClick = { onChartClick(game) }) {
+        if (isRunning) onOpenClick(game, game.liveStatus == "Open Session") else onClosedClick()
     }
 }

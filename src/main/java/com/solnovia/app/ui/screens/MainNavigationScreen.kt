@@ -59,6 +59,7 @@ fun MainNavigationScreen(
     historyViewModel: WalletHistoryViewModel,
     onGameClick: (String, String) -> Unit,
     onLogout: () -> Unit,
+    onLanguageChange: (String) -> Unit,
     onNavigateOutside: (String) -> Unit,
     onChartClick: (String) -> Unit
 ) {
@@ -209,6 +210,7 @@ fun MainNavigationScreen(
                         viewModel = homeViewModel,
                         walletViewModel = walletViewModel,
                         phoneNumber = phoneNumber,
+                        onLanguageChange = onLanguageChange,
                         onGameClick = onGameClick,
                         onLogout = onLogout,
                         onNavigate = onNavigate,
