@@ -45,7 +45,7 @@ private fun navigationGraph(
         composable("login") { with(LoginRoute(sessionManager = sessionManager, navController = navController)) { invoke(it) } }
 //PENDING         composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
 //PENDING         composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
-//PENDING         composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
+        composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
 //PENDING         composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }
 //PENDING         composable("profile/{phoneNumber}") { ProfileRoute(navController = navController)(this, it) }
 

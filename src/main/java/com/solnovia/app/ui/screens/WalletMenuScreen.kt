@@ -1,0 +1,82 @@
+package com.solnovia.app.ui.screens
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.viewmodel.WalletViewModel
+
+/**
+ * The wallet balance and the cards that open add funds, withdraw, the two histories and the
+ * withdraw methods (each card passes its key to [onNavigate]). The wallet_menu route passes
+ * walletViewModel and onBack, the home Wallet tab viewModel and onAddFund (back to the Home tab):
+ * either pair works, and the back arrow calls onAddFund.
+ */
+@Composable
+fun WalletMenuScreen(
+    phoneNumber: String,
+    walletViewModel: WalletViewModel? = null,
+    viewModel: WalletViewModel = walletViewModel!!,
+    onNavigate: (String) -> Unit,
+    onBack: () -> Unit = {},
+    onAddFund: () -> Unit = onBack
+) {
+    val lang = TranslationService.LocalLanguage.current
+    val balance by viewModel.balance.collectAsState()
+    LaunchedEffect(phoneNumber) { viewModel.fetchWalletBalance(phoneNumber) }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text(TranslationService.translate("wallet", lang), fontWeight = FontWeight.Bold) },
+                navigationIcon = {
+                    IconButton(onClick = onAddFund) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = PrimaryRed, titleContentColor = Color.White, navigationIconContentColor = Color.White
+                )
+            )
+        },
+        containerColor = Color(0xFFF5F6FA)
+    ) { padding ->
+        Column(Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
+            Card(
+                modifier = Modifier.fillMaxWidth().padding(bottom = 10.dp),
+                colors = CardDefaults.cardColors(containerColor = PrimaryRed)
+            ) {
+                Column(Modifier.padding(20.dp)) {
+                    Text(TranslationService.translate("available_balance", lang), color = Color.White.copy(alpha = 0.8f), fontSize = 13.sp)
+                    Text("₹ $balance", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
+                }
+            }
+            AddFundItem(onNavigate)
+            WithdrawFundItem(onNavigate)
+            DepositHistoryItem(onNavigate)
+            WithdrawHistoryItem(onNavigate)
+            WithdrawMethodItem(onNavigate)
+        }
+    }
+}
