@@ -14,9 +14,9 @@ import com.solnovia.app.data.api.TranslationService
 internal class WalletItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         val painter = painterResource(R.drawable.ic_wallet)
         // The language is fixed per instance.
         val title = TranslationService.translate("wallet", currentLangCode)
