@@ -133,9 +133,9 @@ private fun navigationGraph(
 //PENDING         composable("winning_history/{phoneNumber}") { with(WinningHistoryRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("disawar_bid_history/{phoneNumber}") { with(DisawarBidHistoryRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("disawar_winning_history/{phoneNumber}") { with(DisawarWinningHistoryRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("passbook/{phoneNumber}") { with(PassbookRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("deposit_history/{phoneNumber}") { with(DepositHistoryRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
+        composable("passbook/{phoneNumber}") { with(PassbookRoute(navController = navController)) { invoke(it) } }
+        composable("deposit_history/{phoneNumber}") { with(DepositHistoryRoute(navController = navController)) { invoke(it) } }
+        composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("withdraw_fund/{phoneNumber}") { WithdrawFundRoute(navController = navController)(this, it) }
 //PENDING         composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
 //PENDING         composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }

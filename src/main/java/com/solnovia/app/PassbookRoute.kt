@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.solnovia.app.data.api.RetrofitClient
-import com.solnovia.app.ui.screens.WalletHistoryScreen
+import com.example.matkaapp.ui.screens.WalletHistoryScreen
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
 
 class PassbookRoute(private val navController: NavHostController) {

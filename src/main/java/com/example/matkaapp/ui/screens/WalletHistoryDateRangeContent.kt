@@ -22,8 +22,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.viewmodel.WalletHistoryViewModel
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.viewmodel.WalletHistoryViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
@@ -116,16 +116,8 @@ internal class WalletHistoryDateRangeContent(
                 modifier = Modifier
                     .padding(8.dp)
                     .clickable {
-                        // The state holders themselves are passed, not their values, so fetchData
-                        // gets the dates as they stand at the moment of the click.
-                        fetchData(
-                            viewModel,
-                            phoneNumber,
-                            apiFormatter,
-                            historyType,
-                            fromDate,
-                            toDate
-                        )
+                        // The dates are read at the moment of the click.
+                        viewModel.loadHistory(phoneNumber, fromDate.value.format(apiFormatter), toDate.value.format(apiFormatter), historyType)
                     },
                 shape = RoundedCornerShape(10.dp),
                 color = primaryColor,

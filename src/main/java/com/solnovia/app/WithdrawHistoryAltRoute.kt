@@ -7,14 +7,13 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.solnovia.app.data.api.RetrofitClient
-import com.solnovia.app.ui.screens.WalletHistoryScreen
+import com.example.matkaapp.ui.screens.WalletHistoryScreen
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
 
-internal class DepositHistoryRoute(private val navController: NavHostController) {
+internal class WithdrawHistoryAltRoute(private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // A missing "phoneNumber" argument becomes an empty string, so the screen always gets a
-        // non-null number.
+        // A missing "phoneNumber" argument falls back to an empty string, never null.
         val phone = backStackEntry.arguments?.getString("phoneNumber") ?: ""
 
         // Scoped to the current ViewModelStoreOwner, so recomposition reuses one instance.
@@ -22,11 +21,11 @@ internal class DepositHistoryRoute(private val navController: NavHostController)
             factory = ViewModelFactory(RetrofitClient.apiService)
         )
 
-        // "deposit" selects which history list this route shows.
+        // Same "withdraw" history as WalletHistoryWithdrawComposable.
         WalletHistoryScreen(
             viewModel = viewModel,
-            initialPhoneNumber = phone,
-            historyType = "deposit",
+            phoneNumber = phone,
+            historyType = "withdraw",
             onBack = { navController.popBackStack() }
         )
     }

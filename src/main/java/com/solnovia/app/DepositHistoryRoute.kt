@@ -7,23 +7,26 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.solnovia.app.data.api.RetrofitClient
-import com.solnovia.app.ui.screens.WalletHistoryScreen
+import com.example.matkaapp.ui.screens.WalletHistoryScreen
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
 
-internal class WithdrawHistoryRoute(private val navController: NavHostController) {
+internal class DepositHistoryRoute(private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // A missing "phoneNumber" argument falls back to an empty string rather than null.
+        // A missing "phoneNumber" argument becomes an empty string, so the screen always gets a
+        // non-null number.
         val phone = backStackEntry.arguments?.getString("phoneNumber") ?: ""
 
-        // Scoped to the current ViewModelStoreOwner, so recomposition keeps the same instance.
-        val viewModel: WalletHistoryViewModel = viewModel(factory = ViewModelFactory(RetrofitClient.apiService))
+        // Scoped to the current ViewModelStoreOwner, so recomposition reuses one instance.
+        val viewModel: WalletHistoryViewModel = viewModel(
+            factory = ViewModelFactory(RetrofitClient.apiService)
+        )
 
-        // "withdraw" selects the withdrawal list in the shared screen.
+        // "deposit" selects which history list this route shows.
         WalletHistoryScreen(
             viewModel = viewModel,
-            initialPhoneNumber = phone,
-            historyType = "withdraw",
+            phoneNumber = phone,
+            historyType = "deposit",
             onBack = { navController.popBackStack() }
         )
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 
-import com.example.matkaapp.viewmodel.WalletHistoryModel
+import com.solnovia.app.viewmodel.WalletHistoryModel
 
 @Composable
 private fun WalletHistoryStatusLabel(historyType: String, tx: WalletHistoryModel) {

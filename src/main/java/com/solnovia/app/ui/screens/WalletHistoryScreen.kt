@@ -266,7 +266,7 @@ fun InfoChip(
 // ── Transaction Card ──────────────────────────────────────────────────
 @Composable
 fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String) {
-    val isCredit = tx.isCredit()
+    val isCredit = tx.isCredit
     val green  = Color(0xFF10B981)
     val red    = Color(0xFFEF4444)
     // Deposits are always green whatever their status. Withdrawals are colored by status compared
@@ -308,7 +308,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
                     shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
                     color = accent.copy(alpha = 0.07f)
                 ) {
-                    WalletHistoryCardHeader(accent, btnIcon, historyType, tx)
+                    WalletHistoryCardRow(accent, btnIcon, historyType, tx)
                 }
             } else {
                 // ── Passbook: Header row ──────────────────────────────────
@@ -316,7 +316,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
                     shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
                     color = accent.copy(alpha = 0.07f)
                 ) {
-                    WalletHistoryPassbookHeader(accent, tx, isCredit, lang)
+                    TransactionRow(tx, isCredit, accent, lang)
                 }
             }
 
@@ -331,7 +331,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
                         shape = CircleShape,
                         color = accent.copy(alpha = 0.1f)
                     ) {
-                        WalletHistoryIconBadge(btnIcon, accent)
+                        WalletHistoryCardIcon(btnIcon, accent)
                     }
                     Spacer(Modifier.width(12.dp))
                     Column(modifier = Modifier.weight(1f)) {

@@ -51,9 +51,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.viewmodel.WalletHistoryModel
-import com.example.matkaapp.viewmodel.WalletHistoryUiState
-import com.example.matkaapp.viewmodel.WalletHistoryViewModel
+import com.solnovia.app.viewmodel.WalletHistoryModel
+import com.solnovia.app.viewmodel.WalletHistoryUiState
+import com.solnovia.app.viewmodel.WalletHistoryViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -67,7 +67,7 @@ fun WalletHistoryScreen(
 ) {
     // The date pickers use this Context to build DatePickerDialog.
     val context = LocalContext.current
-    val lang = com.example.matkaapp.data.api.TranslationService.localLanguage.current
+    val lang = com.solnovia.app.data.api.TranslationService.LocalLanguage.current
     // The default range covers the last 30 days through today. It is remembered so recomposition
     // does not reset a picked date.
     var fromDate by remember { mutableStateOf(LocalDate.now().minusDays(30)) }
@@ -90,14 +90,14 @@ fun WalletHistoryScreen(
 
     // Dynamic labels and colors based on history type
     val screenTitle = when (historyType) {
-        "deposit"  -> com.example.matkaapp.data.api.TranslationService.translate("deposit_history", lang)
-        "withdraw" -> com.example.matkaapp.data.api.TranslationService.translate("withdraw_history", lang)
-        else       -> com.example.matkaapp.data.api.TranslationService.translate("transactions", lang)
+        "deposit"  -> com.solnovia.app.data.api.TranslationService.translate("deposit_history", lang)
+        "withdraw" -> com.solnovia.app.data.api.TranslationService.translate("withdraw_history", lang)
+        else       -> com.solnovia.app.data.api.TranslationService.translate("transactions", lang)
     }
     val screenSubtitle = when (historyType) {
-        "deposit"  -> com.example.matkaapp.data.api.TranslationService.translate("deposit_subtitle", lang)
-        "withdraw" -> com.example.matkaapp.data.api.TranslationService.translate("withdraw_subtitle", lang)
-        else       -> com.example.matkaapp.data.api.TranslationService.translate("passbook_history", lang)
+        "deposit"  -> com.solnovia.app.data.api.TranslationService.translate("deposit_subtitle", lang)
+        "withdraw" -> com.solnovia.app.data.api.TranslationService.translate("withdraw_subtitle", lang)
+        else       -> com.solnovia.app.data.api.TranslationService.translate("passbook_history", lang)
     }
     // Deposit screens use the credit green. Withdraw and passbook screens both use primaryAccent.
     val accent = when (historyType) {
@@ -243,14 +243,14 @@ fun WalletHistoryScreen(
                                 }
                                 Spacer(Modifier.height(16.dp))
                                 Text(
-                                    com.example.matkaapp.data.api.TranslationService.translate("no_transactions", lang),
+                                    com.solnovia.app.data.api.TranslationService.translate("no_transactions", lang),
                                     color = Color(0xFF1A1D2E),
                                     fontSize = 17.sp,
                                     fontWeight = FontWeight.Bold
                                 )
                                 Spacer(Modifier.height(6.dp))
                                 Text(
-                                    com.example.matkaapp.data.api.TranslationService.translate("try_date_range", lang),
+                                    com.solnovia.app.data.api.TranslationService.translate("try_date_range", lang),
                                     color = Color.Gray,
                                     fontSize = 13.sp
                                 )
@@ -345,7 +345,7 @@ fun InfoChip(
 // ── Transaction Card ───────────────────────────────────────────────
 @Composable
 fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String) {
-    val isCredit = tx.isCredit()
+    val isCredit = tx.isCredit
     val creditColor = Color(0xFF10B981)
     val debitColor  = Color(0xFFEF4444)
 
@@ -476,7 +476,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
                             // The balance text is the translated label followed by ₹ and
                             // updatedAmount, used as received.
                             Text(
-                                text = com.example.matkaapp.data.api.TranslationService.translate("balance", lang) + " ₹" + tx.updatedAmount,
+                                text = com.solnovia.app.data.api.TranslationService.translate("balance", lang) + " ₹" + tx.updatedAmount,
                                 color = Color.Gray,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.Medium

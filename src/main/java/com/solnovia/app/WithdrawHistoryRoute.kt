@@ -7,24 +7,22 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.solnovia.app.data.api.RetrofitClient
-import com.solnovia.app.ui.screens.WalletHistoryScreen
+import com.example.matkaapp.ui.screens.WalletHistoryScreen
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
 
-internal class WithdrawHistoryAltRoute(private val navController: NavHostController) {
+internal class WithdrawHistoryRoute(private val navController: NavHostController) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // A missing "phoneNumber" argument falls back to an empty string, never null.
+        // A missing "phoneNumber" argument falls back to an empty string rather than null.
         val phone = backStackEntry.arguments?.getString("phoneNumber") ?: ""
 
-        // Scoped to the current ViewModelStoreOwner, so recomposition reuses one instance.
-        val viewModel: WalletHistoryViewModel = viewModel(
-            factory = ViewModelFactory(RetrofitClient.apiService)
-        )
+        // Scoped to the current ViewModelStoreOwner, so recomposition keeps the same instance.
+        val viewModel: WalletHistoryViewModel = viewModel(factory = ViewModelFactory(RetrofitClient.apiService))
 
-        // Same "withdraw" history as WalletHistoryWithdrawComposable.
+        // "withdraw" selects the withdrawal list in the shared screen.
         WalletHistoryScreen(
             viewModel = viewModel,
-            initialPhoneNumber = phone,
+            phoneNumber = phone,
             historyType = "withdraw",
             onBack = { navController.popBackStack() }
         )
