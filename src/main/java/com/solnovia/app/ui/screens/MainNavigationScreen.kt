@@ -42,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.matkaapp.ui.screens.WalletHistoryScreen
 import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.viewmodel.HomeViewModel
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
@@ -175,7 +176,7 @@ fun MainNavigationScreen(
                     WalletHistoryScreen(
                         viewModel = historyViewModel,
                         phoneNumber = phoneNumber,
-                        tabToOpen = "passbook",
+                        historyType = "passbook",
                         onBack = onBackToHome
                     )
                 }
