@@ -61,7 +61,7 @@ private fun navigationGraph(
             // BiddingMenuScreen always gets non-null text.
             val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
             val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
-//PENDING 
+
             // A new factory is built on every recomposition, but viewModel() only uses it when
             // this back stack entry has no WalletViewModel yet. After that, the same instance is
             // returned.
@@ -69,7 +69,7 @@ private fun navigationGraph(
             // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
             // popped. It is not shared with the game screens pushed on top.
             val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
-//PENDING 
+
             // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
             // popBackStack returns to whatever entry opened this menu.
             val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }

@@ -3,6 +3,7 @@ package com.solnovia.app
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +11,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun stub() = startStub()
+    }
+
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
