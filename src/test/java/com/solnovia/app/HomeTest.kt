@@ -54,12 +54,17 @@ class HomeTest {
     }
 
     @Test
-    fun marketsListedWithResultsAndClosedMarketSaysSo() {
+    fun marketsListedClosedOneSaysSoOpenOneOpensBidding() {
         rule.onNodeWithText("246 _ 2* _ ***").assertExists() // DAY STAR's open result of today
-        rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("DAY STAR")))
-            .performScrollToNode(hasText("NIGHT STAR"))
+        val list = rule.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("DAY STAR")))
+        list.performScrollToNode(hasText("NIGHT STAR"))
         rule.onNodeWithText("NIGHT STAR").performClick()
         rule.onNodeWithText("Market Closed").assertExists()
+        rule.onNodeWithText("OK").performClick()
+        list.performScrollToNode(hasText("MORNING STAR"))
+        rule.onNodeWithText("MORNING STAR").performClick() // open: its bidding menu
+        rule.waitForText("Open Session")
+        rule.onNodeWithText("Half Sangam A").assertExists()
     }
 
     @Test
