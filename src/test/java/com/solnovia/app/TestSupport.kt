@@ -2,6 +2,11 @@ package com.solnovia.app
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
@@ -39,4 +44,13 @@ fun loginAs(phone: String) {
 /** Waits up to 10 s for a node showing [text]. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) {
     waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** From home: taps the market [market], then [game] in its bidding menu. */
+fun ComposeTestRule.openGame(market: String, game: String) {
+    waitForText(market)
+    onAllNodesWithText(market)[0].performClick()
+    waitForText("Single Digit")
+    onNode(hasScrollToNodeAction()).performScrollToNode(hasText(game))
+    onNodeWithText(game).performClick()
 }
