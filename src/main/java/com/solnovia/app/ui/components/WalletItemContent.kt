@@ -1,12 +1,12 @@
-package com.example.matkaapp.ui.components
+package com.solnovia.app.ui.components
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
 
-import com.example.matkaapp.R
-import com.example.matkaapp.data.api.TranslationService
+import com.solnovia.app.R
+import com.solnovia.app.data.api.TranslationService
 
 /**
  * Drawer entry that navigates to the wallet screen.
@@ -14,9 +14,9 @@ import com.example.matkaapp.data.api.TranslationService
 internal class WalletItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         val painter = painterResource(R.drawable.ic_wallet)
         // The language is fixed per instance.
         val title = TranslationService.translate("wallet", currentLangCode)
