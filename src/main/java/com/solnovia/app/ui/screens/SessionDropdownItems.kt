@@ -1,6 +1,5 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -8,17 +7,15 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 /**
- * Holds the shared session state; the menu's open flag is written only when an item is picked.
+ * Writes the shared session state; the menu's open flag is written only when an item is picked.
  */
-class SessionDropdownItems(
-    private val availableSessions: List<String>,
-    private val selectedSession: MutableState<String?>,
-    private val dropdownExpanded: MutableState<Boolean>
+@Composable
+internal fun List<String>.SessionDropdownItems(
+    selectedSession: MutableState<String>,
+    dropdownExpanded: MutableState<Boolean>
 ) {
-    @Composable
-    fun ColumnScope.DropdownItems() {
         // Emits one menu item per entry, in list order. An empty list shows no items.
-        availableSessions.forEach { session ->
+        forEach { session ->
             val onClick = remember(selectedSession, session) {
                 {
                     selectedSession.value = session
@@ -32,5 +29,4 @@ class SessionDropdownItems(
                 onClick = onClick
             )
         }
-    }
 }

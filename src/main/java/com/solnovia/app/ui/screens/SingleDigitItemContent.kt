@@ -10,12 +10,15 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -23,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
@@ -72,7 +76,7 @@ internal class SingleDigitItemContent(
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                     ) {
-                        SessionSelectionLabel(selectedSession)
+                        SessionStatusRow(selectedSession)
                     }
 
                     DropdownMenu(
@@ -121,7 +125,7 @@ internal class SingleDigitItemContent(
                                 .background(Color.White),
                             properties = PopupProperties(focusable = false)
                         ) {
-                            filteredSuggestions.DigitSuggestionItems(selectedDigit, suggestionsExpanded)
+                            SuggestionMenuContent(filteredSuggestions, selectedDigit, suggestionsExpanded)
                         }
                     }
                 }
@@ -130,4 +134,25 @@ internal class SingleDigitItemContent(
         // Spacing after the row, still inside this lazy item, separates it from the next item.
         Spacer(modifier = Modifier.height(18.dp))
     }
+}
+
+/** The digit entry: every edit stores the text and opens the suggestion menu. */
+@Composable
+internal fun DigitSelectionBox(selectedDigit: MutableState<String>, suggestionsExpanded: MutableState<Boolean>) {
+    TextField(
+        value = selectedDigit.value,
+        onValueChange = {
+            selectedDigit.value = it
+            suggestionsExpanded.value = true
+        },
+        modifier = Modifier.fillMaxWidth(),
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        colors = TextFieldDefaults.colors(
+            focusedContainerColor = Color.White,
+            unfocusedContainerColor = Color.White,
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent
+        )
+    )
 }
