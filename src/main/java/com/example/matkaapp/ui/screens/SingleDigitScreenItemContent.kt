@@ -28,7 +28,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
 
-import com.example.matkaapp.data.api.TranslationService
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.screens.DigitSelectionBox
+import com.solnovia.app.ui.screens.SessionDropdownItems
+import com.solnovia.app.ui.screens.SessionStatusRow
+import com.solnovia.app.ui.screens.SuggestionMenuContent
 
 /**
  * Renders the session and digit pickers side by side. All state is held in MutableState objects
@@ -71,7 +75,7 @@ private class SingleDigitScreenItemContent(
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                     ) {
-                        SessionSurfaceContent(currentLang, selectedSession)
+                        SessionStatusRow(selectedSession)
                     }
 
                     // Reading the state value here makes this scope recompose when the flag
@@ -83,7 +87,7 @@ private class SingleDigitScreenItemContent(
                         onDismissRequest = onDismissRequest,
                         modifier = Modifier.background(Color.White).fillMaxWidth(0.4f)
                     ) {
-                        SessionMenuContent(availableSessions, selectedSession, currentLang, dropdownExpanded)
+                        availableSessions.SessionDropdownItems(selectedSession, dropdownExpanded)
                     }
                 }
             }
@@ -101,14 +105,14 @@ private class SingleDigitScreenItemContent(
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                     val modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp))
                     // Unlike the session box, this surface has no click handler;
-                    // suggestionsExpanded is handed to DigitSurfaceContent instead.
+                    // suggestionsExpanded is handed to DigitSelectionBox instead.
                     Surface(
                         modifier = modifier,
                         shape = RoundedCornerShape(12.dp),
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                     ) {
-                        DigitSurfaceContent(selectedDigit, suggestionsExpanded, currentLang)
+                        DigitSelectionBox(selectedDigit, suggestionsExpanded)
                     }
 
                     // Suggestion list shows only when there is at least one match and the
@@ -129,7 +133,7 @@ private class SingleDigitScreenItemContent(
                             modifier = menuModifier,
                             properties = popupProperties
                         ) {
-                            DigitMenuContent(filteredSuggestions, selectedDigit, suggestionsExpanded)
+                            SuggestionMenuContent(filteredSuggestions, selectedDigit, suggestionsExpanded)
                         }
                     }
                 }
