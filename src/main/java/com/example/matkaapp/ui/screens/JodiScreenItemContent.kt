@@ -26,6 +26,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.PopupProperties
+import com.solnovia.app.ui.screens.DigitSelectionBox
+import com.solnovia.app.ui.screens.SessionDropdownItems
+import com.solnovia.app.ui.screens.SessionStatusRow
+import com.solnovia.app.ui.screens.SuggestionMenuContent
 
 /**
  * Lazy-list item: two-column row for Session and Jodi entry.
@@ -75,7 +79,7 @@ fun LazyItemScope.JodiScreenItemContent(
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                     ) {
-                        sessionValue(selectedSession)
+                        SessionStatusRow(selectedSession)
                     }
                     // The menu width is set as a fraction, not tied to the field, so it may not
                     // match the Session field's width.
@@ -86,7 +90,7 @@ fun LazyItemScope.JodiScreenItemContent(
                             .background(Color.White)
                             .fillMaxWidth(0.4f)
                     ) {
-                        sessionMenuItems(availableSessions, selectedSession, dropdownExpanded)
+                        availableSessions.SessionDropdownItems(selectedSession, dropdownExpanded)
                     }
                 }
             }
@@ -116,7 +120,7 @@ fun LazyItemScope.JodiScreenItemContent(
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                     ) {
-                        jodiDigitField(jodiDigit, suggestionsExpanded)
+                        DigitSelectionBox(jodiDigit, suggestionsExpanded)
                     }
 
                     // Suggestions dropdown
@@ -134,7 +138,7 @@ fun LazyItemScope.JodiScreenItemContent(
                                 .background(Color.White),
                             properties = PopupProperties(focusable = false)
                         ) {
-                            suggestionItems(filteredSuggestions, jodiDigit, suggestionsExpanded)
+                            SuggestionMenuContent(filteredSuggestions, jodiDigit, suggestionsExpanded)
                         }
                     }
                 }
