@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.example.matkaapp.ui.theme.primaryRed
+import com.solnovia.app.ui.theme.primaryRed
 
 @Composable
 private fun LazyItemScope.SpDpTpItemContent(

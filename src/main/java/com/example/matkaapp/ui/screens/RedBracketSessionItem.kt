@@ -24,6 +24,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.solnovia.app.ui.screens.RedBracketSessionMenuItems
+import com.solnovia.app.ui.screens.SessionStatusRow
 
 /**
  * Holds no state of its own: the open flag and the chosen session belong to the caller, so every
@@ -70,7 +72,7 @@ internal class RedBracketSessionItem(
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
                     ) {
-                        RedBracketSurfaceContent(selectedSessionState)
+                        SessionStatusRow(selectedSessionState)
                     }
 
                     // The menu shows only while the shared flag is true. The Surface click sets it
@@ -82,11 +84,11 @@ internal class RedBracketSessionItem(
                             .background(Color.White)
                             .fillMaxWidth(0.4f)
                     ) {
-                        RedBracketDropdownItems(
+                        with(RedBracketSessionMenuItems(
                             availableSessions = availableSessions,
                             selectedSession = selectedSessionState,
-                            dropdownExpandedState = dropdownExpandedState
-                        )
+                            dropdownExpanded = dropdownExpandedState
+                        )) { DropdownItems() }
                     }
                 }
             }
