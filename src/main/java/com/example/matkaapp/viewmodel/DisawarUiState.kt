@@ -1,6 +1,6 @@
 package com.example.matkaapp.viewmodel
 
-import com.example.matkaapp.data.models.DisawarGameModel
+import com.solnovia.app.data.models.DisawarGameModel
 
 /**
  * Loading is also the starting state before any load runs.

@@ -4,6 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.matkaapp.data.api.ApiService
+import com.solnovia.app.viewmodel.RateItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -78,8 +79,8 @@ class GameRatesViewModel(
                             RateItem(
                                 code = dynamicCode,
                                 name = typeName,
-                                minPlay = "₹${item["min_value"]}",
-                                winning = "₹${item["max_value"]}",
+                                minRate = "₹${item["min_value"]}",
+                                maxRate = "₹${item["max_value"]}",
                                 // Colors rotate by position
                                 color = colors[index % colors.size]
                             )

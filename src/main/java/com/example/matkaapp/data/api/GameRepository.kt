@@ -1,7 +1,7 @@
 package com.example.matkaapp.data.api
 
-import com.example.matkaapp.data.models.DisawarGameModel
-import com.example.matkaapp.data.models.GameModel
+import com.solnovia.app.data.models.DisawarGameModel
+import com.solnovia.app.data.models.GameModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,8 +50,8 @@ class GameRepository(private val apiService: ApiService) {
                             gameStatus = finalStatus,
                             openPana = map["open_pana"]?.toString() ?: "***",
                             closePana = map["close_pana"]?.toString() ?: "***",
-                            openDigit = map["open_result"]?.toString() ?: map["open_digit"]?.toString() ?: "*",
-                            closeDigit = map["close_result"]?.toString() ?: map["close_digit"]?.toString() ?: "*"
+                            openResult = map["open_result"]?.toString() ?: map["open_digit"]?.toString() ?: "*",
+                            closeResult = map["close_result"]?.toString() ?: map["close_digit"]?.toString() ?: "*"
                         )
                     }
                     Result.success(gamesList)
@@ -64,7 +64,7 @@ class GameRepository(private val apiService: ApiService) {
         }
     }
 
-    suspend fun setBid(bids: List<Map<String, Any>>): Result<Any> {
+    suspend fun setBid(bids: List<Map<String, Any>>): Result<Map<String, Any>> {
         return withContext(Dispatchers.IO) {
             try {
                 val response = apiService.setBid(bids)
@@ -79,7 +79,7 @@ class GameRepository(private val apiService: ApiService) {
         }
     }
 
-    suspend fun setDisawarBid(bids: List<Map<String, Any>>): Result<Any> {
+    suspend fun setDisawarBid(bids: List<Map<String, Any>>): Result<Map<String, Any>> {
         return withContext(Dispatchers.IO) {
             try {
                 val response = apiService.setDisawarBid(bids)
@@ -130,15 +130,13 @@ class GameRepository(private val apiService: ApiService) {
                     
                     val gamesList = result.map { item ->
                         val map = item as Map<*, *>
-                        // This model takes gameStatus from "market_status" and marketAdmin from
-                        // "game_status", crossed relative to GameModel.
                         DisawarGameModel(
                             gameName = map["games_name"]?.toString() ?: "",
                             closeTime = map["close_time"]?.toString() ?: "",
                             leftDigit = map["left_digit"]?.toString() ?: "*",
                             rightDigit = map["right_digit"]?.toString() ?: "*",
-                            gameStatus = map["market_status"]?.toString() ?: "0",
-                            marketAdmin = map["game_status"]?.toString() ?: "0"
+                            marketStatus = map["market_status"]?.toString() ?: "0",
+                            gameStatus = map["game_status"]?.toString() ?: "0"
                         )
                     }
                     Result.success(gamesList)

@@ -1,5 +1,7 @@
 package com.example.matkaapp.viewmodel
 
+import com.solnovia.app.viewmodel.BidHistoryModel
+
 /**
  * Same shape as GameRatesUiState: Loading, then Success with bids or Error.
  */

@@ -4,6 +4,8 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.example.matkaapp.data.api.ApiService
+import com.solnovia.app.viewmodel.WalletHistoryModel
+import com.solnovia.app.viewmodel.WalletHistoryUiState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -126,10 +128,10 @@ class WalletHistoryViewModel(private val apiService: ApiService) : ViewModel() {
 
                         WalletHistoryModel(
                             amount = cleanAmount,
-                            balance = item["updated_amount"]?.toString()
+                            updatedAmount = item["updated_amount"]?.toString()
                                 ?: item["current_amount"]?.toString()
                                 ?: "0",
-                            remarks = remark,
+                            remark = remark,
                             date = datePart,
                             time = timePart,
                             status = item["status"]?.toString() ?: "Pending",

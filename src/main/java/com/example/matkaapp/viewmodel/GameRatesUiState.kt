@@ -1,5 +1,7 @@
 package com.example.matkaapp.viewmodel
 
+import com.solnovia.app.viewmodel.RateItem
+
 /**
  * The screen shows exactly one of these states at a time.
  */
