@@ -9,6 +9,7 @@ import com.solnovia.app.viewmodel.BidEntry
 import com.solnovia.app.viewmodel.BiddingState
 import com.solnovia.app.viewmodel.BiddingViewModel
 
+/** Bottom bar with bid summary and submit button. Shown when pendingBids is not empty. */
 @Composable
 internal fun BottomBidBarContent(walletBalance: State<String>, pendingBids: State<List<BidEntry>>, context: Context, viewModel: BiddingViewModel, phoneNumber: String, gameName: String, biddingState: State<BiddingState>) {
     if (pendingBids.value.isNotEmpty()) {

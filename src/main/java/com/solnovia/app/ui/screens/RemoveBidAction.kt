@@ -3,7 +3,7 @@ package com.solnovia.app.ui.screens
 import com.solnovia.app.viewmodel.BiddingViewModel
 
 /**
- * Index is fixed at construction; the call removes whatever bid sits at that position when it
+ * Removes the bid at [index] from the view model. Index is fixed at construction; the call removes whatever bid sits at that position when it
  * runs.
  */
 private class RemoveBidAction(

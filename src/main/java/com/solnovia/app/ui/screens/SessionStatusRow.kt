@@ -22,6 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+/** Session selector row: a status dot, the session name and a dropdown arrow. */
 @Composable
 internal fun SessionStatusRow(selectedSession: MutableState<String>) {
     // SpaceBetween keeps the status group at the start and the arrow at the far end.

@@ -6,7 +6,8 @@ import androidx.compose.material.icons.outlined.Lock
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-import com.example.matkaapp.data.api.TranslationService
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.DrawerItem
 
 /**
  * Drawer entry that navigates to the privacy policy screen.
@@ -14,9 +15,9 @@ import com.example.matkaapp.data.api.TranslationService
 internal class PrivacyItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // A material ImageVector rather than a drawable painter, like the other icon-based
         // entries.
         val icon = Icons.Outlined.Lock

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.viewmodel.BidHistoryModel
+import com.solnovia.app.viewmodel.BidHistoryModel
 
 private class BidStatusTextContent(private val bid: BidHistoryModel) {
   @Composable

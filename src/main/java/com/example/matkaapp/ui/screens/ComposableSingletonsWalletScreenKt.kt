@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
@@ -13,8 +14,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.R
-import com.example.matkaapp.ui.theme.primaryRed
+import com.solnovia.app.R
+import com.solnovia.app.ui.theme.primaryRed
 
 /**
  * Each lambda is held once in this object, so callers reuse the same instance instead of building
@@ -26,7 +27,7 @@ object ComposableSingletonsWalletScreenKt {
      * A null contentDescription leaves the icon unlabeled for screen readers, so the nearby text
      * has to carry the meaning.
      */
-    internal val lambda_1: @androidx.compose.runtime.Composable () -> Unit = { androidx.compose.material3.Icon(painter = androidx.compose.ui.res.painterResource(R.drawable.ic_add), contentDescription = null) }
+    internal val lambda_1: @androidx.compose.runtime.Composable () -> Unit = { androidx.compose.material3.Icon(imageVector = androidx.compose.material.icons.Icons.Default.Add, contentDescription = null) }
 
     internal val lambda_2: @androidx.compose.runtime.Composable () -> Unit = { androidx.compose.material3.Text("Withdraw Money") }
 

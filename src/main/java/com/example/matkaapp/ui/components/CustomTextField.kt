@@ -24,8 +24,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.example.matkaapp.R
-import com.example.matkaapp.ui.theme.PrimaryRed
+import com.solnovia.app.R
+import com.solnovia.app.ui.theme.PrimaryRed
 
 /**
  * Outlined text field whose label falls back to hint when label is empty. For password fields the

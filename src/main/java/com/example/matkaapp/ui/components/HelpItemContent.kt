@@ -6,7 +6,8 @@ import androidx.compose.material.icons.filled.Help
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-import com.example.matkaapp.data.api.TranslationService
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.DrawerItem
 
 /**
  * Drawer entry that navigates to the help and support screen.
@@ -14,9 +15,9 @@ import com.example.matkaapp.data.api.TranslationService
 internal class HelpItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // An ImageVector from the material icons set rather than a drawable painter, so no
         // resource lookup happens here.
         val icon = Icons.Default.Help

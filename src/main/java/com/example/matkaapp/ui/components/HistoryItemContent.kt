@@ -5,8 +5,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.painterResource
 
-import com.example.matkaapp.R
-import com.example.matkaapp.data.api.TranslationService
+import com.solnovia.app.R
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.DrawerItem
 
 /**
  * Drawer entry that navigates to the transaction history screen.
@@ -14,9 +15,9 @@ import com.example.matkaapp.data.api.TranslationService
 internal class HistoryItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         val painter = painterResource(R.drawable.ic_history)
         val title = TranslationService.translate("transaction_history", currentLangCode)
         // The route "history" differs from the title key "transaction_history". Remembering the
