@@ -38,7 +38,7 @@ import com.solnovia.app.ui.screens.SuggestionMenuContent
  * Renders the session and digit pickers side by side. All state is held in MutableState objects
  * owned by the caller, so changes made here are visible outside.
  */
-private class SingleDigitScreenItemContent(
+internal class SingleDigitScreenItemContent(
     private val currentLang: String,
     private val dropdownExpanded: MutableState<Boolean>,
     private val selectedSession: MutableState<String>,

@@ -1,5 +1,6 @@
 package com.example.matkaapp.ui.screens
 
+import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
@@ -44,14 +45,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.ui.theme.PrimaryRed
-import com.example.matkaapp.viewmodel.BidEntry
-import com.example.matkaapp.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.ui.screens.SubmitButtonContent
+import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.viewmodel.BidEntry
+import com.solnovia.app.viewmodel.BiddingState
+import com.solnovia.app.viewmodel.WalletViewModel
 
 @Composable
 fun SingleDigitScreen(
@@ -68,7 +70,7 @@ fun SingleDigitScreen(
 
     val context = LocalContext.current
 
-    val currentLang = TranslationService.localLanguage.current
+    val currentLang = TranslationService.LocalLanguage.current
 
     // Only the exact status "Open Session" offers both sessions. Any other status, including an
     // empty one, leaves CLOSE as the only choice.
@@ -79,11 +81,14 @@ fun SingleDigitScreen(
     // Keyed on availableSessions, so a change in status resets the choice to the first allowed
     // session. That stops a stale OPEN from surviving once it is no longer offered. Both lists are
     // non-empty, so the "CLOSE" fallback is never reached.
-    var selectedSession by remember(availableSessions) { mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") }
-    var selectedDigit by remember { mutableStateOf("") }
-    var points by remember { mutableStateOf("") }
-    var dropdownExpanded by remember { mutableStateOf(false) }
-    var suggestionsExpanded by remember { mutableStateOf(false) }
+    val selectedSessionState = remember(availableSessions) { mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") }
+    var selectedSession by selectedSessionState
+    val selectedDigitState = remember { mutableStateOf("") }
+    var selectedDigit by selectedDigitState
+    val pointsState = remember { mutableStateOf("") }
+    var points by pointsState
+    val dropdownExpandedState = remember { mutableStateOf(false) }
+    val suggestionsExpandedState = remember { mutableStateOf(false) }
 
     val allDigitSuggestions = remember { List(10) { it.toString() } }
     // This is a substring match over "0".."9". An empty entry keeps all ten, "5" keeps only "5",
@@ -118,10 +123,10 @@ fun SingleDigitScreen(
     Scaffold(
         topBar = {
             BidAppBar(
-                title = gameName,
+                gameName = gameName,
                 subtitle = TranslationService.translate("single_digit_title", currentLang),
-                walletBalance = walletBalance,
-                onBackClick = onBack
+                balance = walletBalance,
+                onBack = onBack
             )
         },
         bottomBar = {
@@ -166,27 +171,19 @@ fun SingleDigitScreen(
             // The order of items is the form order: session and digit, points, add button, then
             // the table.
             item {
-                SessionDropdownItem(
+                SingleDigitScreenItemContent(
                     currentLang = currentLang,
-                    dropdownExpanded = dropdownExpanded,
-                    setDropdownExpanded = { dropdownExpanded = it },
-                    selectedSession = selectedSession,
-                    setSelectedSession = { selectedSession = it },
+                    dropdownExpanded = dropdownExpandedState,
+                    selectedSession = selectedSessionState,
                     availableSessions = availableSessions,
                     filteredSuggestions = filteredSuggestions,
-                    selectedDigit = selectedDigit,
-                    setSelectedDigit = { selectedDigit = it },
-                    suggestionsExpanded = suggestionsExpanded,
-                    setSuggestionsExpanded = { suggestionsExpanded = it }
-                )
+                    selectedDigit = selectedDigitState,
+                    suggestionsExpanded = suggestionsExpandedState
+                ).run { invoke() }
             }
 
             item {
-                PointsInputItem(
-                    currentLang = currentLang,
-                    points = points,
-                    setPoints = { points = it }
-                )
+                HalfSangamPointsField(points = pointsState)
             }
 
             item {
@@ -212,10 +209,9 @@ fun SingleDigitScreen(
                     NoBidsPlaceholder(currentLang = currentLang)
                 }
             } else {
-                // No item key is given, and the index is unused. Deletion passes the row's own
-                // BidEntry to removeBid.
-                itemsIndexed(pendingBids) { _, bid ->
-                    BidRow(bid = bid, currentLang = currentLang) { viewModel.removeBid(bid) }
+                // No item key is given. Deletion passes the row's index to removeBid.
+                itemsIndexed(pendingBids) { index, bid ->
+                    BidRow(bid = bid, currentLang = currentLang) { viewModel.removeBid(index) }
                 }
             }
         }
@@ -404,7 +400,7 @@ fun BottomBidBar(
                 colors = ButtonDefaults.buttonColors(containerColor = PrimaryRed),
                 elevation = ButtonDefaults.buttonElevation(8.dp)
             ) {
-                SubmitButtonLabel(isLoading = isLoading, currentLang = currentLang)
+                SubmitButtonContent(isLoading = isLoading)
             }
         }
     }
@@ -451,4 +447,31 @@ fun SessionButton(label: String, isSelected: Boolean, modifier: Modifier, onClic
             Text(label, color = if (isSelected) Color.White else Color(0xFF1A237E), fontWeight = FontWeight.Bold)
         }
     }
+}
+
+/** The ADD BID button: checks that a digit and points were entered, then adds the bid. */
+@Composable
+fun AddBidItem(
+    context: Context,
+    currentLang: String,
+    viewModel: BiddingViewModel,
+    selectedSession: String,
+    selectedDigit: String,
+    points: String
+) {
+    Button(
+        onClick = {
+            when {
+                selectedDigit.isEmpty() -> Toast.makeText(context, "Please enter a digit", Toast.LENGTH_SHORT).show()
+                points.isEmpty() -> Toast.makeText(context, "Please enter points", Toast.LENGTH_SHORT).show()
+                else -> viewModel.addBid(selectedDigit, points, selectedSession, "Single Digit")
+            }
+        },
+        modifier = Modifier.fillMaxWidth().height(50.dp),
+        shape = RoundedCornerShape(8.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1A237E))
+    ) {
+        Text(text = "ADD BID", fontWeight = FontWeight.Bold)
+    }
+    Spacer(Modifier.height(18.dp))
 }
