@@ -5,8 +5,8 @@ import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import com.example.matkaapp.viewmodel.BidEntry
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.viewmodel.BidEntry
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
 /**
@@ -31,8 +31,8 @@ class LeftDigitScreen4(
             // shows 30.
             val totalAmount = pendingBids.value.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
             BottomBidBar(
-                bidCount = pendingBids.value.size,
-                totalAmount = totalAmount,
+                totalBids = pendingBids.value.size,
+                totalPoints = totalAmount,
                 isLoading = biddingState.value is BiddingState.Loading,
                 currentLang = currentLang,
                 onSubmit = remember(walletBalance, pendingBids, context, viewModel, phoneNumber, gameName) {
@@ -51,7 +51,7 @@ class LeftDigitScreen4(
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            viewModel.submitBids(phoneNumber, gameName, isNightGame = true)
+                            viewModel.submitBids(phoneNumber, gameName, isDisawar = true)
                         }
                     }
                 }

@@ -5,8 +5,8 @@ import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
-import com.example.matkaapp.viewmodel.BidEntry
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.viewmodel.BidEntry
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
 /** Extracted from [HalfSangamBScreen] — bottom bar content lambda. */

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import com.example.matkaapp.viewmodel.BidEntry
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.viewmodel.BidEntry
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
 class DisawarJodiBottomBarContent(
@@ -28,11 +28,11 @@ class DisawarJodiBottomBarContent(
             val totalPoints = pendingBids.value.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
 
             BottomBidBar(
-                bidCount = playCount,
+                totalBids = playCount,
                 totalPoints = totalPoints,
-                isSubmitting = biddingState.value is BiddingState.Loading,
-                lang = currentLang,
-                onPlayClick = {
+                isLoading = biddingState.value is BiddingState.Loading,
+                currentLang = currentLang,
+                onSubmit = {
                     val balance = walletBalance.value.toDoubleOrNull() ?: 0.0
                     val totalBidAmount = pendingBids.value.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import com.example.matkaapp.viewmodel.BidEntry
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.viewmodel.BidEntry
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
 class FullSangamScreen4(
