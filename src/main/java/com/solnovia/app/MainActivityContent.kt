@@ -127,7 +127,7 @@ private fun navigationGraph(
 //PENDING         composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController, backStackEntry = it) }
 
         // ── Disawar Market Dashboard ──
-//PENDING         composable("disawar_dashboard/{phoneNumber}") { DisawarDashboardRoute(navController = navController, backStackEntry = it) }
+        composable("disawar_dashboard/{phoneNumber}") { DisawarDashboardRoute(navController = navController, backStackEntry = it) }
 
 //PENDING         composable("bid_history/{phoneNumber}") { BidHistoryRoute(navController = navController, backStackEntry = it) }
 //PENDING         composable("winning_history/{phoneNumber}") { with(WinningHistoryRoute(navController = navController)) { invoke(it) } }
@@ -139,17 +139,17 @@ private fun navigationGraph(
 //PENDING         composable("withdraw_fund/{phoneNumber}") { WithdrawFundRoute(navController = navController)(this, it) }
 //PENDING         composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
 //PENDING         composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }
-//PENDING         composable("charts/{phoneNumber}") { ChartsRoute(navController = navController)(this, it) }
-//PENDING         composable("disawar_charts/{phoneNumber}") { DisawarChartsRoute(navController = navController)(this, it) }
-//PENDING         composable("chart_table/{gameName}/{phoneNumber}/{isDisawar}") { ChartTableRoute(navController = navController)(this, it) }
+        composable("charts/{phoneNumber}") { ChartsRoute(navController = navController)(this, it) }
+        composable("disawar_charts/{phoneNumber}") { DisawarChartsRoute(navController = navController)(this, it) }
+        composable("chart_table/{gameName}/{phoneNumber}/{isDisawar}") { ChartTableRoute(navController = navController)(this, it) }
 
-//PENDING         composable("rates/{phoneNumber}") { RatesRoute(navController = navController)(this, it) }
-//PENDING         composable("disawar_rates/{phoneNumber}") { DisawarRatesRoute(navController = navController).invoke(this, it) }
+        composable("rates/{phoneNumber}") { RatesRoute(navController = navController)(this, it) }
+        composable("disawar_rates/{phoneNumber}") { DisawarRatesRoute(navController = navController).invoke(this, it) }
 
-//PENDING         composable("disawar_game_menu/{gameName}/{phoneNumber}") { DisawarGameMenuRoute(navController = navController).invoke(this, it) }
-//PENDING         composable("left_digit/{gameName}/{phoneNumber}") { LeftDigitRoute(navController = navController).invoke(this, it) }
-//PENDING         composable("right_digit/{gameName}/{phoneNumber}") { RightDigitRoute(navController = navController)(this, it) }
-//PENDING         composable("disawar_jodi/{gameName}/{phoneNumber}") { DisawarJodiRoute(navController = navController)(this, it) }
+        composable("disawar_game_menu/{gameName}/{phoneNumber}") { DisawarGameMenuRoute(navController = navController).invoke(this, it) }
+        composable("left_digit/{gameName}/{phoneNumber}") { LeftDigitRoute(navController = navController).invoke(this, it) }
+        composable("right_digit/{gameName}/{phoneNumber}") { RightDigitRoute(navController = navController)(this, it) }
+        composable("disawar_jodi/{gameName}/{phoneNumber}") { DisawarJodiRoute(navController = navController)(this, it) }
         // Special offers route
 //PENDING         composable("offers") { OffersRoute(navController = navController)(this, it) }
     }

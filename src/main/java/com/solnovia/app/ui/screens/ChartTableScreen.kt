@@ -245,6 +245,7 @@ fun groupIntoWeeks(entries: List<ChartEntry>): List<List<ChartEntry?>> {
     val sorted = entries.sortedBy { it.date }
     val weeks  = mutableListOf<MutableList<ChartEntry?>>()
     var current = MutableList<ChartEntry?>(7) { null }
+    var currentMonday: LocalDate? = null
 
     for (e in sorted) {
         // Entries whose date does not parse as an ISO date (e.g. "2024-03-18") are skipped rather
@@ -254,8 +255,15 @@ fun groupIntoWeeks(entries: List<ChartEntry>): List<List<ChartEntry?>> {
         // list.
         val dow = d.dayOfWeek.value // 1=Mon … 7=Sun
         val idx = dow - 1
+        // A date of a later week closes the current one even when it had no Sunday entry.
+        val monday = d.minusDays(idx.toLong())
+        if (monday != currentMonday && current.any { it != null }) {
+            weeks.add(current.toList().toMutableList())
+            current = MutableList(7) { null }
+        }
+        currentMonday = monday
         current[idx] = e
-        // A week is closed only when a Sunday entry is placed into slot 6.
+        // A Sunday entry, placed into slot 6, closes its week at once.
         if (idx == 6) {
             // A copy is added to the result, and `current` is then replaced with a fresh all-null
             // week.

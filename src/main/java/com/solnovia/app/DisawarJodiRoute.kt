@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.solnovia.app.data.api.RetrofitClient
-import com.solnovia.app.ui.screens.DisawarJodiScreen
+import com.example.matkaapp.ui.screens.DisawarJodiScreen
 import com.solnovia.app.viewmodel.BiddingViewModel
 import com.solnovia.app.viewmodel.WalletViewModel
 
@@ -22,13 +22,13 @@ class DisawarJodiRoute(private val navController: NavHostController) {
         DisawarJodiScreen(
             gameName = gameName,
             phoneNumber = phoneNumber,
-            biddingViewModel = androidx.lifecycle.viewmodel.compose.viewModel<BiddingViewModel>(
+            viewModel = androidx.lifecycle.viewmodel.compose.viewModel<BiddingViewModel>(
                 factory = ViewModelFactory(RetrofitClient.gameRepository)
             ),
             walletViewModel = androidx.lifecycle.viewmodel.compose.viewModel<WalletViewModel>(
                 factory = ViewModelFactory(RetrofitClient.apiService)
             ),
-            onBackClick = { navController.popBackStack() }
+            onBack = { navController.popBackStack() }
         )
     }
 }

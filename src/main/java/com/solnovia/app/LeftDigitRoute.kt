@@ -35,9 +35,9 @@ internal class LeftDigitRoute(
         LeftDigitScreen(
             gameName = gameName,
             phoneNumber = phoneNumber,
-            biddingViewModel = biddingViewModel,
+            viewModel = biddingViewModel,
             walletViewModel = walletViewModel,
-            onBackClick = remember(navController) { { navController.popBackStack() } }
+            onBack = remember(navController) { { navController.popBackStack() } }
         )
     }
 }

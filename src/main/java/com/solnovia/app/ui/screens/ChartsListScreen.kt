@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
@@ -16,7 +16,13 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.BarChart
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
@@ -37,11 +43,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.example.matkaapp.ui.theme.primaryRed
-import com.example.matkaapp.viewmodel.DisawarUiState
-import com.example.matkaapp.viewmodel.DisawarViewModel
-import com.example.matkaapp.viewmodel.HomeState
-import com.example.matkaapp.viewmodel.HomeViewModel
+import com.solnovia.app.ui.theme.primaryRed
+import com.solnovia.app.viewmodel.DisawarUiState
+import com.solnovia.app.viewmodel.DisawarViewModel
+import com.solnovia.app.viewmodel.HomeState
+import com.solnovia.app.viewmodel.HomeViewModel
 
 /**
  * Shows game names from one of two view models, picked by isDisawar. If the matching view model is
@@ -53,7 +59,7 @@ fun ChartsListScreen(
     isDisawar: Boolean,
     homeViewModel: HomeViewModel? = null,
     disawarViewModel: DisawarViewModel? = null,
-    onBack: () -> Unit,
+    onBackClick: () -> Unit,
     onChartClick: (String) -> Unit
 ) {
     var searchQuery by remember { mutableStateOf("") }
@@ -78,12 +84,12 @@ fun ChartsListScreen(
         if (ui is DisawarUiState.Success)
             // The explicit cast is required because a delegated local (by) cannot be smart-cast
             // after the is check.
-            gameNames.addAll((ui as DisawarUiState.Success).games.map { it.name })
+            gameNames.addAll((ui as DisawarUiState.Success).games.map { it.gameName })
     } else if (!isDisawar && homeViewModel != null) {
         val ui by homeViewModel.homeState.collectAsState()
         isLoading = ui is HomeState.Loading
         if (ui is HomeState.Success)
-            gameNames.addAll((ui as HomeState.Success).games.map { it.name })
+            gameNames.addAll((ui as HomeState.Success).games.map { it.gameName })
     }
 
     // An empty query keeps every name, since contains("") is always true.
@@ -99,7 +105,7 @@ fun ChartsListScreen(
     Scaffold(
         topBar = {
             Surface(color = Color.White, shadowElevation = 4.dp) {
-            ChartsTopBar(onBack)
+            ChartsTopBar(onBackClick)
             }
         },
         containerColor = Color(0xFFF5F6FA)
@@ -161,18 +167,46 @@ fun ChartsListScreen(
                     verticalArrangement = Arrangement.spacedBy(14.dp),
                     horizontalArrangement = Arrangement.spacedBy(14.dp)
                 ) {
-                    // Colours cycle by position in the filtered list, not the full list, so a
-                    // card's colour can change as the search narrows. For example, index 13 gives
-                    // 13 % 12 = 1, the second colour.
-                    itemsIndexed(filtered) { index, gameName ->
-                        ChartNameCard(
-                            gameName = gameName,
-                            accentColor = cardColors[index % cardColors.size],
-                            onClick = { onChartClick(gameName) }
-                        )
+                    // Each card gets the filtered list and its position in it, so a tap opens the
+                    // market shown on that card.
+                    itemsIndexed(filtered) { index, _ ->
+                        ChartsListItemContent(filtered, cardColors, onChartClick)(this, index)
                     }
                 }
             }
         }
     }
+}
+
+/** Back arrow and the screen title. */
+@Composable
+private fun ChartsTopBar(onBack: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        IconButton(onClick = onBack) {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+        }
+        Text("Charts", fontSize = 20.sp, fontWeight = FontWeight.Bold)
+    }
+}
+
+/** The market search; every change is handed to [onChange]. */
+@Composable
+private fun SearchField(query: String, onChange: (String) -> Unit) {
+    TextField(
+        value = query,
+        onValueChange = onChange,
+        modifier = Modifier.fillMaxWidth(),
+        placeholder = { Text("Search market") },
+        leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
+        singleLine = true,
+        colors = TextFieldDefaults.colors(
+            focusedContainerColor = Color.White,
+            unfocusedContainerColor = Color.White,
+            focusedIndicatorColor = Color.Transparent,
+            unfocusedIndicatorColor = Color.Transparent
+        )
+    )
 }

@@ -116,9 +116,9 @@ fun RightDigitScreen(
                 )
             }
 
-            item { BidListHeader() }
+            item { BidsTableHeader() }
             if (pendingBids.isEmpty()) {
-                item { EmptyBidsMessage() }
+                item { NoBidsPlaceholder() }
             } else {
                 itemsIndexed(pendingBids) { index, bid ->
                     RightDigitBidItem(index, bid, viewModel)

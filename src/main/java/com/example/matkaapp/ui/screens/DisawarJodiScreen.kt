@@ -33,12 +33,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.viewmodel.BiddingState
-import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.viewmodel.BiddingState
+import com.solnovia.app.viewmodel.BiddingViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
 
 @Composable
 fun DisawarJodiScreen(
@@ -111,7 +111,7 @@ fun DisawarJodiScreen(
                         if (totalPoints > (balance.toDoubleOrNull() ?: 0.0)) {
                             Toast.makeText(context, "Insufficient balance", Toast.LENGTH_SHORT).show()
                         } else {
-                            viewModel.submitBids(phoneNumber, gameName)
+                            viewModel.submitBids(phoneNumber, gameName, isDisawar = true)
                         }
                     },
                     enabled = pendingBids.isNotEmpty() && biddingState !is BiddingState.Loading
@@ -161,7 +161,7 @@ fun DisawarJodiScreen(
                             // Only reached with exactly two digits and a non-empty points value,
                             // though "0" points still passes. Both fields are reset for the next
                             // entry.
-                            viewModel.addBid(digit, points)
+                            viewModel.addBid(digit, points, "", "Jodi")
                             digit = ""
                             points = ""
                         }

@@ -35,8 +35,10 @@ fun LeftDigitScreen(
     onBack: () -> Unit
 ) {
     // Both inputs are kept as raw strings and reset to empty after a successful submission.
-    var digit by remember { mutableStateOf("") }
-    var points by remember { mutableStateOf("") }
+    val digitState = remember { mutableStateOf("") }
+    val pointsState = remember { mutableStateOf("") }
+    var digit by digitState
+    var points by pointsState
 
     val pendingBids by viewModel.pendingBids.collectAsState()
     val biddingState by viewModel.biddingState.collectAsState()
@@ -74,9 +76,9 @@ fun LeftDigitScreen(
         topBar = {
             BidAppBar(
                 gameName = gameName,
-                sectionTitle = "LEFT DIGIT",
+                subtitle = "LEFT DIGIT",
                 balance = walletBalance,
-                onBackClick = onBack
+                onBack = onBack
             )
         },
         bottomBar = {
@@ -84,7 +86,7 @@ fun LeftDigitScreen(
                 // totalPoints parses each bid's points and counts anything non-numeric as 0, then
                 // truncates. For example, "10", "2.5" and "x" give 12.5, shown as 12.
                 BottomBidBar(
-                    bidCount = pendingBids.size,
+                    totalBids = pendingBids.size,
                     totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt(),
                     isLoading = biddingState is BiddingState.Loading,
                     onSubmit = {
@@ -104,7 +106,7 @@ fun LeftDigitScreen(
                         } else {
                             // Reached only when the total fits the balance. The result comes back
                             // through biddingState and is handled by the effect above.
-                            viewModel.submitBids(phoneNumber, gameName, useLeftVisibility = true)
+                            viewModel.submitBids(phoneNumber, gameName, isDisawar = true)
                         }
                     }
                 )
@@ -119,32 +121,32 @@ fun LeftDigitScreen(
             contentPadding = PaddingValues(16.dp)
         ) {
             item {
-                DigitPadSection(selectedDigit = digit)
+                DigitPadSection(selectedDigit = digitState)
             }
 
             item {
-                PointsSection(points = points)
+                PointsSection(points = pointsState)
             }
 
             item {
                 BidActionSection(
                     context = context,
                     viewModel = viewModel,
-                    digit = digit,
-                    points = points
+                    digit = digitState,
+                    points = pointsState
                 )
             }
 
             item {
-                SectionHeader()
+                BidsTableHeader()
             }
 
             // An empty list shows a single placeholder item instead of bid rows.
             if (pendingBids.isEmpty()) {
-                item { EmptyBidsMessage() }
+                item { NoBidsPlaceholder() }
             } else {
                 itemsIndexed(pendingBids) { index, bid ->
-                    BidRow(index = index, bid = bid, viewModel = viewModel)
+                    BidRow(bid = bid, onDelete = { viewModel.removeBid(index) })
                 }
             }
         }

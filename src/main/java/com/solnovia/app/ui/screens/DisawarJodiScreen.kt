@@ -80,8 +80,8 @@ fun DisawarJodiScreen(
         topBar = {
             BidAppBar(
                 gameName = gameName,
-                marketType = "JODI (DISAWAR)",
-                walletAmount = walletBalance,
+                subtitle = "JODI (DISAWAR)",
+                balance = walletBalance,
                 onBack = onBack
             )
         },
@@ -95,8 +95,8 @@ fun DisawarJodiScreen(
                 val totalAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
                 BottomBidBar(
                     totalBids = totalBids,
-                    totalAmount = totalAmount,
-                    isSubmitting = biddingState is BiddingState.Loading,
+                    totalPoints = totalAmount,
+                    isLoading = biddingState is BiddingState.Loading,
                     onSubmit = {
                         // Check wallet balance before submitting
                         val balance = walletBalance.toDoubleOrNull() ?: 0.0
@@ -159,13 +159,13 @@ fun DisawarJodiScreen(
             
             if (pendingBids.isEmpty()) {
                 item {
-                    EmptyBidsLayout()
+                    NoBidsPlaceholder()
                 }
             } else {
-                itemsIndexed(pendingBids) { _, bid ->
-                    DisawarBidItem(
+                itemsIndexed(pendingBids) { index, bid ->
+                    BidRow(
                         bid = bid,
-                        onRemove = { viewModel.removeBid(bid) }
+                        onDelete = { viewModel.removeBid(index) }
                     )
                 }
             }

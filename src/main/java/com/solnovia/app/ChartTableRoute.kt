@@ -31,7 +31,7 @@ class ChartTableRoute(private val navController: NavHostController) {
             phoneNumber = phoneNumber,
             gameName = gameName,
             isDisawar = isDisawar,
-            onBackClick = { navController.popBackStack() }
+            onBack = { navController.popBackStack() }
         )
     }
 }

@@ -25,8 +25,8 @@ class RatesRoute(private val navController: NavHostController) {
         GameRatesScreen(
             viewModel = ratesViewModel,
             isDisawar = false,
-            currentPoints = currentPoints,
-            onBackClick = { navController.popBackStack() }
+            walletBalance = currentPoints,
+            onBack = { navController.popBackStack() }
         )
     }
 }

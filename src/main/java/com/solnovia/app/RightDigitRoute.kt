@@ -22,13 +22,13 @@ class RightDigitRoute(private val navController: NavHostController) {
         RightDigitScreen(
             gameName = gameName,
             phoneNumber = phoneNumber,
-            biddingViewModel = androidx.lifecycle.viewmodel.compose.viewModel<BiddingViewModel>(
+            viewModel = androidx.lifecycle.viewmodel.compose.viewModel<BiddingViewModel>(
                 factory = ViewModelFactory(RetrofitClient.gameRepository)
             ),
             walletViewModel = androidx.lifecycle.viewmodel.compose.viewModel<WalletViewModel>(
                 factory = ViewModelFactory(RetrofitClient.apiService)
             ),
-            onBackClick = { navController.popBackStack() }
+            onBack = { navController.popBackStack() }
         )
     }
 }

@@ -11,7 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.example.matkaapp.ui.theme.PrimaryRed
+import com.solnovia.app.ui.screens.ChartCardContent
+import com.solnovia.app.ui.theme.PrimaryRed
 
 class ChartCardItem(
     private val items: List<String>,
@@ -37,7 +38,7 @@ class ChartCardItem(
                 },
             shape = RoundedCornerShape(16.dp),
             color = PrimaryRed,
-            content = ChartCardContent(title)
+            content = { ChartCardContent(title) }
         )
     }
 }
