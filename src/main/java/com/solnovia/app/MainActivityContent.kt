@@ -1,6 +1,7 @@
 package com.solnovia.app
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
@@ -11,6 +12,7 @@ import androidx.navigation.compose.rememberNavController
 
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
+import com.solnovia.app.data.api.TranslationService
 import com.solnovia.app.ui.screens.BiddingMenuScreen
 import com.solnovia.app.viewmodel.WalletViewModel
 
@@ -27,11 +29,14 @@ internal fun MainActivityContent(sessionManager: SessionManager, activity: MainA
     }
     // "splash" must match a route registered in navigationGraph, or NavHost cannot resolve the
     // start destination.
-    NavHost(
-        navController = navController,
-        startDestination = "splash",
-        builder = navGraph
-    )
+    // Every screen reads the chosen language through LocalLanguage; switching it recomposes them.
+    CompositionLocalProvider(TranslationService.LocalLanguage provides sessionManager.language) {
+        NavHost(
+            navController = navController,
+            startDestination = "splash",
+            builder = navGraph
+        )
+    }
 }
 
 /** Routes ka builder. */
@@ -43,9 +48,9 @@ private fun navigationGraph(
         splashRoute(navController, sessionManager)  // Splash & Auth
         composable("register") { RegisterRoute(sessionManager = sessionManager, navController = navController)(this, it) }
         composable("login") { with(LoginRoute(sessionManager = sessionManager, navController = navController)) { invoke(it) } }
-//PENDING         composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
+        composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
 //PENDING         composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
-//PENDING         composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
+        composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
 //PENDING         composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }
 //PENDING         composable("profile/{phoneNumber}") { ProfileRoute(navController = navController)(this, it) }
 
@@ -56,7 +61,7 @@ private fun navigationGraph(
             // BiddingMenuScreen always gets non-null text.
             val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
             val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
-
+//PENDING 
             // A new factory is built on every recomposition, but viewModel() only uses it when
             // this back stack entry has no WalletViewModel yet. After that, the same instance is
             // returned.
@@ -64,7 +69,7 @@ private fun navigationGraph(
             // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
             // popped. It is not shared with the game screens pushed on top.
             val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
-
+//PENDING 
             // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
             // popBackStack returns to whatever entry opened this menu.
             val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
@@ -133,9 +138,9 @@ private fun navigationGraph(
 //PENDING         composable("winning_history/{phoneNumber}") { with(WinningHistoryRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("disawar_bid_history/{phoneNumber}") { with(DisawarBidHistoryRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("disawar_winning_history/{phoneNumber}") { with(DisawarWinningHistoryRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("passbook/{phoneNumber}") { with(PassbookRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("deposit_history/{phoneNumber}") { with(DepositHistoryRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
+        composable("passbook/{phoneNumber}") { with(PassbookRoute(navController = navController)) { invoke(it) } }
+        composable("deposit_history/{phoneNumber}") { with(DepositHistoryRoute(navController = navController)) { invoke(it) } }
+        composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("withdraw_fund/{phoneNumber}") { WithdrawFundRoute(navController = navController)(this, it) }
 //PENDING         composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
 //PENDING         composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }

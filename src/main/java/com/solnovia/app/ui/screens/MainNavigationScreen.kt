@@ -42,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.matkaapp.ui.screens.WalletHistoryScreen
 import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.viewmodel.HomeViewModel
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
@@ -59,6 +60,7 @@ fun MainNavigationScreen(
     historyViewModel: WalletHistoryViewModel,
     onGameClick: (String, String) -> Unit,
     onLogout: () -> Unit,
+    onLanguageChange: (String) -> Unit,
     onNavigateOutside: (String) -> Unit,
     onChartClick: (String) -> Unit
 ) {
@@ -174,7 +176,7 @@ fun MainNavigationScreen(
                     WalletHistoryScreen(
                         viewModel = historyViewModel,
                         phoneNumber = phoneNumber,
-                        tabToOpen = "passbook",
+                        historyType = "passbook",
                         onBack = onBackToHome
                     )
                 }
@@ -209,6 +211,7 @@ fun MainNavigationScreen(
                         viewModel = homeViewModel,
                         walletViewModel = walletViewModel,
                         phoneNumber = phoneNumber,
+                        onLanguageChange = onLanguageChange,
                         onGameClick = onGameClick,
                         onLogout = onLogout,
                         onNavigate = onNavigate,
