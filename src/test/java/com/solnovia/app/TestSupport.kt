@@ -2,6 +2,8 @@ package com.solnovia.app
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
@@ -39,4 +41,11 @@ fun loginAs(phone: String) {
 /** Waits up to 10 s for a node showing [text]. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) {
     waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Waits for [text], taps its first node and lets the screen settle. */
+fun ComposeTestRule.tapText(text: String) {
+    waitForText(text)
+    onAllNodesWithText(text).onFirst().performClick()
+    waitForIdle()
 }
