@@ -2,7 +2,11 @@ package com.solnovia.app
 
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.solnovia.app.data.api.RetrofitClient
@@ -48,4 +52,13 @@ fun ComposeTestRule.tapText(text: String) {
     waitForText(text)
     onAllNodesWithText(text).onFirst().performClick()
     waitForIdle()
+}
+
+/** From home: taps the market [market], then [game] in its bidding menu. */
+fun ComposeTestRule.openGame(market: String, game: String) {
+    waitForText(market)
+    onAllNodesWithText(market)[0].performClick()
+    waitForText("Single Digit")
+    onNode(hasScrollToNodeAction()).performScrollToNode(hasText(game))
+    onNodeWithText(game).performClick()
 }

@@ -8,20 +8,21 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.solnovia.app.data.api.RetrofitClient
-import com.solnovia.app.ui.screens.OddEvenScreen
+import com.example.matkaapp.ui.screens.SpDpTpScreen
 import com.solnovia.app.viewmodel.BiddingViewModel
 import com.solnovia.app.viewmodel.WalletViewModel
 
-class OddEvenRoute(private val navController: NavHostController) {
+class SpDpTpRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // Absent route arguments fall back to an empty string rather than null.
+        // A missing route argument becomes an empty string, so the screen never receives null
+        // text.
         val gameName      = backStackEntry.arguments?.getString("gameName")      ?: ""
         val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
         val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
 
-        // Both view models are looked up in the ViewModelStoreOwner in scope here; each factory
-        // runs only if no instance of that type exists there yet.
+        // viewModel() returns any instance already held by the current ViewModelStoreOwner; the
+        // factory is used only when none exists there yet.
         val vm: BiddingViewModel = viewModel(
             factory = ViewModelFactory(RetrofitClient.gameRepository)
         )
@@ -29,17 +30,16 @@ class OddEvenRoute(private val navController: NavHostController) {
             factory = ViewModelFactory(RetrofitClient.apiService)
         )
 
-        // remember keeps one popBackStack lambda per navController instead of building a new one
-        // on every recomposition.
+        // Keyed on navController so the same lambda is reused across recompositions.
         val onBack: () -> Unit = remember(navController) {
             { navController.popBackStack() }
         }
 
-        OddEvenScreen(
+        SpDpTpScreen(
             gameName      = gameName,
             sessionStatus = sessionStatus,
             phoneNumber   = phoneNumber,
-            vm            = vm,
+            viewModel     = vm,
             walletViewModel = walletViewModel,
             onBack        = onBack
         )

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 private class TabRowItem(
     private val selectedTabState: MutableState<Int>,
     private val selectedNumbers: SnapshotStateList<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         Row(
@@ -28,8 +28,8 @@ private class TabRowItem(
             // SP, DP, TP in that order. Reordering changes what stored values mean.
             listOf("All", "SP", "DP", "TP").forEachIndexed { index, label ->
                 TabButton(
-                    label = label,
-                    selected = selectedTabState.value == index,
+                    title = label,
+                    isSelected = selectedTabState.value == index,
                     modifier = Modifier.weight(1f),
                     onClick = { selectedTabState.value = index; selectedNumbers.clear() }
                 )
