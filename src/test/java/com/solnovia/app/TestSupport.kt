@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
@@ -44,6 +45,13 @@ fun loginAs(phone: String) {
 /** Waits up to 10 s for a node showing [text]. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) {
     waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Waits for [text], taps its first node and lets the screen settle. */
+fun ComposeTestRule.tapText(text: String) {
+    waitForText(text)
+    onAllNodesWithText(text).onFirst().performClick()
+    waitForIdle()
 }
 
 /** From home: taps the market [market], then [game] in its bidding menu. */
