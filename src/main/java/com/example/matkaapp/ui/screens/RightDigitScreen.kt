@@ -20,12 +20,24 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.AssistChip
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import com.solnovia.app.ui.screens.RightDigitInput
+import com.solnovia.app.ui.screens.RightDigitPointsInput
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.Alignment
 
 @Composable
 fun RightDigitScreen(
@@ -41,9 +53,12 @@ fun RightDigitScreen(
     var points by remember { mutableStateOf("") }
     var showSuccessDialog by remember { mutableStateOf(false) }
     
-    val pendingBids by viewModel.pendingBids.collectAsState()
-    val biddingState by viewModel.biddingState.collectAsState()
-    val balance by walletViewModel.balance.collectAsState()
+    val pendingBidsState = viewModel.pendingBids.collectAsState()
+    val pendingBids by pendingBidsState
+    val biddingStateState = viewModel.biddingState.collectAsState()
+    val biddingState by biddingStateState
+    val balanceState = walletViewModel.balance.collectAsState()
+    val balance by balanceState
     val context = LocalContext.current
     val language = TranslationService.LocalLanguage.current
 
@@ -77,22 +92,22 @@ fun RightDigitScreen(
         topBar = { 
             BidAppBar(
                 gameName = gameName,
-                patti = "RIGHT DIGIT",
+                subtitle = "RIGHT DIGIT",
                 balance = balance,
                 onBack = onBack
             )
         },
         bottomBar = {
-            RightDigitBottomBar(
-                language = language,
+            RightDigitBottomBarContent(
+                currentLang = language,
                 phoneNumber = phoneNumber,
                 gameName = gameName,
-                balance = balance,
-                pendingBids = pendingBids,
-                biddingState = biddingState,
+                walletBalance = balanceState,
+                pendingBids = pendingBidsState,
+                biddingState = biddingStateState,
                 viewModel = viewModel,
                 context = context
-            )
+            )()
         }
     ) { padding ->
         LazyColumn(
@@ -103,11 +118,11 @@ fun RightDigitScreen(
             contentPadding = PaddingValues(16.dp)
         ) {
             item {
-                DigitInput(value = digit, onValueChange = { digit = it })
+                RightDigitInput(digit = digit, onDigitChange = { digit = it })
             }
 
             item {
-                PointsInput(value = points, onValueChange = { points = it })
+                RightDigitPointsInput(points = points, onPointsChange = { points = it })
             }
 
             item {
@@ -118,7 +133,7 @@ fun RightDigitScreen(
                             // below and shows the same toast as a small amount.
                             val pt = points.toDoubleOrNull() ?: 0.0
                             if (pt >= 10.0) {
-                                viewModel.addBid(digit, pt)
+                                viewModel.addBid(digit, points, "", "Right Digit")
                                 digit = ""
                                 points = ""
                             } else {
@@ -142,18 +157,12 @@ fun RightDigitScreen(
             }
 
             if (pendingBids.isEmpty()) {
-                item { EmptyPendingBids(language = language) }
+                item { NoBidsPlaceholder(currentLang = language) }
             } else {
-                // The callbacks pass the position in the current pendingBids list, not an
+                // The callback passes the position in the current pendingBids list, not an
                 // identifier. Index 2 always means the third bid as now displayed.
                 itemsIndexed(pendingBids) { index, bid ->
-                    PendingBidItem(
-                        bid = bid,
-                        isSelected = bid.isSelected,
-                        onToggle = { viewModel.toggleSelection(index) },
-                        onDelete = { viewModel.removeBid(index) },
-                        onEdit = { viewModel.editBid(index) }
-                    )
+                    BidRow(bid = bid, currentLang = language, onDelete = { viewModel.removeBid(index) })
                 }
             }
         }
@@ -164,5 +173,22 @@ fun RightDigitScreen(
         BidSuccessDialog(
             onDismiss = { showSuccessDialog = false }
         )
+    }
+}
+
+@Composable
+private fun BidButtons(onAdd: () -> Unit, onCopy: () -> Unit, onReset: () -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Button(onClick = onAdd, modifier = Modifier.weight(1f)) { Text("ADD BID") }
+        OutlinedButton(onClick = onCopy) { Text("COPY") }
+        OutlinedButton(onClick = onReset) { Text("RESET") }
+    }
+}
+
+@Composable
+private fun ClickableChipsContent(label: String, chips: List<String>, onChipClick: (String) -> Unit) {
+    Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(bottom = 8.dp), horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(label)
+        chips.forEach { chip -> AssistChip(onClick = { onChipClick(chip) }, label = { Text(chip) }) }
     }
 }

@@ -19,12 +19,20 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.input.KeyboardType
+import com.solnovia.app.ui.screens.RightDigitPointsInput
 
 @Composable
 fun LeftDigitScreen(
@@ -39,9 +47,12 @@ fun LeftDigitScreen(
     var digit by remember { mutableStateOf("") }
     var points by remember { mutableStateOf("") }
     
-    val pendingBids by viewModel.pendingBids.collectAsState()
-    val biddingState by viewModel.biddingState.collectAsState()
-    val walletBalance by walletViewModel.balance.collectAsState()
+    val pendingBidsState = viewModel.pendingBids.collectAsState()
+    val pendingBids by pendingBidsState
+    val biddingStateState = viewModel.biddingState.collectAsState()
+    val biddingState by biddingStateState
+    val walletBalanceState = walletViewModel.balance.collectAsState()
+    val walletBalance by walletBalanceState
     
     val context = LocalContext.current
     val lang = TranslationService.LocalLanguage.current
@@ -76,23 +87,23 @@ fun LeftDigitScreen(
     Scaffold(
         topBar = {
             BidAppBar(
-                title = gameName,
-                subTitle = "LEFT DIGIT",
-                walletBalance = walletBalance,
-                onBackClick = onBack
+                gameName = gameName,
+                subtitle = "LEFT DIGIT",
+                balance = walletBalance,
+                onBack = onBack
             )
         },
         bottomBar = {
-            LeftDigitBottomBar(
-                lang = lang,
-                walletBalance = walletBalance,
-                pendingBids = pendingBids,
+            LeftDigitScreen4(
+                currentLang = lang,
+                walletBalance = walletBalanceState,
+                pendingBids = pendingBidsState,
                 context = context,
                 viewModel = viewModel,
                 phoneNumber = phoneNumber,
                 gameName = gameName,
-                biddingState = biddingState
-            )
+                biddingState = biddingStateState
+            )()
         }
     ) { padding ->
         LazyColumn(
@@ -107,7 +118,7 @@ fun LeftDigitScreen(
             }
 
             item {
-                LeftDigitPoints(points = points, onPointsChange = { points = it })
+                RightDigitPointsInput(points = points, onPointsChange = { points = it })
             }
 
             item {
@@ -120,18 +131,18 @@ fun LeftDigitScreen(
             }
 
             item {
-                LeftDigitBidsHeader()
+                BidsTableHeader(currentLang = lang)
             }
 
             // An empty list still renders one placeholder row under the header, rather than
             // leaving the header alone.
             if (pendingBids.isEmpty()) {
                 item {
-                    LeftDigitNoBids(lang = lang)
+                    NoBidsPlaceholder(currentLang = lang)
                 }
             } else {
-                itemsIndexed(pendingBids) { _, bid ->
-                    LeftDigitPendingBid(viewModel = viewModel, bid = bid)
+                itemsIndexed(pendingBids) { index, bid ->
+                    BidRow(bid = bid, currentLang = lang) { viewModel.removeBid(index) }
                 }
             }
         }
@@ -141,5 +152,36 @@ fun LeftDigitScreen(
     // because the Success handling has already run.
     if (showSuccessDialog) {
         BidSuccessDialog(onDismiss = { showSuccessDialog = false })
+    }
+}
+
+@Composable
+private fun LeftDigitInput(digit: String, onDigitChange: (String) -> Unit) {
+    OutlinedTextField(
+        value = digit,
+        onValueChange = onDigitChange,
+        label = { Text("Left Digit (0-9)") },
+        singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)
+    )
+}
+
+/** ADD BID: adds the bid when the digit is one of 0-9 and the points are a positive whole number. */
+@Composable
+private fun LeftDigitSubmit(context: Context, viewModel: BiddingViewModel, digit: String, points: String) {
+    Button(
+        onClick = {
+            if (digit.length != 1 || !digit[0].isDigit()) {
+                Toast.makeText(context, "Please enter one digit (0-9)", Toast.LENGTH_SHORT).show()
+            } else if ((points.toIntOrNull() ?: 0) <= 0) {
+                Toast.makeText(context, "Please enter points", Toast.LENGTH_SHORT).show()
+            } else {
+                viewModel.addBid(digit, points, "", "Left Digit")
+            }
+        },
+        modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)
+    ) {
+        Text("ADD BID")
     }
 }
