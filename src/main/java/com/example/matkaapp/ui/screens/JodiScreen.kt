@@ -19,12 +19,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import com.solnovia.app.ui.screens.RightDigitPointsInput
 
 @Composable
 fun JodiScreen(
@@ -47,11 +56,13 @@ fun JodiScreen(
     }
     // Keyed on the session list, so the selection resets to its first entry whenever sessionStatus
     // changes which sessions are offered.
-    var selectedSession by remember(availableSessions) { mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") }
-    var jodiDigit by remember { mutableStateOf("") }
+    val selectedSessionState = remember(availableSessions) { mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") }
+    val selectedSession by selectedSessionState
+    val jodiDigitState = remember { mutableStateOf("") }
+    var jodiDigit by jodiDigitState
     var points by remember { mutableStateOf("") }
-    var dropdownExpanded by remember { mutableStateOf(false) }
-    var suggestionsExpanded by remember { mutableStateOf(false) }
+    val dropdownExpandedState = remember { mutableStateOf(false) }
+    val suggestionsExpandedState = remember { mutableStateOf(false) }
     
     // Standard Jodi Suggestions: 00 to 99
     val allJodiSuggestions = remember { (0..99).map { String.format("%02d", it) } }
@@ -94,10 +105,10 @@ fun JodiScreen(
                 // e.g. 10.5 + 20 shows 30.
                 val totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
                 BottomBidBar(
-                    count = pendingBids.size,
-                    points = totalPoints,
+                    totalBids = pendingBids.size,
+                    totalPoints = totalPoints,
                     isLoading = biddingState is BiddingState.Loading,
-                    lang = currentLang
+                    currentLang = currentLang
                 ) {
                     // A balance that fails to parse counts as 0, so any positive total is refused
                     // here.
@@ -120,34 +131,30 @@ fun JodiScreen(
             contentPadding = PaddingValues(16.dp)
         ) {
             item {
-                SessionDropdownItem(
-                    dropdownExpanded = dropdownExpanded,
-                    onDropdownExpandedChange = { dropdownExpanded = it },
-                    selectedSession = selectedSession,
-                    onSessionSelected = { selectedSession = it },
+                JodiScreenItemContent(
+                    dropdownExpanded = dropdownExpandedState,
+                    selectedSession = selectedSessionState,
                     availableSessions = availableSessions,
-                    filteredDigits = filteredSuggestions,
-                    currentDigit = jodiDigit,
-                    onDigitChange = { jodiDigit = it },
-                    suggestionsExpanded = suggestionsExpanded,
-                    onSuggestionsExpandedChange = { suggestionsExpanded = it }
+                    jodiDigit = jodiDigitState,
+                    filteredSuggestions = filteredSuggestions,
+                    suggestionsExpanded = suggestionsExpandedState
                 )
             }
             item {
-                PointsItem(points, onPointsChange = { points = it })
+                RightDigitPointsInput(points, onPointsChange = { points = it })
             }
             item {
                 BidButtonItem(context, viewModel, selectedSession, jodiDigit, points)
             }
             item {
-                LanguageItem(currentLang)
+                BidsTableHeader(currentLang)
             }
 
             if (pendingBids.isEmpty()) {
-                item { EmptyBidsItem(currentLang) }
+                item { NoBidsPlaceholder(currentLang) }
             } else {
-                itemsIndexed(pendingBids) { _, bid ->
-                    PendingBidItem(bid, currentLang, viewModel)
+                itemsIndexed(pendingBids) { index, bid ->
+                    BidRow(bid, currentLang) { viewModel.removeBid(index) }
                 }
             }
         }
@@ -155,5 +162,24 @@ fun JodiScreen(
     
     if (showSuccessDialog) {
         BidSuccessDialog(onDismiss = { showSuccessDialog = false })
+    }
+}
+
+/** ADD BID: adds the jodi when it is two digits and points were entered. */
+@Composable
+private fun BidButtonItem(context: Context, viewModel: BiddingViewModel, selectedSession: String, jodiDigit: String, points: String) {
+    Button(
+        onClick = {
+            when {
+                jodiDigit.length != 2 || !jodiDigit.all { it.isDigit() } -> Toast.makeText(context, "Please enter a two-digit jodi (00-99)", Toast.LENGTH_SHORT).show()
+                points.isEmpty() -> Toast.makeText(context, "Please enter points", Toast.LENGTH_SHORT).show()
+                else -> viewModel.addBid(jodiDigit, points, selectedSession, "Jodi")
+            }
+        },
+        modifier = Modifier.fillMaxWidth().height(50.dp),
+        shape = RoundedCornerShape(8.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1A237E))
+    ) {
+        Text("ADD BID", fontWeight = FontWeight.Bold)
     }
 }
