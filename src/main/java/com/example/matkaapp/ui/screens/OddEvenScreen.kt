@@ -38,13 +38,18 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.ui.theme.PrimaryRed
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+import android.content.Context
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.ui.text.input.KeyboardType
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -105,11 +110,11 @@ fun OddEvenScreen(
                 // The submit bar appears only while bids are pending, so submitting is never
                 // offered with an empty list.
                 BottomBidBar(
-                    bidCount = pendingBids.size,
+                    totalBids = pendingBids.size,
                     totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt(),
                     isLoading = biddingState is BiddingState.Loading,
-                    translate = currentLang,
-                    onBidClick = {
+                    currentLang = currentLang,
+                    onSubmit = {
                         val currentBalance = walletBalance.toDoubleOrNull() ?: 0.0
                         val totalBidAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
                         if (totalBidAmount > currentBalance) {
@@ -136,7 +141,7 @@ fun OddEvenScreen(
                 ExposedDropdownMenuBox(expanded = dropdownExpanded, onExpandedChange = { dropdownExpanded = it }, modifier = Modifier.fillMaxWidth()) {
                     // Read-only: the value changes only through the menu items below, and
                     // menuAnchor positions the menu under this field.
-                    TextField(value = selectedSession, onValueChange = {}, readOnly = true, label = { Text("SELECT SESSION") }, trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = dropdownExpanded) }, modifier = Modifier.menuAnchor().fillMaxWidth().padding(bottom = 16.dp), colors = ExposedDropdownMenuDefaults.textFieldColors(containerColor = Color.White, unfocusedIndicatorColor = Color.LightGray, focusedIndicatorColor = PrimaryRed))
+                    TextField(value = selectedSession, onValueChange = {}, readOnly = true, label = { Text("SELECT SESSION") }, trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = dropdownExpanded) }, modifier = Modifier.menuAnchor().fillMaxWidth().padding(bottom = 16.dp), colors = ExposedDropdownMenuDefaults.textFieldColors(focusedContainerColor = Color.White, unfocusedContainerColor = Color.White, unfocusedIndicatorColor = Color.LightGray, focusedIndicatorColor = PrimaryRed))
                     ExposedDropdownMenu(expanded = dropdownExpanded, onDismissRequest = { dropdownExpanded = false }) {
                         sessionOptions.forEach { option -> DropdownMenuItem(text = { Text(option) }, onClick = { selectedSession = option; dropdownExpanded = false }) }
                     }
@@ -157,11 +162,11 @@ fun OddEvenScreen(
             }
 
             if (pendingBids.isNotEmpty()) {
-                item { Text(translate("PENDING BETS", currentLang), color = Color.Gray, fontWeight = FontWeight.Black, fontSize = 11.sp, modifier = Modifier.padding(top = 8.dp, bottom = 8.dp)) }
+                item { Text(TranslationService.translate("PENDING BETS", currentLang), color = Color.Gray, fontWeight = FontWeight.Black, fontSize = 11.sp, modifier = Modifier.padding(top = 8.dp, bottom = 8.dp)) }
                 // Deletion goes by the bid's current position in pendingBids, which itemsIndexed
                 // passes on each composition.
                 itemsIndexed(pendingBids) { index, bid ->
-                    BidItemCard(bidNumber = bid.number, subGame = bid.subGame, points = bid.points, gameType = bid.gameType, translate = currentLang, onDelete = { viewModel.removeBid(index) })
+                    BidRow(bid = bid, currentLang = currentLang, onDelete = { viewModel.removeBid(index) })
                 }
             }
         }
@@ -192,5 +197,40 @@ fun TabDetailButton(title: String, subtitle: String, isSelected: Boolean, modifi
             Spacer(modifier = Modifier.height(2.dp))
             Text(subtitle, color = if (isSelected) Color.White.copy(alpha = 0.7f) else Color.Gray, fontSize = 11.sp)
         }
+    }
+}
+
+/** Points field with ODD and EVEN buttons: each adds one bid per listed number with the typed points. */
+@Composable
+private fun BidInput(
+    context: Context,
+    viewModel: BiddingViewModel,
+    session: String,
+    points: String,
+    onPointsChange: (String) -> Unit,
+    oddNumbers: List<String>,
+    evenNumbers: List<String>,
+    bidType: Int,
+    onClearPoints: () -> Unit
+) {
+    val addAll = { numbers: List<String> ->
+        if ((points.toIntOrNull() ?: 0) < 10) {
+            Toast.makeText(context, "Minimum points ₹10", Toast.LENGTH_SHORT).show()
+        } else {
+            numbers.forEach { viewModel.addBid(it, points, session, "Single Digit") }
+            onClearPoints()
+        }
+    }
+    TextField(
+        value = points,
+        onValueChange = { if (it.length <= 6) onPointsChange(it) },
+        placeholder = { Text("Enter points") },
+        prefix = { Text("₹") },
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp)
+    )
+    Row(modifier = Modifier.fillMaxWidth().padding(bottom = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Button(onClick = { addAll(oddNumbers) }, modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(containerColor = PrimaryRed)) { Text("ODD") }
+        Button(onClick = { addAll(evenNumbers) }, modifier = Modifier.weight(1f), colors = ButtonDefaults.buttonColors(containerColor = PrimaryRed)) { Text("EVEN") }
     }
 }
