@@ -17,11 +17,21 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.KeyboardType
 
 @Composable
 fun RedBracketScreen(gameName: String, sessionStatus: String, phoneNumber: String, viewModel: BiddingViewModel, walletViewModel: WalletViewModel, onBack: () -> Unit) {
@@ -30,7 +40,7 @@ fun RedBracketScreen(gameName: String, sessionStatus: String, phoneNumber: Strin
     val walletBal by walletViewModel.balance.collectAsState()
 
     val context = androidx.compose.ui.platform.LocalContext.current
-    val lang = com.example.matkaapp.data.api.TranslationService.localLanguage.current
+    val lang = com.solnovia.app.data.api.TranslationService.LocalLanguage.current
 
     val availableSessions = remember(sessionStatus) {
         // Only the exact status "Open Session" offers both sessions; any other status allows only
@@ -93,10 +103,10 @@ fun RedBracketScreen(gameName: String, sessionStatus: String, phoneNumber: Strin
     ) { padding ->
         LazyColumn(Modifier.padding(padding).fillMaxSize().background(Color(0xFFF5F6FA)), contentPadding = PaddingValues(16.dp)) {
             item {
-                SessionDropdown(dropdownExpanded, selectedSession, availableSessions)
+                RedBracketSessionItem(dropdownExpanded, selectedSession, availableSessions)(this)
             }
             item {
-                TabSelector(tabIndex)
+                RedBracketTabsItem(tabIndex)
             }
             item {
                 BidInputPanel(
@@ -110,12 +120,45 @@ fun RedBracketScreen(gameName: String, sessionStatus: String, phoneNumber: Strin
                 )
             }
             if (bids.isNotEmpty()) {
-                item { PendingBidsHeader(lang) }
-                itemsIndexed(bids) { _, bid -> BidItem(bid, lang, viewModel) }
+                item { BidsTableHeader(lang) }
+                itemsIndexed(bids) { index, bid -> BidRow(bid, lang) { viewModel.removeBid(index) } }
             }
         }
     }
     // Placed outside the Scaffold so it overlays the whole screen; dismissing only clears the
     // flag.
     if (successState.value) BidSuccessDialog({ successState.value = false })
+}
+
+/** Points field and Add: adds one bid per number of the chosen bracket (tab 1 half, 2 full). */
+@Composable
+private fun BidInputPanel(
+    context: Context,
+    viewModel: BiddingViewModel,
+    selectedSession: MutableState<String>,
+    points: MutableState<String>,
+    halfRed: List<String>,
+    fullRed: List<String>,
+    tabIndex: MutableState<Int>
+) {
+    Row(Modifier.fillMaxWidth().padding(bottom = 24.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        TextField(
+            value = points.value,
+            onValueChange = { if (it.length <= 6) points.value = it },
+            modifier = Modifier.weight(1f),
+            placeholder = { Text("Enter points") },
+            prefix = { Text("₹") },
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
+        )
+        Button(onClick = {
+            when {
+                tabIndex.value == 0 -> Toast.makeText(context, "Please select Half or Full", Toast.LENGTH_SHORT).show()
+                (points.value.toIntOrNull() ?: 0) < 10 -> Toast.makeText(context, "Minimum points ₹10", Toast.LENGTH_SHORT).show()
+                else -> {
+                    (if (tabIndex.value == 1) halfRed else fullRed).forEach { viewModel.addBid(it, points.value, selectedSession.value, "Red Bracket") }
+                    points.value = ""
+                }
+            }
+        }) { Text("Add") }
+    }
 }
