@@ -19,12 +19,21 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.font.FontWeight
+import com.solnovia.app.ui.screens.PointsField
 
 /**
  * Only the ten same-digit numbers are valid. The suggestion filter below matches against them by
@@ -41,10 +50,12 @@ fun TriplePanaScreen(
     walletViewModel: WalletViewModel,
     onBack: () -> Unit
 ) {
-    var panaDigit by remember { mutableStateOf("") }
-    var points by remember { mutableStateOf("") }
-    var dropdownExpanded by remember { mutableStateOf(false) }
-    var suggestionsExpanded by remember { mutableStateOf(false) }
+    val panaDigitState = remember { mutableStateOf("") }
+    var panaDigit by panaDigitState
+    val pointsState = remember { mutableStateOf("") }
+    var points by pointsState
+    val dropdownExpandedState = remember { mutableStateOf(false) }
+    val suggestionsExpandedState = remember { mutableStateOf(false) }
 
     // Recomputed only when panaDigit changes. Empty input contains-matches all ten entries, "1"
     // leaves only "111", and "12" leaves none.
@@ -56,7 +67,7 @@ fun TriplePanaScreen(
     val biddingState by viewModel.biddingState.collectAsState()
     val balance by walletViewModel.balance.collectAsState()
     val context = LocalContext.current
-    val lang = TranslationService.localLanguage.current
+    val lang = TranslationService.LocalLanguage.current
 
     val availableSessions = remember(sessionStatus) {
         // Only the exact status "Open Session" offers OPEN. Every other status leaves CLOSE as the
@@ -65,7 +76,8 @@ fun TriplePanaScreen(
     }
     // Keyed on availableSessions, so the selection resets to the first allowed session when the
     // status changes. Both lists are non-empty, so the "CLOSE" fallback is never reached.
-    var selectedSession by remember(availableSessions) { mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") }
+    val selectedSessionState = remember(availableSessions) { mutableStateOf(availableSessions.firstOrNull() ?: "CLOSE") }
+    val selectedSession by selectedSessionState
 
     var showSuccessDialog by remember { mutableStateOf(false) }
 
@@ -97,11 +109,11 @@ fun TriplePanaScreen(
         bottomBar = {
             if (pendingBids.isNotEmpty()) {
                 BottomBidBar(
-                    count = pendingBids.size,
-                    totalAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt(),
+                    totalBids = pendingBids.size,
+                    totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt(),
                     isLoading = biddingState is BiddingState.Loading,
-                    lang = lang,
-                    onBidClick = {
+                    currentLang = lang,
+                    onSubmit = {
                         val walletBal = balance.toDoubleOrNull() ?: 0.0
                         val totalBidAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
                         if (totalBidAmount > walletBal) {
@@ -123,23 +135,19 @@ fun TriplePanaScreen(
             ) {
                 // Session dropdown and triple pana input
                 item {
-                    SessionDropdown(
-                        expanded = dropdownExpanded,
-                        onExpandedChange = { dropdownExpanded = it },
-                        sessionValue = selectedSession,
-                        onSessionSelected = { selectedSession = it },
-                        sessions = availableSessions,
-                        suggestions = filteredSuggestions,
-                        digitValue = panaDigit,
-                        onDigitChange = { panaDigit = it },
-                        suggestionsExpanded = suggestionsExpanded,
-                        onSuggestionsExpandedChange = { suggestionsExpanded = it }
-                    )
+                    TriplePanaScreenItemContent(
+                        dropdownExpanded = dropdownExpandedState,
+                        selectedSession = selectedSessionState,
+                        availableSessions = availableSessions,
+                        filteredSuggestions = filteredSuggestions,
+                        panaDigit = panaDigitState,
+                        suggestionsExpanded = suggestionsExpandedState
+                    )(this)
                 }
 
                 // Points input
                 item {
-                    PointsField(points, onPointsChange = { points = it })
+                    PointsField(pointsState)
                 }
 
                 // Add bid button
@@ -148,17 +156,17 @@ fun TriplePanaScreen(
                 }
 
                 item {
-                    CurrencyNote(lang)
+                    BidsTableHeader(lang)
                 }
 
                 // A placeholder row keeps the list from ending blank when no bids are queued.
                 if (pendingBids.isEmpty()) {
                     item {
-                        NoBidsNote(lang = lang)
+                        NoBidsPlaceholder(currentLang = lang)
                     }
                 } else {
                     itemsIndexed(pendingBids) { index, bid ->
-                        PendingBidRow(index, bid, lang, viewModel)
+                        BidRow(bid, lang) { viewModel.removeBid(index) }
                     }
                 }
             }
@@ -167,5 +175,24 @@ fun TriplePanaScreen(
 
     if (showSuccessDialog) {
         BidSuccessDialog({ showSuccessDialog = false })
+    }
+}
+
+/** ADD BID: adds the pana when it is one of the valid triple panas and points were entered. */
+@Composable
+private fun BidSubmitSection(context: Context, viewModel: BiddingViewModel, selectedSession: String, panaDigit: String, points: String) {
+    Button(
+        onClick = {
+            when {
+                panaDigit !in validTriplePanaNumbers -> Toast.makeText(context, "Please enter a valid Triple Pana", Toast.LENGTH_SHORT).show()
+                points.isEmpty() -> Toast.makeText(context, "Please enter points", Toast.LENGTH_SHORT).show()
+                else -> viewModel.addBid(panaDigit, points, selectedSession, "Triple Pana")
+            }
+        },
+        modifier = Modifier.fillMaxWidth().height(50.dp).padding(vertical = 4.dp),
+        shape = RoundedCornerShape(8.dp),
+        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF1A237E))
+    ) {
+        Text("ADD BID", fontWeight = FontWeight.Bold)
     }
 }

@@ -39,13 +39,24 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.viewmodel.BidEntry
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.viewmodel.BidEntry
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.window.PopupProperties
+import com.solnovia.app.ui.screens.RightDigitPointsInput
+import com.solnovia.app.ui.screens.validDoublePanaNumbers
+import com.solnovia.app.ui.screens.validSinglePanaNumbers
 
 // All valid pana numbers: single, double and triple
 val allPanaNumbers = validSinglePanaNumbers + validDoublePanaNumbers + validTriplePanaNumbers
@@ -63,9 +74,12 @@ fun HalfSangamAScreen(
     var closeDigit by remember { mutableStateOf("") }
     var points by remember { mutableStateOf("") }
 
-    val pendingBids by viewModel.pendingBids.collectAsState()
-    val biddingState by viewModel.biddingState.collectAsState()
-    val walletBalance by walletViewModel.balance.collectAsState()
+    val pendingBidsState = viewModel.pendingBids.collectAsState()
+    val pendingBids by pendingBidsState
+    val biddingStateState = viewModel.biddingState.collectAsState()
+    val biddingState by biddingStateState
+    val walletBalanceState = walletViewModel.balance.collectAsState()
+    val walletBalance by walletBalanceState
     val context = LocalContext.current
     val currentLang = TranslationService.LocalLanguage.current
 
@@ -102,18 +116,15 @@ fun HalfSangamAScreen(
     Scaffold(
         topBar = { BidAppBar(gameName, "HALF SANGAM A", walletBalance, onBack) },
         bottomBar = {
-            BottomBidBar(
+            HalfSangamBottomBarContent(
                 currentLang = currentLang,
-                walletBalance = walletBalance,
-                pendingBids = pendingBids,
+                walletBalance = walletBalanceState,
+                pendingBids = pendingBidsState,
                 context = context,
-                onDeposit = {
-                    Toast.makeText(context, "Razorpay Payment Initializing...", Toast.LENGTH_SHORT).show()
-                },
-                onSubmit = {
-                    viewModel.submitAllBids(phoneNumber, gameName)
-                },
-                biddingState = biddingState
+                viewModel = viewModel,
+                phoneNumber = phoneNumber,
+                gameName = gameName,
+                biddingState = biddingStateState
             )
         }
     ) { padding ->
@@ -150,10 +161,9 @@ fun HalfSangamAScreen(
 
             item {
                 BidCard(title = "ENTER POINTS") {
-                    BidTextField(
-                        value = points,
-                        onValueChange = { points = it },
-                        placeholder = "Enter points"
+                    RightDigitPointsInput(
+                        points = points,
+                        onPointsChange = { points = it }
                     )
                 }
             }
@@ -175,7 +185,7 @@ fun HalfSangamAScreen(
                             // so "123" and "3" become "123-3". HalfSangamBidRow splits on that
                             // hyphen to show the two columns, so both sides must keep the same
                             // separator. The session is always "Open" on this screen.
-                            viewModel.placeBid(BidEntry(digit = "$openPana-$closeDigit", points = pointsInt, gameSession = "Open"))
+                            viewModel.addBid("$openPana-$closeDigit", pointsInt.toString(), "Open", "Half Sangam A")
                             // All three fields are reset after a bid is queued, so the next bid
                             // starts from an empty pana and an empty close digit.
                             openPana = ""
@@ -226,10 +236,9 @@ fun HalfSangamAScreen(
                     }
                 }
             } else {
-                // The index is ignored. The delete action passes the bid object itself to the view
-                // model.
-                itemsIndexed(pendingBids) { _, bid ->
-                    HalfSangamBidRow(bid = bid, onDelete = { viewModel.removePendingBid(bid) })
+                // The delete action passes the bid's position to the view model.
+                itemsIndexed(pendingBids) { index, bid ->
+                    HalfSangamBidRow(bid = bid, onDelete = { viewModel.removeBid(index) })
                 }
             }
         }
@@ -281,6 +290,50 @@ fun HalfSangamBidRow(bid: BidEntry, onDelete: () -> Unit) {
             )
             IconButton(onClick = onDelete, modifier = Modifier.size(32.dp)) {
                 Icon(Icons.Default.Delete, contentDescription = "Remove", tint = Color.Red, modifier = Modifier.size(16.dp))
+            }
+        }
+    }
+}
+
+/** A titled white card holding one input of the form. */
+@Composable
+private fun BidCard(title: String, content: @Composable () -> Unit) {
+    Surface(
+        modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
+        shape = RoundedCornerShape(12.dp),
+        color = Color.White,
+        border = BorderStroke(1.dp, Color(0xFFE2E4EC))
+    ) {
+        Column(Modifier.padding(16.dp)) {
+            Text(title, fontSize = 13.sp, fontWeight = FontWeight.Bold, color = Color.Gray, modifier = Modifier.padding(bottom = 8.dp))
+            content()
+        }
+    }
+}
+
+/** A number field whose typed text filters [validPana] into a suggestion menu (one digit in digit mode, else three). */
+@Composable
+private fun PanaDigitDropdown(label: String, value: String, validPana: List<String>, isDigitMode: Boolean, onValueChange: (String) -> Unit) {
+    var expanded by remember { mutableStateOf(false) }
+    val maxLength = if (isDigitMode) 1 else 3
+    val suggestions = validPana.filter { it.startsWith(value) }
+    Box(Modifier.fillMaxWidth()) {
+        OutlinedTextField(
+            value = value,
+            onValueChange = { if (it.length <= maxLength) { onValueChange(it); expanded = true } },
+            label = { Text(label) },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+            modifier = Modifier.fillMaxWidth()
+        )
+        DropdownMenu(
+            expanded = expanded && value.isNotEmpty() && suggestions.isNotEmpty(),
+            onDismissRequest = { expanded = false },
+            modifier = Modifier.heightIn(max = 200.dp),
+            properties = PopupProperties(focusable = false)
+        ) {
+            suggestions.forEach { pana ->
+                DropdownMenuItem(text = { Text(pana) }, onClick = { onValueChange(pana); expanded = false })
             }
         }
     }
