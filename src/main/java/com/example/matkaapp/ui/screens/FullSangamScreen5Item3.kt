@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.ui.theme.PrimaryRed
+import com.solnovia.app.ui.theme.PrimaryRed
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
 /**
@@ -52,16 +52,16 @@ class FullSangamScreen5Item3(
 
     // ================= LOGIC =================
     private fun submitPanaBid() {
-        // A pana must be exactly three characters and present in getAllPanaNumbers(). The length
+        // A pana must be exactly three characters and present in allPanaNumbers. The length
         // check short-circuits before the lookup.
         if (openPana.value.length != 3 ||
-            !getAllPanaNumbers().contains(openPana.value)) {
+            !allPanaNumbers.contains(openPana.value)) {
             Toast.makeText(context, "Enter valid 3-digit Open Pana", Toast.LENGTH_SHORT).show()
             return
         }
 
         if (closePana.value.length != 3 ||
-            !getAllPanaNumbers().contains(closePana.value)) {
+            !allPanaNumbers.contains(closePana.value)) {
             Toast.makeText(context, "Enter valid 3-digit Close Pana", Toast.LENGTH_SHORT).show()
             return
         }
@@ -81,10 +81,10 @@ class FullSangamScreen5Item3(
         // The two panas are joined with a hyphen, e.g. "123-456". Points are passed as typed, so
         // "0100" is stored as that text even though it validated as 100.
         viewModel.addBid(
-            number = "${openPana.value}-${closePana.value}",
+            digit = "${openPana.value}-${closePana.value}",
             points = points.value,
-            betMode = "Open",
-            gameMode = "Full Sangam"
+            session = "Open",
+            gameType = "Full Sangam"
         )
 
         // Reset inputs

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.theme.primaryRed
+import com.solnovia.app.ui.theme.primaryRed
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
 /** Extracted from [HalfSangamBScreen] — LazyColumn item block. */
