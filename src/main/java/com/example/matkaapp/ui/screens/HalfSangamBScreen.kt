@@ -44,12 +44,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+import androidx.compose.material3.FilterChip
+import com.solnovia.app.ui.theme.TextGrey as MatkaTextSecondary
+
+private val MatkaTextGold = Color(0xFFB8860B)
 
 @Composable
 fun HalfSangamBScreen(
@@ -64,9 +68,12 @@ fun HalfSangamBScreen(
     var openDigit by remember { mutableStateOf("") }
     var points by remember { mutableStateOf("") }
     
-    val pendingBids by viewModel.pendingBids.collectAsState()
-    val biddingState by viewModel.biddingState.collectAsState()
-    val walletBalance by walletViewModel.balance.collectAsState()
+    val pendingBidsState = viewModel.pendingBids.collectAsState()
+    val pendingBids by pendingBidsState
+    val biddingStateState = viewModel.biddingState.collectAsState()
+    val biddingState by biddingStateState
+    val walletBalanceState = walletViewModel.balance.collectAsState()
+    val walletBalance by walletBalanceState
     val context = LocalContext.current
     val currentLang = TranslationService.LocalLanguage.current
     var showSuccessDialog by remember { mutableStateOf(false) }
@@ -105,22 +112,22 @@ fun HalfSangamBScreen(
         topBar = { 
             BidAppBar(
                 gameName = gameName, 
-                header = "HALF SANGAM B", 
+                subtitle = "HALF SANGAM B", 
                 balance = walletBalance, 
                 onBack = onBack
             ) 
         },
         bottomBar = {
-            BiddingBottomSection(
+            HalfSangamBBottomBarContent(
                 currentLang = currentLang,
-                walletBalance = walletBalance,
-                pendingBids = pendingBids,
+                walletBalanceState = walletBalanceState,
+                pendingBidsState = pendingBidsState,
                 context = context,
                 viewModel = viewModel,
                 phoneNumber = phoneNumber,
                 gameName = gameName,
-                biddingState = biddingState
-            )
+                biddingStateState = biddingStateState
+            )()
         }
     ) { padding ->
         LazyColumn(
@@ -177,7 +184,7 @@ fun HalfSangamBScreen(
                         contentPadding = PaddingValues(horizontal = 0.dp)
                     ) {
                         items(bPoints) { p ->
-                            PointChip(p, points == p) { points = p }
+                            PanaChip(p, points == p) { points = p }
                         }
                     }
                 }
@@ -189,8 +196,8 @@ fun HalfSangamBScreen(
                         if (closePana.isEmpty() || openDigit.isEmpty() || points.isEmpty()) {
                             Toast.makeText(context, "Please select pana, digit and points", Toast.LENGTH_SHORT).show()
                         } else {
-                            // Arguments are passed as close pana, open digit, then points.
-                            viewModel.addBid(closePana, openDigit, points)
+                            // The bid is closePana-openDigit, placed as "Close".
+                            viewModel.addBid("$closePana-$openDigit", points, "Close", "Half Sangam B")
                             // The selections reset after adding, so the next bid starts from an
                             // empty form.
                             closePana = ""
@@ -245,10 +252,10 @@ fun HalfSangamBScreen(
                     )
                     // The offset moves where the card is drawn, while graphicsLayer applies fade
                     // and scale on the draw layer, so neither changes the card's measured size.
-                    PendingBidItem(bid, { viewModel.removeBid(bid) }, modifier = Modifier
+                    Box(modifier = Modifier
                         .fillMaxWidth()
                         .offset(y = offset)
-                        .graphicsLayer { this.alpha = alpha; scaleX = scale; scaleY = scale })
+                        .graphicsLayer { this.alpha = alpha; scaleX = scale; scaleY = scale }) { HalfSangamBidRow(bid) { viewModel.removeBid(index) } }
                 }
             }
         }
@@ -260,4 +267,10 @@ fun HalfSangamBScreen(
     if (showSuccessDialog) {
         BidSuccessDialog(onDismiss = { showSuccessDialog = false })
     }
+}
+
+/** A selectable chip showing [text]. */
+@Composable
+private fun PanaChip(text: String, selected: Boolean, onClick: () -> Unit) {
+    FilterChip(selected = selected, onClick = onClick, label = { Text(text, fontWeight = FontWeight.Bold) })
 }
