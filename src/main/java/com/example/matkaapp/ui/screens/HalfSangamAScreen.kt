@@ -297,7 +297,7 @@ fun HalfSangamBidRow(bid: BidEntry, onDelete: () -> Unit) {
 
 /** A titled white card holding one input of the form. */
 @Composable
-private fun BidCard(title: String, content: @Composable () -> Unit) {
+internal fun BidCard(title: String, content: @Composable () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
         shape = RoundedCornerShape(12.dp),
@@ -313,7 +313,7 @@ private fun BidCard(title: String, content: @Composable () -> Unit) {
 
 /** A number field whose typed text filters [validPana] into a suggestion menu (one digit in digit mode, else three). */
 @Composable
-private fun PanaDigitDropdown(label: String, value: String, validPana: List<String>, isDigitMode: Boolean, onValueChange: (String) -> Unit) {
+internal fun PanaDigitDropdown(label: String, value: String, validPana: List<String>, isDigitMode: Boolean, onValueChange: (String) -> Unit) {
     var expanded by remember { mutableStateOf(false) }
     val maxLength = if (isDigitMode) 1 else 3
     val suggestions = validPana.filter { it.startsWith(value) }

@@ -42,19 +42,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.components.BidAppBar
-import com.example.matkaapp.ui.components.BidBottomBar
-import com.example.matkaapp.ui.components.BidSuccessDialog
-import com.example.matkaapp.ui.components.BoardContainer
-import com.example.matkaapp.ui.components.QuantityPicker
-import com.example.matkaapp.ui.components.RulesBox
-import com.example.matkaapp.ui.theme.MatkaDarkNavy
-import com.example.matkaapp.ui.theme.MatkaMediumGray
-import com.example.matkaapp.ui.theme.MatkaRed
-import com.example.matkaapp.viewmodel.BiddingState
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.components.BidAppBar
+import com.solnovia.app.ui.components.BidSuccessDialog
+import com.solnovia.app.ui.screens.RightDigitPointsInput
+import com.solnovia.app.ui.theme.PrimaryRed as MatkaRed
+import com.solnovia.app.ui.theme.TextGrey as MatkaMediumGray
+import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.viewmodel.WalletViewModel
+
+private val MatkaDarkNavy = Color(0xFF1A237E)
 
 @Composable
 fun FullSangamScreen(
@@ -71,9 +69,12 @@ fun FullSangamScreen(
     var points by remember { mutableStateOf("") }
     var showSuccessDialog by remember { mutableStateOf(false) }
     
-    val pendingBids by viewModel.pendingBids.collectAsState()
-    val biddingState by viewModel.biddingState.collectAsState()
-    val walletBalance by walletViewModel.balance.collectAsState()
+    val pendingBidsState = viewModel.pendingBids.collectAsState()
+    val pendingBids by pendingBidsState
+    val biddingStateState = viewModel.biddingState.collectAsState()
+    val biddingState by biddingStateState
+    val walletBalanceState = walletViewModel.balance.collectAsState()
+    val walletBalance by walletBalanceState
     val context = LocalContext.current
     val currentLang = TranslationService.LocalLanguage.current
 
@@ -109,22 +110,21 @@ fun FullSangamScreen(
         BidSuccessDialog(onDismiss = { showSuccessDialog = false })
     }
 
-    // The bottom bar totals come from the pending list: count and totalBids are both its size, and
-    // totalPoints sums each bid's second value. isLoading stays true while a submission is in
-    // progress.
+    // The bottom bar totals come from the pending list: the count is its size, and the points
+    // total sums each bid's points. Submitting is disabled while a submission is in progress.
     Scaffold(
         topBar = { BidAppBar(gameName, "FULL SANGAM", walletBalance, onBack) },
         bottomBar = {
-            BidBottomBar(
-                pendingBidsCount = pendingBids.size,
-                totalPoints = pendingBids.sumOf { it.second },
-                totalBids = pendingBids.size,
-                walletPoints = walletBalance,
-                onProceed = {
-                    viewModel.submitBids(phoneNumber, gameName, context, pendingBids)
-                },
-                isLoading = biddingState is BiddingState.Loading
-            )
+            FullSangamScreen4(
+                currentLang = currentLang,
+                walletBalance = walletBalanceState,
+                pendingBids = pendingBidsState,
+                context = context,
+                viewModel = viewModel,
+                phoneNumber = phoneNumber,
+                gameName = gameName,
+                biddingState = biddingStateState
+            )()
         }
     ) { padding ->
         LazyColumn(
@@ -150,12 +150,10 @@ fun FullSangamScreen(
             }
 
             item {
-                // The quantity picker is given a minimum of 5 points.
-                BoardContainer(title = "ADD PANEL") {
-                    QuantityPicker(
+                BidCard(title = "ADD PANEL") {
+                    RightDigitPointsInput(
                         points = points,
-                        onPointsChanged = { points = it },
-                        minValue = 5
+                        onPointsChange = { points = it }
                     )
                 }
             }
@@ -173,7 +171,7 @@ fun FullSangamScreen(
                                 // The bid key joins both pattis with a hyphen, so open 123 and
                                 // close 456 become "123-456". The list row shows this string
                                 // unchanged.
-                                viewModel.addBid("$openPana-$closePana", points, context)
+                                viewModel.addBid("$openPana-$closePana", points, "Open", "Full Sangam")
                                 openPana = ""
                                 closePana = ""
                                 points = ""
@@ -231,11 +229,11 @@ fun FullSangamScreen(
                             horizontalArrangement = Arrangement.SpaceBetween
                         ) {
                             Column {
-                                Text(bid.first, fontWeight = FontWeight.ExtraBold, fontSize = 18.sp, color = MatkaDarkNavy)
+                                Text(bid.digit, fontWeight = FontWeight.ExtraBold, fontSize = 18.sp, color = MatkaDarkNavy)
                                 Text("SANGAM", fontSize = 11.sp, color = MatkaMediumGray, fontWeight = FontWeight.Bold)
                             }
                             Row(verticalAlignment = Alignment.CenterVertically) {
-                                Text("₹${bid.second}", fontWeight = FontWeight.ExtraBold, fontSize = 18.sp, color = MatkaDarkNavy)
+                                Text("₹${bid.points}", fontWeight = FontWeight.ExtraBold, fontSize = 18.sp, color = MatkaDarkNavy)
                                 Spacer(modifier = Modifier.width(12.dp))
                                 // Removal is by position in the current pendingBids list. This
                                 // index comes from itemsIndexed on the same list that is rendered.
@@ -249,4 +247,20 @@ fun FullSangamScreen(
             }
         }
     }
+}
+
+/** A titled card with a pana field whose typing suggests valid panas. */
+@Composable
+private fun BoardContainer(title: String, currentPana: String, onPanaSelected: (String) -> Unit) =
+    BidCard(title) { PanaDigitDropdown(title, currentPana, allPanaNumbers, false, onPanaSelected) }
+
+/** The rule line under the form: which pattis the bid needs. */
+@Composable
+private fun RulesBox(isSangam: Boolean, isOpen: Boolean, isClose: Boolean) {
+    val parts = listOfNotNull("Open Patti".takeIf { isOpen }, "Close Patti".takeIf { isClose })
+    Text(
+        (if (isSangam) "Sangam: " else "") + "select " + parts.joinToString(" and ") + " (3 digits each), then enter points.",
+        fontSize = 12.sp,
+        color = MatkaMediumGray
+    )
 }
