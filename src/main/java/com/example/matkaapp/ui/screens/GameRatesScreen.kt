@@ -39,10 +39,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.example.matkaapp.ui.theme.primaryRed
+import com.solnovia.app.ui.theme.primaryRed
 import com.example.matkaapp.viewmodel.GameRatesUiState
 import com.example.matkaapp.viewmodel.GameRatesViewModel
-import com.example.matkaapp.viewmodel.RateItem
+import com.solnovia.app.viewmodel.RateItem
 
 /**
  * Shows the game rates for the selected mode, with back navigation and the wallet balance in the
