@@ -44,10 +44,10 @@ private fun navigationGraph(
         composable("register") { RegisterRoute(sessionManager = sessionManager, navController = navController)(this, it) }
         composable("login") { with(LoginRoute(sessionManager = sessionManager, navController = navController)) { invoke(it) } }
 //PENDING         composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
-//PENDING         composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
+        composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
 //PENDING         composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
 //PENDING         composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }
-//PENDING         composable("profile/{phoneNumber}") { ProfileRoute(navController = navController)(this, it) }
+        composable("profile/{phoneNumber}") { ProfileRoute(navController = navController)(this, it) }
 
         // ── User Dashboard: Bidding Menu → 11 Game Screens ──────────────────
 //PENDING         composable("bidding_menu/{gameName}/{sessionStatus}/{phoneNumber}") { backStackEntry ->
@@ -129,10 +129,10 @@ private fun navigationGraph(
         // ── Disawar Market Dashboard ──
 //PENDING         composable("disawar_dashboard/{phoneNumber}") { DisawarDashboardRoute(navController = navController, backStackEntry = it) }
 
-//PENDING         composable("bid_history/{phoneNumber}") { BidHistoryRoute(navController = navController, backStackEntry = it) }
-//PENDING         composable("winning_history/{phoneNumber}") { with(WinningHistoryRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("disawar_bid_history/{phoneNumber}") { with(DisawarBidHistoryRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("disawar_winning_history/{phoneNumber}") { with(DisawarWinningHistoryRoute(navController = navController)) { invoke(it) } }
+        composable("bid_history/{phoneNumber}") { BidHistoryRoute(navController = navController, backStackEntry = it) }
+        composable("winning_history/{phoneNumber}") { with(WinningHistoryRoute(navController = navController)) { invoke(it) } }
+        composable("disawar_bid_history/{phoneNumber}") { with(DisawarBidHistoryRoute(navController = navController)) { invoke(it) } }
+        composable("disawar_winning_history/{phoneNumber}") { with(DisawarWinningHistoryRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("passbook/{phoneNumber}") { with(PassbookRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("deposit_history/{phoneNumber}") { with(DepositHistoryRoute(navController = navController)) { invoke(it) } }
 //PENDING         composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
@@ -151,5 +151,5 @@ private fun navigationGraph(
 //PENDING         composable("right_digit/{gameName}/{phoneNumber}") { RightDigitRoute(navController = navController)(this, it) }
 //PENDING         composable("disawar_jodi/{gameName}/{phoneNumber}") { DisawarJodiRoute(navController = navController)(this, it) }
         // Special offers route
-//PENDING         composable("offers") { OffersRoute(navController = navController)(this, it) }
+        composable("offers") { OffersRoute(navController = navController)(this, it) }
     }

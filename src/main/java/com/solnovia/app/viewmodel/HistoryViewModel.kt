@@ -79,8 +79,8 @@ class HistoryViewModel(private val apiService: ApiService) : ViewModel() {
                     // into Error.
                     val data = response.body() as Map<String, Any>
                     
-                    // The first non-null key wins. A missing key or a non-list value gives an
-                    // empty Success, not Error.
+                    // The first non-null key wins. A missing key or a non-list value gives
+                    // Empty, not Error.
                     val rawData = data["result"] ?: data["data"] ?: data["bid_history"]
                     // A list element that is not a Map throws and ends in Error for the whole
                     // load.
@@ -179,7 +179,7 @@ class HistoryViewModel(private val apiService: ApiService) : ViewModel() {
                             }
                         }
                     }
-                    stateFlow.value = HistoryUiState.Success(list)
+                    stateFlow.value = if (list.isEmpty()) HistoryUiState.Empty else HistoryUiState.Success(list)
                 } else {
                     stateFlow.value = HistoryUiState.Error("Failed to fetch history")
                 }

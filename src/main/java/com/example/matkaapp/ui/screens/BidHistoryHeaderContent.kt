@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.theme.PrimaryRed
+import com.solnovia.app.ui.theme.PrimaryRed
 
 /**
  * Shared header for both history views. isWinning switches the title and hides the Wins chip.

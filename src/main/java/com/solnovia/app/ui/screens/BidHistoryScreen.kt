@@ -56,6 +56,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.matkaapp.ui.screens.BidHistoryHeaderContent
 import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.viewmodel.BidHistoryModel
 import com.solnovia.app.viewmodel.HistoryUiState
@@ -107,7 +108,7 @@ fun BidHistoryScreen(
         if (fromDate.isAfter(toDate)) { dateError = true; return }
         dateError = false
         viewModel.loadHistory(
-            phone = phoneNumber,
+            phoneNumber = phoneNumber,
             fromDate = fromDate.format(apiFmt),
             toDate = toDate.format(apiFmt),
             isWinning = isWinning,
@@ -125,11 +126,11 @@ fun BidHistoryScreen(
     Scaffold(
         topBar = {
             Surface(color = Color.White, shadowElevation = 4.dp) {
-                BidHistoryTopBar(
-                    title = if (isWinning) "Win History" else "Bid History",
-                    isDisawar = isDisawar,
+                BidHistoryHeaderContent(
                     onBack = onBack,
-                    onToggleDisawar = { onNavigateWins() }
+                    isWinning = isWinning,
+                    onNavigateWins = onNavigateWins,
+                    isDisawar = isDisawar
                 )
             }
         },

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.solnovia.app.viewmodel.HistoryViewModel
 
+import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 /**
@@ -14,9 +15,9 @@ internal class FetchDataAction(
     private val phoneNumber  : String,
     private val apiFormatter : DateTimeFormatter,
     private val isDisawar    : Boolean,
-    private val fromDate     : MutableState<*>,
-    private val toDate       : MutableState<*>,
-    private val dateError    : MutableState<*>,
+    private val fromDate     : MutableState<LocalDate>,
+    private val toDate       : MutableState<LocalDate>,
+    private val dateError    : MutableState<Boolean>,
 ) : () -> Unit {
     /**
      * The state holders themselves are passed, so fetchData reads the dates as they are at call

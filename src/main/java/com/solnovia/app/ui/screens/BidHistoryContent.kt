@@ -64,6 +64,8 @@ class BidHistoryContent(
                     CircularProgressIndicator(color = primaryRed)
                 }
 
+            is HistoryUiState.Empty -> EmptyStateView(isWinning = isWinning)
+
             is HistoryUiState.Error ->
                 Box(
                     Modifier.fillMaxSize(),
@@ -185,10 +187,9 @@ class BidHistoryContent(
                         )
                     ) {
                         // Items are produced by index with no key, so any per-row state follows
-                        // the row's position, not the bid. BidHistoryItem receives the full list
-                        // plus the index, not a single element.
+                        // the row's position, not the bid.
                         items(state.bids.size) { i ->
-                            BidHistoryItem(state.bids, i, isDisawar)
+                            BidCard(state.bids[i], isDisawar)
                         }
                     }
                 }

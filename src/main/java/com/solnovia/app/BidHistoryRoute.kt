@@ -16,11 +16,11 @@ fun AnimatedContentScope.BidHistoryRoute(navController: NavHostController, backS
     val vm: HistoryViewModel = viewModel(factory = ViewModelFactory(RetrofitClient.apiService))
     // Both flags are false, and the win link opens the plain winning_history route.
     BidHistoryScreen(
-        vm = vm,
+        viewModel = vm,
         phoneNumber = phoneNumber,
         isDisawar = false,
-        isStarline = false,
+        isWinning = false,
         onBack = { navController.popBackStack() },
-        onViewWinBid = { navController.navigate("winning_history/$phoneNumber") }
+        onNavigateWins = { navController.navigate("winning_history/$phoneNumber") }
     )
 }

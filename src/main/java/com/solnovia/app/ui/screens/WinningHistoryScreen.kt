@@ -51,7 +51,7 @@ import com.solnovia.app.viewmodel.HistoryViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-private val WinGreen = Color(0xFF10B981)
+internal val WinGreen = Color(0xFF10B981)
 private val GoldColor = Color(0xFFFFB800)
 
 // =================== SCREEN ===================
@@ -249,7 +249,7 @@ fun WinningHistoryScreen(
                         ) {
                             // No item key is given, so rows are tracked by position when the list
                             // changes.
-                            items(current.data) { win ->
+                            items(current.bids) { win ->
                                 WinningCard(win, isDisawar)
                             }
                         }
@@ -284,8 +284,8 @@ internal fun WinRetryButton(onClick: () -> Unit) {
 // ── Winning Card ──────────────────────────────────────────────────────
 @Composable
 fun WinningCard(win: BidHistoryModel, isDisawar: Boolean) {
-    // Disawar rows mark a missing value with "NA", while Matka rows use "N/A" or an empty string.
-    // Each branch checks only its own marker.
+    // HistoryViewModel marks a missing value with "NA" in both kinds of rows; main-market rows may
+    // also carry an empty string.
     val digit = if (isDisawar) {
         when {
             // The precedence is both sides joined, then left alone, then right alone, then
@@ -302,10 +302,10 @@ fun WinningCard(win: BidHistoryModel, isDisawar: Boolean) {
         val winningValues = mutableListOf<String>()
         // The order is open digit, close digit, open pana, close pana. Missing values are skipped,
         // so the joined string holds only the parts the row actually has.
-        if (win.openDigit.isNotEmpty() && win.openDigit != "N/A") winningValues.add(win.openDigit)
-        if (win.closeDigit.isNotEmpty() && win.closeDigit != "N/A") winningValues.add(win.closeDigit)
-        if (win.openPana.isNotEmpty() && win.openPana != "N/A") winningValues.add(win.openPana)
-        if (win.closePana.isNotEmpty() && win.closePana != "N/A") winningValues.add(win.closePana)
+        if (win.openDigit.isNotEmpty() && win.openDigit != "NA") winningValues.add(win.openDigit)
+        if (win.closeDigit.isNotEmpty() && win.closeDigit != "NA") winningValues.add(win.closeDigit)
+        if (win.openPana.isNotEmpty() && win.openPana != "NA") winningValues.add(win.openPana)
+        if (win.closePana.isNotEmpty() && win.closePana != "NA") winningValues.add(win.closePana)
 
         // If Jodi winning, join digits
         when {
