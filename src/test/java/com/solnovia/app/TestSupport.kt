@@ -1,13 +1,18 @@
 package com.solnovia.app
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
+import com.solnovia.app.viewmodel.BiddingState
+import com.solnovia.app.viewmodel.BiddingViewModel
 import com.solnovia.stub.ApiStub
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.atomic.AtomicLong
 
 /** Starts the API stand-in (stubs/) once per JVM and points the app at it. Call it from a @BeforeClass. */
@@ -39,4 +44,20 @@ fun loginAs(phone: String) {
 /** Waits up to 10 s for a node showing [text]. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) {
     waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Runs the main looper until [done] holds (up to 10 s); for view models tested without a screen. */
+fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    assertTrue("timed out", done())
+}
+
+/** Places bids (digit to points) as the bid screens do, through BiddingViewModel, and waits until the stand-in took them. */
+fun placeBids(phone: String, market: String, gameType: String, session: String, vararg bids: Pair<String, String>, isDisawar: Boolean = false) {
+    val vm = BiddingViewModel(RetrofitClient.gameRepository)
+    bids.forEach { (digit, points) -> vm.addBid(digit, points, session, gameType) }
+    vm.submitBids(phone, market, isDisawar)
+    awaitMain { vm.biddingState.value.let { it is BiddingState.Success || it is BiddingState.Error } }
+    assertTrue(vm.biddingState.value.toString(), vm.biddingState.value is BiddingState.Success)
 }
