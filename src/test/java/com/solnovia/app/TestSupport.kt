@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.atomic.AtomicLong
 
 /** Starts the API stand-in (stubs/) once per JVM and points the app at it. Call it from a @BeforeClass. */
@@ -44,6 +45,12 @@ fun loginAs(phone: String) {
 /** Waits up to 10 s for a node showing [text]. */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) {
     waitUntil(10_000) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Waits up to 10 s until the latest toast shows [text]. */
+fun ComposeTestRule.waitForToast(text: String) {
+    runCatching { waitUntil(10_000) { waitForIdle(); ShadowToast.getTextOfLatestToast() == text } }
+    assertEquals(text, ShadowToast.getTextOfLatestToast())
 }
 
 /** Runs the main looper until [done] holds (up to 10 s); for view models tested without a screen. */
