@@ -36,7 +36,7 @@ class HistoryTest {
         loginAs(phone)
     }
 
-    private fun open(vararg taps: String) = taps.forEach { rule.waitForText(it); rule.onAllNodesWithText(it)[0].performClick() }
+    private fun open(vararg taps: String) = taps.forEach { rule.tapText(it) }
 
     private fun assertShown(vararg texts: String) = texts.forEach { rule.waitForText(it) }
 
@@ -68,6 +68,27 @@ class HistoryTest {
             assertShown("From date cannot be after To date")
         } finally {
             ApiStub.declareResult("MORNING STAR", null)
+        }
+    }
+
+    @Test
+    fun disawarBidHistoryListsTheBidsPlaced() {
+        placeBids(phone, "GALI", "Left Digit", "", "4" to "20", isDisawar = true)
+        placeBids(phone, "DISAWAR", "Jodi", "", "47" to "10", isDisawar = true)
+        open("Gali Disawar", "Bid History")
+        assertShown("GALI", "DISAWAR", "₹20", "₹10", "Left", "Right", "4", "7")
+    }
+
+    @Test
+    fun disawarWinningHistoryListsTheWins() {
+        placeBids(phone, "GALI", "Left Digit", "", "4" to "20", isDisawar = true)
+        placeBids(phone, "GALI", "Jodi", "", "47" to "10", isDisawar = true)
+        ApiStub.declareDisawarResult("GALI", "4", "7")
+        try {
+            open("Gali Disawar", "Win History")
+            assertShown("Disawar Winning History", "4", "47", "₹20", "₹10")
+        } finally {
+            ApiStub.declareDisawarResult("GALI", "", "")
         }
     }
 }

@@ -40,8 +40,7 @@ class ProfileTest {
     private fun openDrawerItem(item: String) {
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Menu").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Menu").performClick()
-        rule.waitForText(item)
-        rule.onNodeWithText(item).performClick()
+        rule.tapText(item)
     }
 
     private fun tap(text: String, toast: String) {
