@@ -46,7 +46,7 @@ private fun navigationGraph(
 //PENDING         composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
 //PENDING         composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
         composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
-//PENDING         composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }
+        composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }
 //PENDING         composable("profile/{phoneNumber}") { ProfileRoute(navController = navController)(this, it) }
 
         // ── User Dashboard: Bidding Menu → 11 Game Screens ──────────────────

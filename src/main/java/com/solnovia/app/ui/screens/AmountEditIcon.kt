@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
  * Trailing icon for the amount field. Its description is null, so screen readers skip it; alpha is
  * fixed at 0.5.
  */
-internal class AmountEditIcon(private val textGrey: Color) : @Composable () -> Unit {
+internal class AmountEditIcon(private val textGrey: Color) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             imageVector = Icons.Default.Edit,
             contentDescription = null,

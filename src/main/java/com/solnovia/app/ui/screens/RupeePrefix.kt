@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.sp
  * Rupee sign shown as the field's prefix, so it sits inside the field but never becomes part of
  * the typed value.
  */
-internal class RupeePrefix(private val primaryColor: Color) : @Composable () -> Unit {
+internal class RupeePrefix(private val primaryColor: Color) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             "₹",
             Modifier.padding(horizontal = 4.dp),

@@ -15,9 +15,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.sp
 
-internal class AmountFieldContent(private val textDark: Color, private val amountToAdd: MutableState<String>, private val selectedAmount: MutableState<String>, private val textGrey: Color, private val primaryColor: Color) : @Composable ColumnScope.() -> Unit {
+internal class AmountFieldContent(private val textDark: Color, private val amountToAdd: MutableState<String>, private val selectedAmount: MutableState<String>, private val textGrey: Color, private val primaryColor: Color) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // Reading amountToAdd here makes the field recompose whenever that state changes.
         val s = amountToAdd.value
         val modifier = Modifier.fillMaxWidth()
@@ -37,9 +37,9 @@ internal class AmountFieldContent(private val textDark: Color, private val amoun
             onValueChange = function,
             modifier = modifier,
             textStyle = style,
-            placeholder = AmountPlaceholder(textGrey),
-            trailingIcon = AmountEditIcon(textGrey),
-            prefix = RupeePrefix(primaryColor),
+            placeholder = { AmountPlaceholder(textGrey)() },
+            trailingIcon = { AmountEditIcon(textGrey)() },
+            prefix = { RupeePrefix(primaryColor)() },
             keyboardOptions = options,
             singleLine = true,
             colors = colors

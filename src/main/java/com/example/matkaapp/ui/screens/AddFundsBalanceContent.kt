@@ -24,8 +24,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.example.matkaapp.R
-import com.example.matkaapp.data.api.TranslationService
+import com.solnovia.app.R
+import com.solnovia.app.data.api.TranslationService
 
 /** Card content showing the wallet icon and the available balance. */
 @Composable

@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.sp
  * Button body. While isLoading is true it shows a white spinner in place of the icon and label.
  * Reading isLoading.value here recomposes the body when loading starts or ends.
  */
-internal class AddPointsButtonContent(private val isLoading: State<Boolean>) : @Composable RowScope.() -> Unit {
+internal class AddPointsButtonContent(private val isLoading: State<Boolean>) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         if (isLoading.value) {
             CircularProgressIndicator(
                 modifier = Modifier.size(22.dp),
