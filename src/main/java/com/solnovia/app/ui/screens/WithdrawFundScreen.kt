@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
@@ -24,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,10 +37,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.theme.primaryRed
-import com.example.matkaapp.viewmodel.WalletState
-import com.example.matkaapp.viewmodel.WalletViewModel
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.theme.primaryRed
+import com.solnovia.app.viewmodel.WalletState
+import com.solnovia.app.viewmodel.WalletViewModel
 
 /**
  * Withdrawal form for phoneNumber. Limits come from walletData and are checked on the client
@@ -55,9 +56,11 @@ fun WithdrawFundScreen(
     val walletData by viewModel.walletData.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
     // Read once per composition and passed down, so every label follows the same language.
-    val currentLang = TranslationService.localLanguage.current
+    val currentLang = TranslationService.LocalLanguage.current
     
-    var amount by remember { mutableStateOf("") }
+    val amountState = remember { mutableStateOf("") }
+    var amount by amountState
+    val balanceValue = remember { derivedStateOf { balance.toDoubleOrNull() ?: 0.0 } }
     val context = LocalContext.current
 
     // Runs once each time the screen enters composition, not on recomposition.
@@ -86,7 +89,7 @@ fun WithdrawFundScreen(
                 color = primaryRed,
                 shadowElevation = 8.dp
             ) {
-                TopBarContent(onBack = onBack, currentLang = currentLang)
+                WithdrawFundScreenLambda31(onBack)
             }
         },
         containerColor = Color(0xFFF5F6FA)
@@ -108,7 +111,7 @@ fun WithdrawFundScreen(
                 color = Color.White,
                 border = BorderStroke(1.dp, Color(0xFFE2E4EC))
             ) {
-                BalanceCardContent(currentLang, balance)
+                WithdrawFundScreenLambda411(balanceValue)
             }
 
             // Section Title
@@ -142,7 +145,7 @@ fun WithdrawFundScreen(
                 color = Color.White,
                 border = BorderStroke(1.dp, Color(0xFFE2E4EC))
             ) {
-                AmountFieldContent(amount, onAmountChange = { amount = it }, currentLang = currentLang)
+                AmountFieldContent(amountState, { AmountPlaceholder(Color.Gray)() }, ComposableSingletonsWithdrawFundScreenKt.lambda4, ComposableSingletonsWithdrawFundScreenKt.lambda5)
             }
 
             // Withdraw button
@@ -175,7 +178,20 @@ fun WithdrawFundScreen(
                 colors = ButtonDefaults.buttonColors(containerColor = primaryRed),
                 enabled = !isLoading
             ) {
-                ButtonContent(isLoading, currentLang)
+                SubmitButtonContent(isLoading)
+            }
+
+            // Withdrawal rules
+            Surface(
+                modifier = Modifier
+                    .padding(horizontal = 16.dp)
+                    .padding(bottom = 16.dp)
+                    .fillMaxWidth(),
+                shape = RoundedCornerShape(16.dp),
+                color = Color.White,
+                border = BorderStroke(1.dp, Color(0xFFE2E4EC))
+            ) {
+                WalletRulesContent(walletData)
             }
 
             // Footer Info
@@ -188,7 +204,7 @@ fun WithdrawFundScreen(
                 color = Color.White,
                 border = BorderStroke(1.dp, Color(0xFFE2E4EC))
             ) {
-                FooterContent(currentLang, walletData, context)
+                WithdrawFundContent(currentLang, walletData, context)()
             }
         }
     }

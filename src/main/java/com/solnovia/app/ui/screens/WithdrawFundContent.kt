@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -20,12 +20,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.data.api.TranslationService
-import com.example.matkaapp.ui.theme.primaryRed
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.theme.primaryRed
 
 // ─── Withdrawal info content ─────────────────────────────────────────────────
 
-private class WithdrawFundContent(
+internal class WithdrawFundContent(
     private val currentLang: String,
     private val walletData: Map<String, Any?>?,
     private val context: android.content.Context
@@ -43,12 +43,12 @@ private class WithdrawFundContent(
                     .padding(16.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Each empty Surface draws only a tinted 36dp rounded box beside its row's text.
+                // Each Surface draws a tinted 36dp rounded box with its icon beside its row's text.
                 Surface(
                     modifier = Modifier.size(36.dp),
                     shape = RoundedCornerShape(10.dp),
                     color = primaryRed.copy(alpha = 0.12f)
-                ) {}
+                ) { ComposableSingletonsWithdrawFundScreenKt.lambda6() }
                 Spacer(Modifier.width(12.dp))
                 // The Elvis fallbacks cover both a missing key and a null value, and also a null
                 // walletData. The translated label is followed directly by the range, so any
@@ -71,7 +71,7 @@ private class WithdrawFundContent(
                     modifier = Modifier.size(36.dp),
                     shape    = RoundedCornerShape(10.dp),
                     color    = Color(0xFFF59E0B).copy(alpha = 0.12f)
-                ) {}
+                ) { ComposableSingletonsWithdrawFundScreenKt.lambda7() }
                 Spacer(Modifier.width(12.dp))
                 Text(
                     TranslationService.translate("withdrawal_timing", currentLang),
@@ -90,7 +90,7 @@ private class WithdrawFundContent(
                     modifier = Modifier.size(36.dp),
                     shape    = RoundedCornerShape(10.dp),
                     color    = Color(0xFF25D366).copy(alpha = 0.12f)
-                ) {}
+                ) { ComposableSingletonsWithdrawFundScreenKt.lambda8() }
                 Spacer(Modifier.width(12.dp))
                 // Clicking anywhere in this column, the label or the number, opens the chat link.
                 Column(modifier = Modifier.clickable {

@@ -25,8 +25,8 @@ class WithdrawFundRoute(private val navController: NavHostController) {
         
         WithdrawFundScreen(
             phoneNumber = phoneNumber,
-            walletViewModel = walletViewModel,
-            onNavigateBack = { navController.popBackStack() }
+            viewModel = walletViewModel,
+            onBack = { navController.popBackStack() }
         )
     }
 }

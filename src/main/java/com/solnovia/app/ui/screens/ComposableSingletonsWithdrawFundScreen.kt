@@ -1,4 +1,4 @@
-package com.example.matkaapp.ui.screens
+package com.solnovia.app.ui.screens
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,10 +16,16 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.theme.PrimaryRed
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.filled.AccessTime
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Info
+import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.ui.theme.primaryRed
 
-object `ComposableSingletons$WithdrawFundScreenKt` {
-    internal val lambda_1: @Composable () -> Unit = @Composable {
+object ComposableSingletonsWithdrawFundScreenKt {
+    internal val lambda1: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.ChevronLeft,
             contentDescription = null,
@@ -32,7 +38,7 @@ object `ComposableSingletons$WithdrawFundScreenKt` {
      * Unlike the 36dp tile on the bank screen, fillMaxSize makes the caller's bounds set the tile
      * size.
      */
-    internal val lambda_2: @Composable () -> Unit = @Composable {
+    internal val lambda2: @Composable () -> Unit = @Composable {
         Surface(
             modifier = Modifier.fillMaxSize(),
             shape = RoundedCornerShape(10.dp),
@@ -49,7 +55,7 @@ object `ComposableSingletons$WithdrawFundScreenKt` {
         }
     }
 
-    internal val lambda_3: @Composable () -> Unit = @Composable {
+    internal val lambda3: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.AccountBalanceWallet,
             contentDescription = null,
@@ -62,7 +68,51 @@ object `ComposableSingletons$WithdrawFundScreenKt` {
      * Asymmetric padding of 14dp before and 4dp after places the rupee sign next to whatever
      * follows it. W900 is the heaviest FontWeight step.
      */
-    internal val lambda_4: @Composable () -> Unit = @Composable {
+    internal val lambda4: @Composable () -> Unit = @Composable {
         Text("₹", modifier = Modifier.padding(start = 14.dp, end = 4.dp), color = PrimaryRed, fontSize = 22.sp, fontWeight = FontWeight.W900)
+    }
+
+    /**
+     * Fixed 18dp size and half-transparent gray keep this edit glyph visually secondary. A null
+     * contentDescription makes screen readers skip it.
+     */
+    internal val lambda5: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Edit,
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+            tint = Color.Gray.copy(alpha = 0.5f)
+        )
+    }
+
+    /**
+     * The 9dp padding, shared with the two icons below, insets each glyph on every side within
+     * whatever box the caller gives it.
+     */
+    internal val lambda6: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Info,
+            contentDescription = null,
+            modifier = Modifier.padding(9.dp),
+            tint = primaryRed
+        )
+    }
+
+    internal val lambda7: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.AccessTime,
+            contentDescription = null,
+            modifier = Modifier.padding(9.dp),
+            tint = Color(0xFFF59E0B) // Amber
+        )
+    }
+
+    internal val lambda8: @Composable () -> Unit = {
+        Icon(
+            imageVector = Icons.Default.Call,
+            contentDescription = null,
+            modifier = Modifier.padding(9.dp),
+            tint = Color(0xFF25D366) // Green
+        )
     }
 }
