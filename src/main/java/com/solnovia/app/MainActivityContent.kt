@@ -137,7 +137,7 @@ private fun navigationGraph(
         composable("deposit_history/{phoneNumber}") { with(DepositHistoryRoute(navController = navController)) { invoke(it) } }
         composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
         composable("withdraw_fund/{phoneNumber}") { WithdrawFundRoute(navController = navController)(this, it) }
-//PENDING         composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
+        composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
 //PENDING         composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }
 //PENDING         composable("charts/{phoneNumber}") { ChartsRoute(navController = navController)(this, it) }
 //PENDING         composable("disawar_charts/{phoneNumber}") { DisawarChartsRoute(navController = navController)(this, it) }

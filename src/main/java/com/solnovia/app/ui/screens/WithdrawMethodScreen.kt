@@ -26,11 +26,9 @@ import androidx.compose.material.icons.filled.PhoneAndroid
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -64,9 +62,12 @@ fun WithdrawMethodScreen(
 
     // One dialog serves all three UPI cards. editType drives both the title and the method name
     // sent on save, and editValue holds the draft text.
-    var showDialog by remember { mutableStateOf(false) }
-    var editType by remember { mutableStateOf("") }
-    var editValue by remember { mutableStateOf("") }
+    val showDialogState = remember { mutableStateOf(false) }
+    val editTypeState = remember { mutableStateOf("") }
+    val editValueState = remember { mutableStateOf("") }
+    var showDialog by showDialogState
+    var editType by editTypeState
+    var editValue by editValueState
 
     // Keyed on Unit, so the fetch runs once per entry into composition. A different phoneNumber
     // passed while the screen stays composed does not fetch again.
@@ -167,27 +168,11 @@ fun WithdrawMethodScreen(
             // from the stored value, so no stale text carries over between methods.
             AlertDialog(
                 onDismissRequest = { showDialog = false },
-                confirmButton = {
-                    TextButton(onClick = {
-                        viewModel.updateWithdrawMethod(phoneNumber, editType, editValue)
-                        showDialog = false
-                    }) {
-                        Text("Save", color = primaryRed, fontWeight = FontWeight.Bold)
-                    }
-                },
-                dismissButton = {
-                    TextButton(onClick = { showDialog = false }) {
-                        Text("Cancel", color = Color.Gray)
-                    }
-                },
-                title = { Text("Update $editType", fontWeight = FontWeight.Bold) },
-                text = {
-                    OutlinedTextField(
-                        value = editValue,
-                        onValueChange = { editValue = it },
-                        singleLine = true
-                    )
-                }
+                // Save sends only the edited method through updateUpiDetails (edit_profile.php).
+                confirmButton = { UpiSaveButton(viewModel, phoneNumber, editTypeState, editValueState, showDialogState)() },
+                dismissButton = { CancelButton(showDialogState)() },
+                title = { UpdateTitle(editTypeState)() },
+                text = { UpiValueField(editValueState)() }
             )
         }
     }

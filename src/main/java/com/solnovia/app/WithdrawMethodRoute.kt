@@ -20,9 +20,9 @@ class WithdrawMethodRoute(private val navController: NavHostController) {
         
         WithdrawMethodScreen(
             phoneNumber = phoneNumber,
-            profileViewModel = profileViewModel,
-            onNavigateToWithdrawBank = { navController.navigate("withdraw_bank/$phoneNumber") },
-            onNavigateBack = { navController.popBackStack() }
+            viewModel = profileViewModel,
+            onNavigateBank = { navController.navigate("withdraw_bank/$phoneNumber") },
+            onBack = { navController.popBackStack() }
         )
     }
 }

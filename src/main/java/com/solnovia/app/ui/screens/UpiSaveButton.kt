@@ -25,10 +25,10 @@ class UpiSaveButton(
         Button(onClick = {
             // Only the field matching the selected method is sent; the others stay null
             viewModel.updateUpiDetails(
-                userId = phoneNumber,
-                phonePeNumber = if (editType.value == "PhonePe") editValue.value else null,
-                gPayNumber = if (editType.value == "GPay") editValue.value else null,
-                paytmNumber = if (editType.value == "Paytm") editValue.value else null
+                phoneNumber = phoneNumber,
+                phonePe = if (editType.value == "PhonePe") editValue.value else null,
+                gPay = if (editType.value == "GPay") editValue.value else null,
+                paytm = if (editType.value == "Paytm") editValue.value else null
             )
             showDialog.value = false
         }, colors = ButtonDefaults.buttonColors(
