@@ -138,7 +138,7 @@ private fun navigationGraph(
         composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
         composable("withdraw_fund/{phoneNumber}") { WithdrawFundRoute(navController = navController)(this, it) }
         composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
-//PENDING         composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }
+        composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }
 //PENDING         composable("charts/{phoneNumber}") { ChartsRoute(navController = navController)(this, it) }
 //PENDING         composable("disawar_charts/{phoneNumber}") { DisawarChartsRoute(navController = navController)(this, it) }
 //PENDING         composable("chart_table/{gameName}/{phoneNumber}/{isDisawar}") { ChartTableRoute(navController = navController)(this, it) }

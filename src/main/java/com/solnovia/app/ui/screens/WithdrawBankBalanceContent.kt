@@ -27,7 +27,7 @@ import com.solnovia.app.ui.theme.PrimaryRed
  * Wraps a State rather than a Double so the caller can update the balance without rebuilding this
  * object.
  */
-private class WithdrawBankBalanceContent(
+internal class WithdrawBankBalanceContent(
     private val balance: State<Double>,
 ) {
     @Composable

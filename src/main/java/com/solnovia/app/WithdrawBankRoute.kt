@@ -2,6 +2,8 @@ package com.solnovia.app
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -20,9 +22,10 @@ class WithdrawBankRoute(private val navController: NavHostController) {
         // within this back stack entry.
         val walletViewModel: WalletViewModel = viewModel(factory = ViewModelFactory(RetrofitClient.apiService))
         
-        // Read during composition. The four fields below are only starting values handed to the
-        // screen.
-        val userData = profileViewModel.userData.value
+        // The saved details come from the profile, fetched once on entry; collected, so the four
+        // starting values below follow it when it arrives.
+        LaunchedEffect(phoneNumber) { profileViewModel.fetchProfile(phoneNumber) }
+        val userData = profileViewModel.userData.collectAsState().value
         // Missing user data or a missing key gives an empty field. Non-string values become text
         // through toString().
         val initialBankName = userData?.get("bank_name")?.toString() ?: ""

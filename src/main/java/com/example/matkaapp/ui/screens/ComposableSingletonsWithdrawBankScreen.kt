@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.ui.theme.PrimaryRed
+import com.solnovia.app.ui.theme.PrimaryRed
 
 /**
  * Nothing in these lambdas reads outside state, so each can be a shared val. Anything that depends
