@@ -69,7 +69,7 @@ class ProfileViewModel(private val apiService: ApiService) : ViewModel() {
                 val body = mutableMapOf<String, String>(
                     "phone_number" to phoneNumber,
                     "phonpe" to (phonePe ?: currentData?.get("phonpe")?.toString() ?: ""),
-                    "gpay" to (gPay ?: currentData?.get("googlepay")?.toString() ?: ""),
+                    "googlepay" to (gPay ?: currentData?.get("googlepay")?.toString() ?: ""),
                     "paytm" to (paytm ?: currentData?.get("paytm")?.toString() ?: "")
                 )
                 val response = apiService.editProfile(body)
