@@ -27,7 +27,8 @@ class WalletViewModel(private val apiService: ApiService) : ViewModel() {
 
     fun fetchWalletBalance(phoneNumber: String) {
         viewModelScope.launch {
-            _walletState.value = WalletState.Loading
+            // The refresh leaves walletState alone unless it fails, so the outcome of the action
+            // that started it (ActionSuccess) stays for the screen to show.
             try {
                 val response = apiService.getWallet(phoneNumber)
                 if (response.isSuccessful && response.body() != null) {
@@ -44,7 +45,6 @@ class WalletViewModel(private val apiService: ApiService) : ViewModel() {
                         val walletBal = dataMap["wallet"]?.toString() ?: body["wallet"]?.toString() ?: "0"
                         
                         _balance.value = walletBal
-                        _walletState.value = WalletState.Success(walletBal)
                         _walletData.value = dataMap
                     } else {
                         _walletState.value = WalletState.Error(body["msg"]?.toString() ?: "Failed to fetch balance")
@@ -72,9 +72,8 @@ class WalletViewModel(private val apiService: ApiService) : ViewModel() {
                     val resBody = response.body()!!
                     if (resBody["success"]?.toString() == "1") {
                         _walletState.value = WalletState.ActionSuccess(resBody["msg"]?.toString() ?: "Request Successful")
-                        // fetchWalletBalance starts its own coroutine and returns at once. That
-                        // coroutine then sets walletState to Loading and then Success or Error, so
-                        // ActionSuccess holds only until it runs.
+                        // fetchWalletBalance starts its own coroutine and returns at once; it only
+                        // replaces ActionSuccess if the refresh fails.
                         fetchWalletBalance(phoneNumber)
                     } else {
                         _walletState.value = WalletState.Error(resBody["msg"]?.toString() ?: "Request Failed")
