@@ -4,7 +4,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AddCircle
 import androidx.compose.runtime.Composable
-import com.example.matkaapp.data.api.TranslationService
+import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.screens.FundOptionCard
 
 /**
  * Add Fund Menu Item Component

@@ -6,8 +6,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
-import com.example.matkaapp.ui.theme.primaryRed
-import com.example.matkaapp.viewmodel.ProfileViewModel
+import com.solnovia.app.ui.theme.primaryRed
+import com.solnovia.app.viewmodel.ProfileViewModel
 
 /**
  * editType must equal "PhonePe", "GPay" or "Paytm" exactly; any other value passes null for all

@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.solnovia.app.ui.screens.BankInputField
 
 /**
  * State is owned by the caller and only written through these handles, so edits show up wherever

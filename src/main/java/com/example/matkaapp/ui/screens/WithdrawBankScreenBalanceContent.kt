@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.theme.primaryRed
+import com.solnovia.app.ui.theme.primaryRed
 
 /**
  * Taking a State rather than a Long lets balance updates reach the UI without a new instance.

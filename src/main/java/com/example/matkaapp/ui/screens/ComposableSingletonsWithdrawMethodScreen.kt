@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.ui.theme.primaryRed
+import com.solnovia.app.ui.theme.primaryRed
 
 /**
  * No contentDescription, so screen readers skip this icon.
