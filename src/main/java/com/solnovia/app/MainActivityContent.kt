@@ -61,7 +61,7 @@ private fun navigationGraph(
             // BiddingMenuScreen always gets non-null text.
             val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
             val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
-//PENDING 
+
             // A new factory is built on every recomposition, but viewModel() only uses it when
             // this back stack entry has no WalletViewModel yet. After that, the same instance is
             // returned.
@@ -69,7 +69,7 @@ private fun navigationGraph(
             // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
             // popped. It is not shared with the game screens pushed on top.
             val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
-//PENDING 
+
             // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
             // popBackStack returns to whatever entry opened this menu.
             val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
@@ -113,23 +113,23 @@ private fun navigationGraph(
 
         jodiRoute(navController)
 
-//PENDING         composable("single_pana/{gameName}/{sessionStatus}/{phoneNumber}") { SinglePanaRoute(navController = navController)(this, it) }
+        composable("single_pana/{gameName}/{sessionStatus}/{phoneNumber}") { SinglePanaRoute(navController = navController)(this, it) }
 
-//PENDING         composable("double_pana/{gameName}/{sessionStatus}/{phoneNumber}") { DoublePanaRoute(navController = navController)(this, it) }
+        composable("double_pana/{gameName}/{sessionStatus}/{phoneNumber}") { DoublePanaRoute(navController = navController)(this, it) }
 
-//PENDING         composable("triple_pana/{gameName}/{sessionStatus}/{phoneNumber}") { TriplePanaRoute(navController = navController)(this, it) }
+        composable("triple_pana/{gameName}/{sessionStatus}/{phoneNumber}") { TriplePanaRoute(navController = navController)(this, it) }
 
-//PENDING         composable("half_sangam_a/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamARoute(navController = navController)(this, it) }
+        composable("half_sangam_a/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamARoute(navController = navController)(this, it) }
 
-//PENDING         composable("half_sangam_b/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamBRoute(navController = navController)(this, it) }
+        composable("half_sangam_b/{gameName}/{sessionStatus}/{phoneNumber}") { HalfSangamBRoute(navController = navController)(this, it) }
 
-//PENDING         composable("full_sangam/{gameName}/{sessionStatus}/{phoneNumber}") { FullSangamRoute(navController = navController)(this, it) }
+        composable("full_sangam/{gameName}/{sessionStatus}/{phoneNumber}") { FullSangamRoute(navController = navController)(this, it) }
 
-//PENDING         composable("sp_dp_tp/{gameName}/{sessionStatus}/{phoneNumber}") { SpDpTpRoute(navController = navController)(this, it) }
+        composable("sp_dp_tp/{gameName}/{sessionStatus}/{phoneNumber}") { SpDpTpRoute(navController = navController)(this, it) }
 
-//PENDING         composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController)(this, it) }
+        composable("odd_even/{gameName}/{sessionStatus}/{phoneNumber}") { OddEvenRoute(navController = navController)(this, it) }
 
-//PENDING         composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController, backStackEntry = it) }
+        composable("red_bracket/{gameName}/{sessionStatus}/{phoneNumber}") { RedBracketRoute(navController = navController, backStackEntry = it) }
 
         // ── Disawar Market Dashboard ──
 //PENDING         composable("disawar_dashboard/{phoneNumber}") { DisawarDashboardRoute(navController = navController, backStackEntry = it) }

@@ -8,21 +8,20 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 
 import com.solnovia.app.data.api.RetrofitClient
-import com.solnovia.app.ui.screens.SpDpTpScreen
+import com.solnovia.app.ui.screens.OddEvenScreen
 import com.solnovia.app.viewmodel.BiddingViewModel
 import com.solnovia.app.viewmodel.WalletViewModel
 
-class SpDpTpRoute(private val navController: NavHostController) {
+class OddEvenRoute(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        // A missing route argument becomes an empty string, so the screen never receives null
-        // text.
+        // Absent route arguments fall back to an empty string rather than null.
         val gameName      = backStackEntry.arguments?.getString("gameName")      ?: ""
         val sessionStatus = backStackEntry.arguments?.getString("sessionStatus") ?: ""
         val phoneNumber   = backStackEntry.arguments?.getString("phoneNumber")   ?: ""
 
-        // viewModel() returns any instance already held by the current ViewModelStoreOwner; the
-        // factory is used only when none exists there yet.
+        // Both view models are looked up in the ViewModelStoreOwner in scope here; each factory
+        // runs only if no instance of that type exists there yet.
         val vm: BiddingViewModel = viewModel(
             factory = ViewModelFactory(RetrofitClient.gameRepository)
         )
@@ -30,16 +29,17 @@ class SpDpTpRoute(private val navController: NavHostController) {
             factory = ViewModelFactory(RetrofitClient.apiService)
         )
 
-        // Keyed on navController so the same lambda is reused across recompositions.
+        // remember keeps one popBackStack lambda per navController instead of building a new one
+        // on every recomposition.
         val onBack: () -> Unit = remember(navController) {
             { navController.popBackStack() }
         }
 
-        SpDpTpScreen(
+        OddEvenScreen(
             gameName      = gameName,
             sessionStatus = sessionStatus,
             phoneNumber   = phoneNumber,
-            vm            = vm,
+            viewModel     = vm,
             walletViewModel = walletViewModel,
             onBack        = onBack
         )

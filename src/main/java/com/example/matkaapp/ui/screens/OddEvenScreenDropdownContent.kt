@@ -8,14 +8,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 /**
- * Implements the composable ColumnScope receiver type, so an instance can serve directly as menu
+ * Implements the composable function type taking a ColumnScope, so an instance can serve as menu
  * content.
  */
 class OddEvenScreenDropdownContent(
     private val availableSessions: List<String>,
     private val selectedSessionState: MutableState<String>,
     private val dropdownExpandedState: MutableState<Boolean>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     /**
      * Emits one menu item per available session; picking one selects it and closes the menu.
