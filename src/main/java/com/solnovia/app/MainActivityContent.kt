@@ -51,7 +51,7 @@ private fun navigationGraph(
         composable("home/{phoneNumber}") { HomeRoute(activity = activity, sessionManager = sessionManager, navController = navController)(this, it) }
         composable(route = "privacy") { PrivacyRoute(navController = navController)(this, it) }
         composable("wallet_menu/{phoneNumber}") { WalletMenuRoute(navController = navController)(this, it) }
-//PENDING         composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }
+        composable("add_funds/{phoneNumber}") { AddFundsRoute(navController = navController)(this, it) }
         composable("profile/{phoneNumber}") { ProfileRoute(navController = navController)(this, it) }
 
         // ── User Dashboard: Bidding Menu → 11 Game Screens ──────────────────
@@ -141,9 +141,9 @@ private fun navigationGraph(
         composable("passbook/{phoneNumber}") { with(PassbookRoute(navController = navController)) { invoke(it) } }
         composable("deposit_history/{phoneNumber}") { with(DepositHistoryRoute(navController = navController)) { invoke(it) } }
         composable("withdraw_history/{phoneNumber}") { with(WithdrawHistoryRoute(navController = navController)) { invoke(it) } }
-//PENDING         composable("withdraw_fund/{phoneNumber}") { WithdrawFundRoute(navController = navController)(this, it) }
-//PENDING         composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
-//PENDING         composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }
+        composable("withdraw_fund/{phoneNumber}") { WithdrawFundRoute(navController = navController)(this, it) }
+        composable("withdraw_method/{phoneNumber}") { WithdrawMethodRoute(navController = navController)(this, it) }
+        composable("withdraw_bank/{phoneNumber}") { WithdrawBankRoute(navController = navController)(this, it) }
         composable("charts/{phoneNumber}") { ChartsRoute(navController = navController)(this, it) }
         composable("disawar_charts/{phoneNumber}") { DisawarChartsRoute(navController = navController)(this, it) }
         composable("chart_table/{gameName}/{phoneNumber}/{isDisawar}") { ChartTableRoute(navController = navController)(this, it) }
