@@ -15,9 +15,9 @@ import com.solnovia.app.ui.components.DrawerItem
 internal class ChartsItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val painter = painterResource(R.drawable.ic_chart)
         val title = TranslationService.translate("charts", currentLangCode)
         // The route "charts" happens to match the title key, but routes and translation keys are

@@ -15,9 +15,9 @@ import com.solnovia.app.ui.components.DrawerItem
 internal class HelpItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // An ImageVector from the material icons set rather than a drawable painter, so no
         // resource lookup happens here.
         val icon = Icons.Default.Help

@@ -15,9 +15,9 @@ import com.solnovia.app.ui.components.DrawerItem
 internal class HistoryItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val painter = painterResource(R.drawable.ic_history)
         val title = TranslationService.translate("transaction_history", currentLangCode)
         // The route "history" differs from the title key "transaction_history". Remembering the

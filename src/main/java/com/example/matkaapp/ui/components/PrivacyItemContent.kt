@@ -15,9 +15,9 @@ import com.solnovia.app.ui.components.DrawerItem
 internal class PrivacyItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // A material ImageVector rather than a drawable painter, like the other icon-based
         // entries.
         val icon = Icons.Outlined.Lock

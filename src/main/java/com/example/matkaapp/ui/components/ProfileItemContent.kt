@@ -15,9 +15,9 @@ import com.solnovia.app.ui.components.DrawerItem
 internal class ProfileItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // A material ImageVector rather than a drawable painter, so no resource lookup happens
         // here.
         val icon = Icons.Outlined.Person

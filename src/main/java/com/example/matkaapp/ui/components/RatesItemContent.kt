@@ -15,9 +15,9 @@ import com.solnovia.app.ui.components.DrawerItem
 internal class RatesItemContent(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         val painter = painterResource(R.drawable.ic_rupee)
         val title = TranslationService.translate("game_rates", currentLangCode)
         // The route is "rates" while the title key is "game_rates"; navigation must match the
