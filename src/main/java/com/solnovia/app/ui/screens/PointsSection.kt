@@ -42,7 +42,9 @@ internal fun LazyItemScope.PointsSection(
         color = Color.White,
         border = BorderStroke(1.dp, Color(4293059820L)),
     ) {
-        PointsField(points)
+        // The caller's state is passed through, so accepted digits land in the caller-owned
+        // points.
+        PointsTextFieldContent(points)
     }
     // This trailing gap separates the section from whatever the list places after it.
     Spacer(Modifier.height(18.dp))
