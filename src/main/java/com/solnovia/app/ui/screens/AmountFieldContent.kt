@@ -1,0 +1,48 @@
+package com.solnovia.app.ui.screens
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.sp
+
+internal class AmountFieldContent(private val textDark: Color, private val amountToAdd: MutableState<String>, private val selectedAmount: MutableState<String>, private val textGrey: Color, private val primaryColor: Color) {
+    @Composable
+    operator fun invoke(columnScope: ColumnScope) {
+        // Reading amountToAdd here makes the field recompose whenever that state changes.
+        val s = amountToAdd.value
+        val modifier = Modifier.fillMaxWidth()
+        val style = TextStyle(color = textDark, fontSize = 18.sp, fontWeight = FontWeight.ExtraBold)
+        val options = KeyboardOptions(keyboardType = KeyboardType.Number)
+        // Both borders are transparent, so no outline shows whether the field is focused or not.
+        val colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = Color.Transparent, unfocusedBorderColor = Color.Transparent)
+        // Typed text becomes both the amount to add and the selected amount
+        val function = remember { { it: kotlin.String ->
+            amountToAdd.value = it
+            selectedAmount.value = it
+        } }
+        // KeyboardType.Number only picks the on-screen keyboard. onValueChange stores the text
+        // exactly as typed, which may be empty or hold non-digits.
+        OutlinedTextField(
+            value = s,
+            onValueChange = function,
+            modifier = modifier,
+            textStyle = style,
+            placeholder = { AmountPlaceholder(textGrey)() },
+            trailingIcon = { AmountEditIcon(textGrey)() },
+            prefix = { RupeePrefix(primaryColor)() },
+            keyboardOptions = options,
+            singleLine = true,
+            colors = colors
+        )
+    }
+}
