@@ -38,14 +38,16 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.theme.primaryRed
-import com.example.matkaapp.viewmodel.BidHistoryModel
-import com.example.matkaapp.viewmodel.HistoryUiState
-import com.example.matkaapp.viewmodel.HistoryViewModel
+import com.solnovia.app.ui.screens.WinningCardWinContent
+import com.solnovia.app.ui.screens.WinningHistoryHeader
+import com.solnovia.app.ui.theme.primaryRed
+import com.solnovia.app.viewmodel.BidHistoryModel
+import com.solnovia.app.viewmodel.HistoryUiState
+import com.solnovia.app.viewmodel.HistoryViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-private val WinGreen  = Color(0xFF10B981)
+internal val WinGreen  = Color(0xFF10B981)
 private val GoldColor = Color(0xFFFFB800)
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -58,9 +60,12 @@ fun WinningHistoryScreen(
 ) {
     // The default window covers the last 30 days up to today. Both dates are remembered, so
     // recomposition keeps any range the user picked.
-    var fromDate  by remember { mutableStateOf(LocalDate.now().minusDays(30)) }
-    var toDate    by remember { mutableStateOf(LocalDate.now()) }
-    var dateError by remember { mutableStateOf(false) }
+    val fromDateState  = remember { mutableStateOf(LocalDate.now().minusDays(30)) }
+    val toDateState    = remember { mutableStateOf(LocalDate.now()) }
+    val dateErrorState = remember { mutableStateOf(false) }
+    var fromDate  by fromDateState
+    var toDate    by toDateState
+    var dateError by dateErrorState
 
     // This is the request format, which differs from the display format below. Both formatters are
     // rebuilt on every recomposition.
@@ -69,9 +74,10 @@ fun WinningHistoryScreen(
 
     // Keyed on isDisawar so a change of mode picks the other flow; without the key the first flow
     // would stay collected.
-    val uiState by remember(isDisawar) {
+    val uiStateHolder = remember(isDisawar) {
         if (isDisawar) viewModel.disawarWinState else viewModel.winState
     }.collectAsState()
+    val uiState by uiStateHolder
 
     fun fetchData() {
         // A reversed range only flags the error (which turns the filter border red) and skips the
@@ -90,10 +96,10 @@ fun WinningHistoryScreen(
     Scaffold(
         topBar = {
             Surface(color = Color.White, shadowElevation = 4.dp) {
-                winningHistoryTopBarContent(
+                WinningHistoryHeader(
                     onBack = onBack,
                     isDisawar = isDisawar
-                )
+                )()
             }
         },
         containerColor = Color(0xFFF5F6FA)
@@ -118,17 +124,17 @@ fun WinningHistoryScreen(
                     if (dateError) primaryRed else Color(0xFFE2E4EC)
                 )
             ) {
-                winningHistoryFilterContent(
+                WinningHistoryContent(
                     context = context,
                     viewModel = viewModel,
                     phoneNumber = phoneNumber,
                     apiFormatter = apiFormatter,
                     isDisawar = isDisawar,
-                    fromDate = fromDate,
-                    dateError = dateError,
+                    fromDate = fromDateState,
+                    dateError = dateErrorState,
                     displayFormatter = displayFormatter,
-                    toDate = toDate
-                )
+                    toDate = toDateState
+                ).Content()
             }
 
             // The spinner follows the Loading state, so it hides only when the state moves on,
@@ -138,23 +144,23 @@ fun WinningHistoryScreen(
                 onRefresh    = { fetchData() },
                 modifier     = Modifier.fillMaxSize()
             ) {
-                winningHistoryListContent(
+                WinningHistoryScreenContent(
                     isDisawar = isDisawar,
-                    uiState = uiState,
+                    uiStateDelegate = uiStateHolder,
                     viewModel = viewModel,
                     phoneNumber = phoneNumber,
                     apiFormatter = apiFormatter,
-                    fromDate = fromDate,
-                    toDate = toDate,
-                    dateError = dateError
-                )
+                    fromDateDelegate = fromDateState,
+                    toDateDelegate = toDateState,
+                    dateErrorDelegate = dateErrorState
+                )(this)
             }
         }
     }
 }
 
 @Composable
-private fun WinRetryButton(onClick: () -> Unit) {
+internal fun WinRetryButton(onClick: () -> Unit) {
     Surface(
         modifier = Modifier.clickable { onClick() },
         shape    = RoundedCornerShape(20.dp),
@@ -240,7 +246,7 @@ fun WinningCard(win: BidHistoryModel, isDisawar: Boolean) {
                     color    = Color.Transparent,
                     border   = BorderStroke(1.dp, WinGreen.copy(alpha = 0.20f))
                 ) {
-                    winningCardBody(win)
+                    WinningCardWinContent(win)()
                 }
             }
 
@@ -261,5 +267,20 @@ fun WinningCard(win: BidHistoryModel, isDisawar: Boolean) {
                 InfoChip(Icons.Default.AttachMoney,  "Bid",   "₹${win.amount}",                      modifier = Modifier.weight(1f))
             }
         }
+    }
+}
+
+/** Top row of a win card: the market with the date and time, and the gold WON tag. */
+@Composable
+private fun winningCardHeader(win: BidHistoryModel) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(horizontal = 14.dp, vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(win.gameName, color = Color(0xFF1A1D2E), fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            Text("${win.date} ${win.time}".trim(), color = Color.Gray, fontSize = 11.sp)
+        }
+        Text("WON", color = GoldColor, fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
 }

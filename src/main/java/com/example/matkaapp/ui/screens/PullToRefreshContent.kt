@@ -33,9 +33,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.theme.primaryRed
-import com.example.matkaapp.viewmodel.HistoryUiState
-import com.example.matkaapp.viewmodel.HistoryViewModel
+import com.solnovia.app.ui.theme.primaryRed
+import com.solnovia.app.viewmodel.HistoryUiState
+import com.solnovia.app.ui.screens.EmptyStateView
+import com.solnovia.app.ui.screens.fetchData
+import com.solnovia.app.viewmodel.HistoryViewModel
 import java.time.format.DateTimeFormatter
 
 // Content shown inside the pull-to-refresh box of the bid history screen.
@@ -68,6 +70,8 @@ private class PullToRefreshContent(
             ) {
                 CircularProgressIndicator(color = primaryRed)
             }
+
+            is HistoryUiState.Empty -> EmptyStateView(isWinning = isWinning)
 
             is HistoryUiState.Error -> Box(
                 modifier = Modifier.fillMaxSize(),
@@ -225,7 +229,7 @@ private class PullToRefreshContent(
         // Items are added through scope, not the receiver. The two are the same object only when
         // the caller passes this, as above.
         scope.items(bids) { bid ->
-            BidHistoryCard(bid, isDisawar)
+            BidCard(bid, isDisawar)
         }
     }
 }

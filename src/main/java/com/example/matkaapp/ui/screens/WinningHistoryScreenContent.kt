@@ -28,9 +28,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.viewmodel.BidHistoryModel
-import com.example.matkaapp.viewmodel.HistoryUiState
-import com.example.matkaapp.viewmodel.HistoryViewModel
+import com.solnovia.app.ui.screens.EmptyStateView
+import com.solnovia.app.viewmodel.BidHistoryModel
+import com.solnovia.app.viewmodel.HistoryUiState
+import com.solnovia.app.viewmodel.HistoryViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -43,9 +44,9 @@ internal class WinningHistoryScreenContent(
     private val viewModel: HistoryViewModel,
     private val phoneNumber: String,
     private val apiFormatter: DateTimeFormatter,
-    private val fromDateDelegate: MutableState<LocalDate?>,
-    private val toDateDelegate: MutableState<LocalDate?>,
-    private val dateErrorDelegate: MutableState<String?>,
+    private val fromDateDelegate: MutableState<LocalDate>,
+    private val toDateDelegate: MutableState<LocalDate>,
+    private val dateErrorDelegate: MutableState<Boolean>,
 ) {
     /**
      * The operator form lets the owner call the instance like a composable function inside the
@@ -62,6 +63,7 @@ internal class WinningHistoryScreenContent(
                     CircularProgressIndicator(color = WinGreen)
                 }
             }
+            is HistoryUiState.Empty -> EmptyStateView(isWinning = true)
             is HistoryUiState.Error -> {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -100,13 +102,13 @@ internal class WinningHistoryScreenContent(
     private fun retry() {
         // Clears any date-range error first, so a stale message does not stay on screen while the
         // reload runs.
-        dateErrorDelegate.value = null
-        // An unset date stays null instead of being formatted, so either bound can be left open.
-        // Set dates go through apiFormatter, the same format used for the request.
-        viewModel.fetchWinningHistory(
+        dateErrorDelegate.value = false
+        // The dates go through apiFormatter, the same format used for the request.
+        viewModel.loadHistory(
             phoneNumber,
-            fromDateDelegate.value?.format(apiFormatter),
-            toDateDelegate.value?.format(apiFormatter),
+            fromDateDelegate.value.format(apiFormatter),
+            toDateDelegate.value.format(apiFormatter),
+            true,
             isDisawar,
         )
     }
@@ -160,7 +162,7 @@ private fun WinningHistorySuccessBranch(
             val content: LazyListScope.() -> Unit = {
                 val bidsSnapshot = uiState.bids
                 items(bidsSnapshot) { bid: BidHistoryModel ->
-                    WinningBidItem(bid = bid, isDisawar = isDisawar)
+                    WinningCard(win = bid, isDisawar = isDisawar)
                 }
             }
             // PaddingValues(16.dp, 8.dp) means 16 dp on the left and right and 8 dp on the top and

@@ -23,8 +23,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.theme.primaryRed
-import com.example.matkaapp.viewmodel.HistoryViewModel
+import com.solnovia.app.ui.theme.primaryRed
+import com.solnovia.app.viewmodel.HistoryViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
@@ -190,24 +190,19 @@ private fun fetchData(
 ) {
 
     // The check is strict, so equal From and To dates pass and fetch a single day. On failure it
-    // returns before the cache is cleared or a request is posted, so the previous results stay in
+    // returns before a request is posted, so the previous results stay in
     // place.
     if (fromDate.value.isAfter(toDate.value)) {
         dateError.value = true
         return
     }
 
-    // The shared cache is emptied only once the range is valid, just before the new request goes
-    // out.
-    WinningHistoryCache.winningList.clear()
-
-    // Both dates go out in apiFormatter's form, not the display form, and io is "d" when isDisawar
-    // is set, otherwise "g".
-    viewModel.Post(
-        phone = phoneNumber,
+    // Both dates go out in apiFormatter's form, not the display form.
+    viewModel.loadHistory(
+        phoneNumber = phoneNumber,
         fromDate = fromDate.value.format(apiFormatter),
         toDate = toDate.value.format(apiFormatter),
-        game = null,
-        io = if (isDisawar) "d" else "g"
+        isWinning = true,
+        isDisawar = isDisawar
     )
 }

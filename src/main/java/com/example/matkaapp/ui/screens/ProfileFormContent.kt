@@ -16,9 +16,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.example.matkaapp.ui.theme.PrimaryRed
-import com.example.matkaapp.viewmodel.ProfileState
-import com.example.matkaapp.viewmodel.ProfileViewModel
+import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.ui.screens.ProfileButtonLabel
+import com.solnovia.app.ui.screens.ProfileTextField
+import com.solnovia.app.viewmodel.ProfileState
+import com.solnovia.app.viewmodel.ProfileViewModel
 
 // Password change section: two password fields and a submit button that is disabled while loading.
 @Composable
@@ -55,6 +57,6 @@ fun ColumnScope.ProfileFormContent(
     shape = RoundedCornerShape(12.dp),
     colors = ButtonDefaults.buttonColors(containerColor = PrimaryRed)
     ) {
-        ProfileButtonContent(profileState.value)
+        ProfileButtonLabel(profileState)
     }
 }

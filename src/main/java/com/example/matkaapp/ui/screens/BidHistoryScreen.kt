@@ -1,8 +1,13 @@
 package com.example.matkaapp.ui.screens
 
+import android.app.DatePickerDialog
+import android.content.Context
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -11,6 +16,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cancel
@@ -21,6 +28,7 @@ import androidx.compose.material.icons.filled.HelpOutline
 import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material.icons.filled.SportsEsports
 import androidx.compose.material.icons.filled.WbSunny
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -28,6 +36,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,10 +51,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.theme.PrimaryRed
-import com.example.matkaapp.viewmodel.BidHistoryModel
-import com.example.matkaapp.viewmodel.HistoryUiState
-import com.example.matkaapp.viewmodel.HistoryViewModel
+import com.solnovia.app.ui.screens.BidCardHeader
+import com.solnovia.app.ui.screens.EmptyStateView
+import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.viewmodel.BidHistoryModel
+import com.solnovia.app.viewmodel.HistoryUiState
+import com.solnovia.app.viewmodel.HistoryViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -108,7 +119,7 @@ fun BidHistoryScreen(
     Scaffold(
         topBar = {
             Surface(color = Color.White, shadowElevation = 4.dp) {
-                BidHistoryTopBar(
+                BidHistoryHeaderContent(
                     onBack          = onBack,
                     isWinning       = isWinning,
                     onNavigateWins  = onNavigateWins,
@@ -330,6 +341,64 @@ fun InfoChip(
                 maxLines   = 1,
                 overflow   = TextOverflow.Ellipsis,
             )
+        }
+    }
+}
+
+/** Loads the picked range; a From date after To only sets dateError. */
+private fun fetchBids(
+    viewModel: HistoryViewModel, phoneNumber: String, apiFormatter: DateTimeFormatter, isWinning: Boolean, isDisawar: Boolean,
+    fromDate: MutableState<LocalDate>, toDate: MutableState<LocalDate>, dateError: MutableState<Boolean>,
+) {
+    dateError.value = fromDate.value.isAfter(toDate.value)
+    if (!dateError.value) {
+        viewModel.loadHistory(phoneNumber, fromDate.value.format(apiFormatter), toDate.value.format(apiFormatter), isWinning, isDisawar)
+    }
+}
+
+/** The From and To boxes of the filter card; a picked date reloads the range. */
+@Composable
+private fun BidHistoryFilters(
+    context: Context, viewModel: HistoryViewModel, phoneNumber: String, apiFormatter: DateTimeFormatter, isWinning: Boolean,
+    isDisawar: Boolean, fromDate: MutableState<LocalDate>, dateError: MutableState<Boolean>,
+    displayFormatter: DateTimeFormatter, toDate: MutableState<LocalDate>,
+) {
+    // DatePickerDialog counts months from 0, LocalDate from 1.
+    fun pick(date: MutableState<LocalDate>) = DatePickerDialog(context, { _, y, m, d ->
+        date.value = LocalDate.of(y, m + 1, d)
+        fetchBids(viewModel, phoneNumber, apiFormatter, isWinning, isDisawar, fromDate, toDate, dateError)
+    }, date.value.year, date.value.monthValue - 1, date.value.dayOfMonth).show()
+
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Box(Modifier.weight(1f).clickable { pick(fromDate) }) { DateBox("From Date", fromDate.value.format(displayFormatter)) }
+        Box(Modifier.width(1.dp).height(50.dp).background(Color(0xFFE2E4EC)))
+        Box(Modifier.weight(1f).clickable { pick(toDate) }) { DateBox("To Date", toDate.value.format(displayFormatter)) }
+    }
+}
+
+/** The pull-to-refresh area: a spinner, the empty view, the error with Retry, or the bid cards. */
+@Composable
+private fun BidHistoryList(
+    isDisawar: Boolean, uiState: HistoryUiState, viewModel: HistoryViewModel, phoneNumber: String, apiFormatter: DateTimeFormatter,
+    isWinning: Boolean, fromDate: MutableState<LocalDate>, toDate: MutableState<LocalDate>, dateError: MutableState<Boolean>,
+) {
+    when (uiState) {
+        is HistoryUiState.Loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator(color = PrimaryRed)
+        }
+        is HistoryUiState.Empty -> EmptyStateView(isWinning = isWinning)
+        is HistoryUiState.Error -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(uiState.message, color = Color.Gray, fontSize = 14.sp)
+                Spacer(Modifier.height(16.dp))
+                WinRetryButton { fetchBids(viewModel, phoneNumber, apiFormatter, isWinning, isDisawar, fromDate, toDate, dateError) }
+            }
+        }
+        is HistoryUiState.Success -> LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
+        ) {
+            items(uiState.bids) { bid -> BidCard(bid, isDisawar) }
         }
     }
 }
