@@ -90,6 +90,7 @@ class HomeTest {
 
     @Test
     fun supportOpensWhatsAppOrToastsWithoutIt() {
+        rule.waitForText("₹ 750") // the wallet, with admin_wp, has arrived
         rule.onNodeWithText("Chat").performClick()
         assertEquals(support, shadowOf(rule.activity).nextStartedActivity.dataString)
         openDrawerItem("Help & Support")
