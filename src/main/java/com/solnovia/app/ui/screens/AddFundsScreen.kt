@@ -11,30 +11,23 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.matkaapp.ui.screens.AddFundsBalanceContent
@@ -58,24 +51,10 @@ fun AddFundsScreen(phoneNumber: String, walletViewModel: WalletViewModel, onBack
     val walletState by walletViewModel.walletState.collectAsState()
 
     LaunchedEffect(Unit) { walletViewModel.fetchWalletBalance(phoneNumber) }
-    LaunchedEffect(walletState) {
-        when (val s = walletState) {
-            is WalletState.ActionSuccess -> Toast.makeText(context, s.message, Toast.LENGTH_SHORT).show()
-            is WalletState.Error -> Toast.makeText(context, s.message, Toast.LENGTH_SHORT).show()
-            else -> {}
-        }
-    }
+    WalletOutcomeToast(walletState)
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(TranslationService.translate("add_fund_badge", lang), fontWeight = FontWeight.Bold) },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") } },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = PrimaryRed, titleContentColor = Color.White, navigationIconContentColor = Color.White
-                )
-            )
-        },
+        topBar = { BackTopBar(TranslationService.translate("add_fund_badge", lang), onBack) },
         containerColor = Color(0xFFF5F6FA)
     ) { padding ->
         Column(Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
@@ -115,6 +94,19 @@ fun AddFundsScreen(phoneNumber: String, walletViewModel: WalletViewModel, onBack
                 colors = ButtonDefaults.buttonColors(containerColor = PrimaryRed),
                 content = { AddPointsButtonContent(isLoading)(this) }
             )
+        }
+    }
+}
+
+/** Toasts the outcome of a wallet action: its message, or the error. */
+@Composable
+internal fun WalletOutcomeToast(walletState: WalletState) {
+    val context = LocalContext.current
+    LaunchedEffect(walletState) {
+        when (walletState) {
+            is WalletState.ActionSuccess -> Toast.makeText(context, walletState.message, Toast.LENGTH_SHORT).show()
+            is WalletState.Error -> Toast.makeText(context, walletState.message, Toast.LENGTH_SHORT).show()
+            else -> {}
         }
     }
 }

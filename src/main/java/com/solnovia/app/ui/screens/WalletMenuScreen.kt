@@ -6,20 +6,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -49,17 +43,7 @@ fun WalletMenuScreen(
     LaunchedEffect(phoneNumber) { viewModel.fetchWalletBalance(phoneNumber) }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(TranslationService.translate("wallet", lang), fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onAddFund) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = PrimaryRed, titleContentColor = Color.White, navigationIconContentColor = Color.White
-                )
-            )
-        },
+        topBar = { BackTopBar(TranslationService.translate("wallet", lang), onAddFund) },
         containerColor = Color(0xFFF5F6FA)
     ) { padding ->
         Column(Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {

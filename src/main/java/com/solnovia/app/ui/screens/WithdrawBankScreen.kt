@@ -20,11 +20,11 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -36,7 +36,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.matkaapp.ui.screens.`ComposableSingletons$WithdrawBankScreenKt`
 import com.solnovia.app.ui.theme.PrimaryRed
-import com.solnovia.app.viewmodel.WalletState
 import com.solnovia.app.viewmodel.WalletViewModel
 
 /** Bank details, prefilled with the saved ones; Update sends them through WalletViewModel.updateBankDetails. */
@@ -62,13 +61,7 @@ fun WithdrawBankScreen(
     val walletState by walletViewModel.walletState.collectAsState()
 
     LaunchedEffect(Unit) { walletViewModel.fetchWalletBalance(phoneNumber) }
-    LaunchedEffect(walletState) {
-        when (val s = walletState) {
-            is WalletState.ActionSuccess -> Toast.makeText(context, s.message, Toast.LENGTH_SHORT).show()
-            is WalletState.Error -> Toast.makeText(context, s.message, Toast.LENGTH_SHORT).show()
-            else -> {}
-        }
-    }
+    WalletOutcomeToast(walletState)
 
     Scaffold(
         topBar = {
