@@ -57,7 +57,7 @@ class HistoryTest {
         ApiStub.declareResult("MORNING STAR", "140")
         try {
             open("All Bids", "Winning History")
-            assertShown("Single Digit", "Single Pana", "5", "140", "₹10", "₹30")
+            assertShown("Single Digit", "Single Pana", "5", "140", "₹10", "₹30", "95", "4200")
             rule.onAllNodesWithText("₹40").assertCountEquals(0)
 
             rule.onNodeWithText("From: ", substring = true).performClick()
@@ -86,7 +86,7 @@ class HistoryTest {
         ApiStub.declareDisawarResult("GALI", "4", "7")
         try {
             open("Gali Disawar", "Win History")
-            assertShown("Disawar Winning History", "4", "47", "₹20", "₹10")
+            assertShown("Disawar Winning History", "4", "47", "₹20", "₹10", "190", "950")
         } finally {
             ApiStub.declareDisawarResult("GALI", "", "")
         }

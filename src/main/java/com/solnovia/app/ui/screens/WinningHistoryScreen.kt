@@ -396,6 +396,7 @@ fun WinningCard(win: BidHistoryModel, isDisawar: Boolean) {
                             fontSize = 20.sp,
                             fontWeight = FontWeight.Bold
                         )
+                        WinningCardWinContent(win)()
                     }
                 }
             }
