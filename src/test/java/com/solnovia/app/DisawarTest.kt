@@ -53,8 +53,10 @@ class DisawarTest {
     private fun bids() = ApiStub.bids(phone).map { listOf(it["game_type"], it["left_digit"], it["right_digit"], it["points"]) }
         .sortedBy { it.toString() }
 
-    private fun submit() {
-        tap("SUBMIT")
+    /** Waits for the fetched balance (the screen checks the total against it), then taps [button]. */
+    private fun submit(button: String = "SUBMIT") {
+        rule.waitForText("₹1000")
+        tap(button)
         rule.waitForText("Bid Placed")
     }
 
@@ -131,8 +133,7 @@ class DisawarTest {
         rule.onNodeWithText("Points").performTextInput("20")
         tap("ADD BID")
         rule.waitForText("Total: 30")
-        tap("Submit")
-        rule.waitForText("Bid Placed")
+        submit("Submit")
         assertEquals(listOf(listOf("jodi", "0", "5", "20"), listOf("jodi", "4", "7", "10")), bids())
         assertEquals(970.0, ApiStub.balance(phone)!!, 0.001)
     }

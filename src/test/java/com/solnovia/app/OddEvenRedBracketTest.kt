@@ -41,6 +41,7 @@ class OddEvenRedBracketTest {
 
     /** Submits and returns (session, digit) of each bid the stand-in recorded. */
     private fun submit(): List<Pair<String?, String?>> {
+        rule.waitForText("₹1000") // the fetched balance, which the screen checks the total against
         rule.onNodeWithText("SUBMIT").performClick()
         rule.waitForText("Bid Placed")
         return ApiStub.bids(phone).map { it["session"] to (it["open_digit"] ?: "") + (it["close_digit"] ?: "") }

@@ -51,6 +51,7 @@ class PanaBidsTest {
 
     /** Submits, waits for the success dialog, and returns the recorded panas and the balance. */
     private fun submit(): Pair<List<String?>, Double?> {
+        rule.waitForText("₹1000") // the fetched balance, which the screen checks the total against
         rule.onNodeWithText("SUBMIT").performClick()
         rule.waitForText("Bid Placed")
         return ApiStub.bids(phone).map { it["open_pana"] } to ApiStub.balance(phone)

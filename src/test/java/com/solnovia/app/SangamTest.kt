@@ -42,6 +42,7 @@ class SangamTest {
     }
 
     private fun submitAndCheck(fields: List<String>, expected: List<List<String>>, debit: Double) {
+        rule.waitForText("₹1000") // the fetched balance, which the screen checks the total against
         rule.onNodeWithText("SUBMIT").performClick()
         rule.waitForText("Bid Placed")
         val bids = ApiStub.bids(phone)

@@ -52,10 +52,10 @@ class WalletTest {
     // Scrolls the node into view first, as a user would on a small screen.
     private fun click(text: String) = rule.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
 
-    private fun open(text: String, wait: String) {
+    private fun open(text: String, wait: String, substring: Boolean = false) {
         rule.waitForText(text)
         click(text)
-        rule.waitForText(wait)
+        rule.waitForText(wait, substring)
     }
 
     private fun back() = rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
@@ -99,7 +99,7 @@ class WalletTest {
         rule.onNodeWithContentDescription("Menu").performClick()
         rule.onNode(hasText("Wallet") and !hasContentDescription("Wallet")).performClick()
         rule.waitForText("Withdraw History")
-        open("Withdraw Funds", "Send Request")
+        open("Withdraw Funds", "100 – ₹25000", substring = true) // the limits, once get_wallet.php's answer is in
         for ((amount, message) in listOf("50" to "Minimum withdrawal is ₹100", "5000" to "Insufficient balance",
                 "300" to "Withdraw request of 300 points submitted", "200" to "Withdraw request of 200 points submitted")) {
             field().performTextClearance()
