@@ -42,6 +42,9 @@ object ApiStub {
     /** The user's wallet balance, or null when no user has that phone number. */
     fun balance(phone: String): Double? = (control("balance", "phone" to phone)["balance"] as String?)?.toDouble()
 
+    /** The MPIN the user signed up with, or null when no user has that phone number. */
+    fun mpin(phone: String): String? = control("mpin", "phone" to phone)["mpin"] as String?
+
     /** The user's bids, main and Disawar: id, kind (main/disawar), game_name, game_type, session, points,
      *  open_digit/close_digit/open_pana/close_pana or left_digit/right_digit, date (ISO), status (pending/win/loss), win_amount. */
     fun bids(phone: String): List<Map<String, String>> = rows(control("bids", "phone" to phone))
@@ -281,7 +284,7 @@ private class StubServer(private val dir: File) {
         need(phone !in users, "This phone number is already registered")
         need(f["user_name"].orEmpty().isNotEmpty(), "Enter your name")
         need(f["user_password"].orEmpty().length >= 4, "The password needs at least 4 characters")
-        val u = User(phone, f["user_password"]!!, mutableMapOf("name" to f["user_name"]!!, "email" to f["user_email"].orEmpty()))
+        val u = User(phone, f["user_password"]!!, mutableMapOf("name" to f["user_name"]!!, "email" to f["user_email"].orEmpty(), "mpin" to f["user_mpin"].orEmpty()))
         users[phone] = u
         return answer("1", "Registration successful", "data" to profile(u))
     }
@@ -477,6 +480,7 @@ private class StubServer(private val dir: File) {
         }
         return when (op) {
             "balance" -> answer("1", "", "balance" to u?.let { fmt(it.wallet) })
+            "mpin" -> answer("1", "", "mpin" to u?.profile?.get("mpin"))
             "bids" -> answer("1", "", "result" to bids.filter { it.phone == u?.phone }.map { b ->
                 linkedMapOf("id" to b.id.toString(), "kind" to if (b.market.disawar) "disawar" else "main", "game_name" to b.market.name,
                     "game_type" to b.type, "session" to b.session, "points" to fmt(b.points), "date" to b.at.toString(),

@@ -10,9 +10,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
+import com.solnovia.stub.ApiStub
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -48,6 +52,10 @@ class AuthTest {
         rule.onNodeWithText("Register").performClick()
         rule.waitForText("MORNING STAR")
         assertEquals(phone, session.phoneNumber)
+        // No fixed MPIN: this account and two more signed up through the same repository don't all share one.
+        val others = List(2) { newPhone().also { runBlocking { RetrofitClient.authRepository.register("Ravi", it, "secret9") } } }
+        val pins = (others + phone).map { ApiStub.mpin(it)!! }
+        assertTrue(pins.toString(), pins.all { it.matches(Regex("\\d{4}")) } && pins.toSet().size > 1)
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.solnovia.stub.ApiStub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,5 +122,12 @@ class BiddingTest {
         submitAndWaitForDialog()
         assertEquals(40.0, ApiStub.balance(phone))
         assertEquals(listOf("05"), ApiStub.bids(phone).map { it["open_digit"] })
+        // A jodi takes two digits and points above 0: neither of these is added.
+        addBid("47", "-10")
+        rule.onNodeWithText("SUBMIT").assertDoesNotExist()
+        rule.onAllNodes(hasSetTextAction())[0].performTextReplacement("475")
+        rule.onAllNodes(hasSetTextAction())[1].performTextReplacement("10")
+        inList(hasText("ADD BID")).performClick()
+        rule.onNodeWithText("SUBMIT").assertDoesNotExist()
     }
 }

@@ -70,8 +70,10 @@ class OddEvenRedBracketTest {
         rule.onNodeWithText("Half Red Bracket").performClick()
         add("9")
         assertEquals("Minimum points ₹10", ShadowToast.getTextOfLatestToast())
+        rule.onNodeWithText("OPEN").performClick() // the session picker
+        rule.onNodeWithText("CLOSE").performClick()
         add("10")
-        assertEquals(listOf("61", "72", "50", "05", "83", "94", "16", "27", "38", "49").map { "OPEN" to it }.toSet(), submit().toSet())
+        assertEquals(listOf("61", "72", "50", "05", "83", "94", "16", "27", "38", "49").map { "CLOSE" to it }.toSet(), submit().toSet())
         assertEquals(900.0, ApiStub.balance(phone))
     }
 }

@@ -102,6 +102,9 @@ class PanaBidsTest {
         listOf("127", "136", "190").forEach { tap(it) }
         tap("ADD BID")
         assertEquals("Enter valid points", toast())
+        type(1, "-10")
+        tap("ADD BID")
+        rule.onNodeWithText("SUBMIT").assertDoesNotExist()
         type(1, "10")
         tap("ADD BID")
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Remove"))

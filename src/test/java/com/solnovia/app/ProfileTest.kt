@@ -9,6 +9,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.solnovia.app.data.api.RetrofitClient
+import com.solnovia.app.viewmodel.ProfileState
+import com.solnovia.app.viewmodel.ProfileViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -81,6 +83,16 @@ class ProfileTest {
         field("Confirm Password", "secret9")
         tap("Update Password", "Password changed")
         assertEquals(listOf("1", "0"), listOf(login("secret9"), login("pass123")))
+    }
+
+    @Test
+    fun httpErrorsOfEveryProfileRequestEndTheLoadingInAnError() {
+        val vms = List(4) { ProfileViewModel(apiAnswering404()) }
+        vms[0].fetchProfile(phone)
+        vms[1].updateProfile(phone, "Asha Verma", "asha@example.com")
+        vms[2].updateUpiDetails(phone, "asha@ybl", null, null)
+        vms[3].changePassword(phone, "secret9")
+        awaitMain { vms.all { it.profileState.value is ProfileState.Error } }
     }
 
     @Test

@@ -56,6 +56,11 @@ class SangamTest {
         rule.waitForText("HALF SANGAM A")
         enter("128", "", "20", button = "ADD BID")
         assertEquals("Please fill all fields", ShadowToast.getTextOfLatestToast())
+        for (bad in listOf(listOf("321", "1", "20"), listOf("128", "12", "20"), listOf("128", "1", "x"))) {
+            enter(*bad.toTypedArray(), button = "ADD BID")
+        }
+        assertEquals("Enter a valid pana, close digit and points", ShadowToast.getTextOfLatestToast())
+        rule.onNodeWithText("SUBMIT").assertDoesNotExist() // none of the three was added
         enter("128", "1", "20", button = "ADD BID")
         enter("335", "6", "30", button = "ADD BID")
         submitAndCheck(listOf("game_type", "open_pana", "close_digit"),

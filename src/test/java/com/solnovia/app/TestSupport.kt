@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.solnovia.app.data.api.ApiService
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.api.SessionManager
 import com.solnovia.app.viewmodel.BiddingState
@@ -20,12 +21,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.atomic.AtomicLong
 
 /** Starts the API stand-in (stubs/) once per JVM and points the app at it. Call it from a @BeforeClass. */
 fun startStub() {
     ApiStub.start()
 }
+
+/** The app's API on a path the stand-in doesn't serve: every call answers HTTP 404, with no body for the app. */
+fun apiAnswering404(): ApiService = Retrofit.Builder().baseUrl(ApiStub.start().replace("/app_api/", "/gone/"))
+    .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
 
 private val nextPhone = AtomicLong(System.nanoTime() % 1_000_000_000L)
 

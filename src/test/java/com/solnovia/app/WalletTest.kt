@@ -15,6 +15,8 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.solnovia.app.data.api.RetrofitClient
+import com.solnovia.app.viewmodel.WalletState
+import com.solnovia.app.viewmodel.WalletViewModel
 import com.solnovia.stub.ApiStub
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -90,6 +92,13 @@ class WalletTest {
         rule.waitForText("Balance ₹1500", substring = true)
         rule.onNodeWithText("+₹500").assertExists()
         rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Balance ₹1000", substring = true))
+    }
+
+    @Test
+    fun httpErrorsOfTheBalanceAndWithdrawRequestsEndInAnError() {
+        val fetch = WalletViewModel(apiAnswering404()).apply { fetchWalletBalance(phone) }
+        val withdraw = WalletViewModel(apiAnswering404()).apply { withdraw(phone, "200", "") }
+        awaitMain { listOf(fetch, withdraw).all { it.walletState.value is WalletState.Error } }
     }
 
     @Test

@@ -32,6 +32,8 @@ class ProfileViewModel(private val apiService: ApiService) : ViewModel() {
                             body["msg"]?.toString() ?: "Failed to fetch profile"
                         )
                     }
+                } else {
+                    _profileState.value = ProfileState.Error("Failed to fetch profile")
                 }
             } catch (e: Exception) {
                 _profileState.value = ProfileState.Error(e.message ?: "Network error")
@@ -53,6 +55,8 @@ class ProfileViewModel(private val apiService: ApiService) : ViewModel() {
                     } else {
                         _profileState.value = ProfileState.Error(result["msg"]?.toString() ?: "Update failed")
                     }
+                } else {
+                    _profileState.value = ProfileState.Error("Update failed")
                 }
             } catch (e: Exception) {
                 _profileState.value = ProfileState.Error(e.message ?: "Network error")
@@ -81,6 +85,8 @@ class ProfileViewModel(private val apiService: ApiService) : ViewModel() {
                     } else {
                         _profileState.value = ProfileState.Error(result["msg"]?.toString() ?: "Update failed")
                     }
+                } else {
+                    _profileState.value = ProfileState.Error("Update failed")
                 }
             } catch (e: Exception) {
                 _profileState.value = ProfileState.Error(e.message ?: "Network error")
@@ -101,6 +107,8 @@ class ProfileViewModel(private val apiService: ApiService) : ViewModel() {
                     } else {
                         _profileState.value = ProfileState.Error(result["msg"]?.toString() ?: "Password update failed")
                     }
+                } else {
+                    _profileState.value = ProfileState.Error("Password update failed")
                 }
             } catch (e: Exception) {
                 _profileState.value = ProfileState.Error(e.message ?: "Network error")

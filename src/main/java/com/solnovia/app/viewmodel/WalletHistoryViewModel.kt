@@ -4,6 +4,8 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solnovia.app.data.api.ApiService
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -16,11 +18,12 @@ class WalletHistoryViewModel(private val apiService: ApiService) : ViewModel() {
 
     private val _uiState = MutableStateFlow<WalletHistoryUiState>(WalletHistoryUiState.Loading)
     val uiState: StateFlow<WalletHistoryUiState> = _uiState
+    private var loadJob: Job? = null
 
     fun loadHistory(phoneNumber: String, fromDate: String, toDate: String, historyType: String) {
-        viewModelScope.launch {
-            // Each call launches its own coroutine without cancelling earlier ones, so the state
-            // is set by whichever call finishes last.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
+            // Each call cancels the load before it, so the state is always set by the latest call.
             _uiState.value = WalletHistoryUiState.Loading
             try {
                 Log.d(TAG, "loadHistory called: phone=$phoneNumber, from=$fromDate, to=$toDate, type=$historyType")
@@ -136,6 +139,7 @@ class WalletHistoryViewModel(private val apiService: ApiService) : ViewModel() {
                 Log.d(TAG, "Final transactions count: ${transactions.size}")
                 _uiState.value = WalletHistoryUiState.Success(transactions)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "Exception in loadHistory", e)
                 _uiState.value = WalletHistoryUiState.Error(e.message ?: "Network error")
             }

@@ -49,6 +49,8 @@ class WalletViewModel(private val apiService: ApiService) : ViewModel() {
                     } else {
                         _walletState.value = WalletState.Error(body["msg"]?.toString() ?: "Failed to fetch balance")
                     }
+                } else {
+                    _walletState.value = WalletState.Error("Failed to fetch balance")
                 }
             } catch (e: Exception) {
                 // Any exception thrown by the call becomes Error with its message, or "Network
@@ -78,6 +80,8 @@ class WalletViewModel(private val apiService: ApiService) : ViewModel() {
                     } else {
                         _walletState.value = WalletState.Error(resBody["msg"]?.toString() ?: "Request Failed")
                     }
+                } else {
+                    _walletState.value = WalletState.Error("Request Failed")
                 }
             } catch (e: Exception) {
                 _walletState.value = WalletState.Error(e.message ?: "Network error")
@@ -109,6 +113,8 @@ class WalletViewModel(private val apiService: ApiService) : ViewModel() {
                     } else {
                         _walletState.value = WalletState.Error(resBody["msg"]?.toString() ?: "Update Failed")
                     }
+                } else {
+                    _walletState.value = WalletState.Error("Update Failed")
                 }
             } catch (e: Exception) {
                 _walletState.value = WalletState.Error(e.message ?: "Network error")
@@ -140,6 +146,8 @@ class WalletViewModel(private val apiService: ApiService) : ViewModel() {
                     } else {
                         _walletState.value = WalletState.Error(resBody["msg"]?.toString() ?: "Deposit Request Failed")
                     }
+                } else {
+                    _walletState.value = WalletState.Error("Deposit Request Failed")
                 }
             } catch (e: Exception) {
                 _walletState.value = WalletState.Error(e.message ?: "Network error")

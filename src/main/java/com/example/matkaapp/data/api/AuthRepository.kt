@@ -2,6 +2,7 @@ package com.example.matkaapp.data.api
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.security.SecureRandom
 
 class AuthRepository(private val apiService: ApiService) {
     suspend fun login(phoneNumber: String, password: String): Result<Any> = withContext(Dispatchers.IO) {
@@ -24,7 +25,7 @@ class AuthRepository(private val apiService: ApiService) {
                 "user_name" to name,
                 "user_phone" to phoneNumber,
                 "user_password" to password,
-                "user_mpin" to "1234",  // Defaulting MPIN
+                "user_mpin" to "%04d".format(SecureRandom().nextInt(10_000)),  // A random MPIN for each account
                 "user_email" to "${phoneNumber}@gmail.com", // Defaulting email
                 "referred_by" to "",
                 "token_id" to ""

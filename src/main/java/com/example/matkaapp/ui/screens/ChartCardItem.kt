@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.solnovia.app.ui.screens.ChartCardContent
-import com.solnovia.app.ui.theme.PrimaryRed
 
 class ChartCardItem(
     private val items: List<String>,
@@ -26,7 +25,7 @@ class ChartCardItem(
     ) {
         // index must be below items.size, or this throws IndexOutOfBoundsException.
         val title = items[index]
-        cardColors[index % cardColors.size]
+        val cardColor = cardColors[index % cardColors.size]
         // Height follows width at 2.2 to 1, so a card 220dp wide is 100dp tall.
         Surface(
             modifier = Modifier
@@ -37,7 +36,7 @@ class ChartCardItem(
                     onChartClick(title)
                 },
             shape = RoundedCornerShape(16.dp),
-            color = PrimaryRed,
+            color = cardColor,
             content = { ChartCardContent(title) }
         )
     }

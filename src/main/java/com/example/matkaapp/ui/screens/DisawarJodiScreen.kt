@@ -91,7 +91,7 @@ fun DisawarJodiScreen(
             BidAppBar(gameName, "JODI (DISAWAR)", balance, onBack) 
         },
         bottomBar = {
-            val totalPoints = pendingBids.sumOf { it.points.toString().toIntOrNull() ?: 0 }
+            val totalPoints = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
             Row(
                 modifier = Modifier
                     .fillMaxWidth()

@@ -172,7 +172,7 @@ fun HalfSangamAScreen(
                 Button(
                     onClick = {
                         val isPanValid = allPanaNumbers.contains(openPana)
-                        val isPtsValid = points.toIntOrNull() != null
+                        val isPtsValid = (points.toIntOrNull() ?: 0) in 10..50000
                         if (!isPanValid) {
                             Toast.makeText(context, "Select Valid Pana Number", Toast.LENGTH_SHORT).show()
                         } else if (!isPtsValid) {

@@ -225,7 +225,7 @@ fun HalfSangamBScreen(
             } else {
                 itemsIndexed(items = pendingBids) { index, bid ->
                     var isVisible by remember(bid) { mutableStateOf(false) }
-                    LaunchedEffect(Unit) { isVisible = true }
+                    LaunchedEffect(bid) { isVisible = true }
                     // Cards slide up from 120dp below their place to 0dp with a bouncy spring.
                     val offset by animateDpAsState(
                         targetValue = if (isVisible) 0.dp else 120.dp,

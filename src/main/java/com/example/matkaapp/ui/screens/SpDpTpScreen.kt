@@ -256,7 +256,7 @@ fun SpDpTpScreen(
                 )
                 Button(
                     onClick = {
-                        if (points.toDoubleOrNull() == null) {
+                        if ((points.toDoubleOrNull() ?: 0.0).let { it <= 0 || !it.isFinite() }) {
                             Toast.makeText(context, "Enter valid points", Toast.LENGTH_SHORT).show()
                         } else if (selectedNumbers.isEmpty()) {
                             Toast.makeText(context, "Select at least one number", Toast.LENGTH_SHORT).show()

@@ -89,9 +89,9 @@ fun WinningHistoryScreen(
         viewModel.loadHistory(phoneNumber, from, to, true, isDisawar)
     }
 
-    // Runs once when the screen first enters composition; later loads come from pull-to-refresh or
-    // the filter content.
-    LaunchedEffect(Unit) { fetchData() }
+    // Runs when the screen first enters composition and again when isDisawar changes; later loads
+    // come from pull-to-refresh or the filter content.
+    LaunchedEffect(isDisawar) { fetchData() }
 
     Scaffold(
         topBar = {

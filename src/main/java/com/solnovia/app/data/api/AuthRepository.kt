@@ -2,6 +2,7 @@ package com.solnovia.app.data.api
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.security.SecureRandom
 
 // ===== Auth Repository =====
 class AuthRepository(private val apiService: ApiService) {
@@ -28,7 +29,7 @@ class AuthRepository(private val apiService: ApiService) {
                 "user_name" to name,
                 "user_phone" to phoneNumber,
                 "user_password" to password,
-                "user_mpin" to "1234",
+                "user_mpin" to "%04d".format(SecureRandom().nextInt(10_000)),
                 "user_email" to "$phoneNumber@gmail.com",
                 "referred_by" to "",
                 "token_id" to ""

@@ -171,12 +171,14 @@ fun HalfSangamAScreen(
                     onClick = {
                         if (openPana.isEmpty() || closeDigit.isEmpty() || points.isEmpty()) {
                             Toast.makeText(context, "Please fill all fields", Toast.LENGTH_SHORT).show()
+                        } else if (openPana !in allPanaNumbers || closeDigit.length != 1 || !closeDigit[0].isDigit() || (points.toIntOrNull() ?: 0) <= 0) {
+                            Toast.makeText(context, "Enter a valid pana, close digit and points", Toast.LENGTH_SHORT).show()
                         } else {
                             // The bid is stored as "<open pana>-<close digit>", and
                             // HalfSangamBidRow splits it back apart on "-".
                             viewModel.addBid("$openPana-$closeDigit", points, "Open", "Half Sangam A")
                             // The inputs are cleared only after the bid is handed to the view
-                            // model, so a failed empty-field check keeps what was typed.
+                            // model, so a failed check keeps what was typed.
                             openPana = ""
                             closeDigit = ""
                             points = ""

@@ -297,7 +297,7 @@ private fun JodiScreenActionSection(
 ) {
     Button(
         onClick = {
-            if (jodiDigit.isBlank() || points.isBlank()) {
+            if (jodiDigit.length != 2 || !jodiDigit.all(Char::isDigit) || (points.toIntOrNull() ?: 0) <= 0) {
                 Toast.makeText(context, "Please enter jodi digit and points", Toast.LENGTH_SHORT).show()
             } else {
                 viewModel.addBid(jodiDigit, points, selectedSession, "Jodi")

@@ -220,11 +220,12 @@ fun MainNavigationScreen(
                 }
                 3 -> {
                     val onNavigate = remember(onNavigateOutside) { { target: String -> onNavigateOutside(target) } }
-                    val onAddFund = remember { { currentIndex = 2 } }
+                    val onAddFund = remember(onNavigateOutside) { { onNavigateOutside("add_fund") } }
                     WalletMenuScreen(
                         phoneNumber = phoneNumber,
                         viewModel = walletViewModel,
                         onNavigate = onNavigate,
+                        onBack = { currentIndex = 2 },
                         onAddFund = onAddFund
                     )
                 }

@@ -25,9 +25,9 @@ import com.solnovia.app.viewmodel.WalletViewModel
 
 /**
  * The wallet balance and the cards that open add funds, withdraw, the two histories and the
- * withdraw methods (each card passes its key to [onNavigate]). The wallet_menu route passes
- * walletViewModel and onBack, the home Wallet tab viewModel and onAddFund (back to the Home tab):
- * either pair works, and the back arrow calls onAddFund.
+ * withdraw methods (each card but Add Fund passes its key to [onNavigate]; Add Fund calls
+ * [onAddFund], by default onNavigate("add_fund")). The wallet_menu route passes walletViewModel
+ * and onBack, the home Wallet tab viewModel, onBack and onAddFund; the back arrow calls onBack.
  */
 @Composable
 fun WalletMenuScreen(
@@ -36,14 +36,14 @@ fun WalletMenuScreen(
     viewModel: WalletViewModel = walletViewModel!!,
     onNavigate: (String) -> Unit,
     onBack: () -> Unit = {},
-    onAddFund: () -> Unit = onBack
+    onAddFund: () -> Unit = { onNavigate("add_fund") }
 ) {
     val lang = TranslationService.LocalLanguage.current
     val balance by viewModel.balance.collectAsState()
     LaunchedEffect(phoneNumber) { viewModel.fetchWalletBalance(phoneNumber) }
 
     Scaffold(
-        topBar = { BackTopBar(TranslationService.translate("wallet", lang), onAddFund) },
+        topBar = { BackTopBar(TranslationService.translate("wallet", lang), onBack) },
         containerColor = Color(0xFFF5F6FA)
     ) { padding ->
         Column(Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
@@ -56,7 +56,7 @@ fun WalletMenuScreen(
                     Text("₹ $balance", color = Color.White, fontSize = 28.sp, fontWeight = FontWeight.ExtraBold)
                 }
             }
-            AddFundItem(onNavigate)
+            AddFundItem { onAddFund() }
             WithdrawFundItem(onNavigate)
             DepositHistoryItem(onNavigate)
             WithdrawHistoryItem(onNavigate)

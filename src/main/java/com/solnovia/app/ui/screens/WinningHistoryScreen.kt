@@ -97,9 +97,9 @@ fun WinningHistoryScreen(
         )
     }
 
-    // Keyed on Unit, so this runs once when the screen enters composition. A later change of
-    // isDisawar or phoneNumber does not reload by itself.
-    LaunchedEffect(Unit) { fetchData() }
+    // Keyed on isDisawar, so this runs when the screen enters composition and again when the flag
+    // changes. A later change of phoneNumber does not reload by itself.
+    LaunchedEffect(isDisawar) { fetchData() }
 
     Scaffold(
         topBar = {

@@ -102,7 +102,7 @@ internal class WithdrawFundContent(
                         // and the click does nothing.
                         if (phone.isNotEmpty()) {
                             val msg = TranslationService.translate("need_help_withdrawal", currentLang)
-                            val url = "https://wa.me/$phone?text=$msg"
+                            val url = "https://wa.me/$phone?text=${android.net.Uri.encode(msg)}"
                             val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
                             context.startActivity(intent)
                         }
