@@ -10,7 +10,7 @@ import com.solnovia.app.ui.screens.ChartsListScreen
 import com.solnovia.app.viewmodel.DisawarViewModel
 
 /**
- * Disawar counterpart of ChartsListRoute. It takes the same argument but uses DisawarViewModel and
+ * Disawar counterpart of ChartsRoute. It takes the same argument but uses DisawarViewModel and
  * passes "true" into the chart route.
  */
 class DisawarChartsRoute(private val navController: NavHostController) {

@@ -17,7 +17,7 @@ class WinningHistoryRoute(private val navController: NavHostController) {
         // null.
         val phoneNumber = backStackEntry.arguments?.getString("phoneNumber") ?: ""
         val viewModel: HistoryViewModel = viewModel(factory = ViewModelFactory(RetrofitClient.apiService))
-        // False here is the only difference from WinningHistoryFilteredRoute, which passes true.
+        // False here is the only difference from DisawarWinningHistoryRoute, which passes true.
         WinningHistoryScreen(viewModel, phoneNumber, false) { navController.popBackStack() }
     }
 }

@@ -21,7 +21,7 @@ internal class WithdrawHistoryAltRoute(private val navController: NavHostControl
             factory = ViewModelFactory(RetrofitClient.apiService)
         )
 
-        // Same "withdraw" history as WalletHistoryWithdrawComposable.
+        // Same "withdraw" history as WithdrawHistoryRoute.
         WalletHistoryScreen(
             viewModel = viewModel,
             phoneNumber = phone,

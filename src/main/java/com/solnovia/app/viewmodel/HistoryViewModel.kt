@@ -30,8 +30,8 @@ class HistoryViewModel(private val apiService: ApiService) : ViewModel() {
     val uiState: StateFlow<HistoryUiState> = _bidState
 
     /**
-     * Splits a raw timestamp on single spaces. Five or more tokens give the first three as the
-     * date and the fourth plus fifth as the time, so "a b c d e" becomes ("a b c", "d e"); tokens
+     * Splits a raw timestamp on single spaces. Four or more tokens give the first three as the
+     * date and the fourth plus any fifth as the time, so "a b c d e" becomes ("a b c", "d e"); tokens
      * past the fifth are dropped. Two tokens split one each. Any other count keeps the whole
      * string as the date with an empty time.
      */
@@ -139,7 +139,7 @@ class HistoryViewModel(private val apiService: ApiService) : ViewModel() {
                                 )
                             }
                         } else {
-                            // Bid rows never carry winnings, so winningPoints is fixed at "0".
+                            // Bid rows never carry winnings, so winAmount is fixed at "0".
                             if (isDisawar) {
                                 BidHistoryModel(
                                     id = item["id"]?.toString() ?: "",
