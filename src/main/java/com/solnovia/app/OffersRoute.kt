@@ -10,7 +10,7 @@ import com.solnovia.app.viewmodel.OfferViewModel
 
 class OffersRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The factory builds the view model only on first access; later recompositions get the
         // same instance until this entry leaves the stack.
         androidx.lifecycle.viewmodel.compose.viewModel<OfferViewModel>(

@@ -8,7 +8,7 @@ import com.solnovia.app.ui.screens.PrivacyPolicyScreen
 
 class PrivacyRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Needs no arguments or view model; back pops this entry and returns to the caller.
         PrivacyPolicyScreen { navController.popBackStack() }
     }

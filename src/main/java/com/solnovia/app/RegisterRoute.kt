@@ -17,7 +17,7 @@ class RegisterRoute(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The factory runs only when the store in scope holds no AuthViewModel yet.
         val vm: AuthViewModel = viewModel(
             factory = ViewModelFactory(RetrofitClient.authRepository, sessionManager)
