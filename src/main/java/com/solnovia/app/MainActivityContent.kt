@@ -65,10 +65,10 @@ private fun navigationGraph(
             // A new factory is built on every recomposition, but viewModel() only uses it when
             // this back stack entry has no WalletViewModel yet. After that, the same instance is
             // returned.
-            val biddingVmFactory = ViewModelFactory(RetrofitClient.apiService)
+            val walletVmFactory = ViewModelFactory(RetrofitClient.apiService)
             // Scoped to this bidding_menu back stack entry, so it is cleared when the entry is
             // popped. It is not shared with the game screens pushed on top.
-            val walletVm: WalletViewModel = viewModel(factory = biddingVmFactory)
+            val walletVm: WalletViewModel = viewModel(factory = walletVmFactory)
 
             // Remembered so BiddingMenuScreen gets the same lambda instance on each recomposition.
             // popBackStack returns to whatever entry opened this menu.
