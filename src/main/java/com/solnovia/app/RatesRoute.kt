@@ -16,7 +16,6 @@ class RatesRoute(private val navController: NavHostController) {
     
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        val phoneNumber = backStackEntry.arguments?.getString("phoneNumber")
         // Fixed display string, since this route does not load the balance.
         val currentPoints = "₹0"
         val factory = ViewModelFactory(RetrofitClient.apiService)
