@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -45,4 +46,35 @@ internal class AmountFieldContent(private val textDark: Color, private val amoun
             colors = colors
         )
     }
+}
+
+/**
+ * Every edit is written straight into amountState with no filtering; the number keyboard only
+ * suggests digits, so pasted or hardware-typed text can still reach the state.
+ */
+@Composable
+internal fun AmountFieldContent(
+    amountState: MutableState<String>,
+    placeholder: @Composable () -> Unit,
+    leadingIcon: @Composable () -> Unit,
+    trailingIcon: @Composable () -> Unit,
+) {
+    OutlinedTextField(
+        value = amountState.value,
+        onValueChange = remember { { it: String -> amountState.value = it } },
+        textStyle = TextStyle(
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Companion.W800,
+        ),
+        placeholder = placeholder,
+        leadingIcon = leadingIcon,
+        trailingIcon = trailingIcon,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        colors = TextFieldDefaults.colors(
+            focusedTextColor = Color(0xFF1A1D2E),
+            unfocusedTextColor = Color(0xFF1A1D2E),
+            focusedContainerColor = Color.Companion.Transparent,
+            unfocusedContainerColor = Color.Companion.Transparent,
+        ),
+    )
 }
