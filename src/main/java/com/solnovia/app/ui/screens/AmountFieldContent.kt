@@ -19,31 +19,26 @@ import androidx.compose.ui.unit.sp
 internal class AmountFieldContent(private val textDark: Color, private val amountToAdd: MutableState<String>, private val selectedAmount: MutableState<String>, private val textGrey: Color, private val primaryColor: Color) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
-        // Reading amountToAdd here makes the field recompose whenever that state changes.
-        val s = amountToAdd.value
-        val modifier = Modifier.fillMaxWidth()
-        val style = TextStyle(color = textDark, fontSize = 18.sp, fontWeight = FontWeight.ExtraBold)
-        val options = KeyboardOptions(keyboardType = KeyboardType.Number)
-        // Both borders are transparent, so no outline shows whether the field is focused or not.
-        val colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = Color.Transparent, unfocusedBorderColor = Color.Transparent)
         // Typed text becomes both the amount to add and the selected amount
-        val function = remember { { it: kotlin.String ->
+        val onValueChange = remember { { it: String ->
             amountToAdd.value = it
             selectedAmount.value = it
         } }
         // KeyboardType.Number only picks the on-screen keyboard. onValueChange stores the text
         // exactly as typed, which may be empty or hold non-digits.
         OutlinedTextField(
-            value = s,
-            onValueChange = function,
-            modifier = modifier,
-            textStyle = style,
+            // Reading amountToAdd here makes the field recompose whenever that state changes.
+            value = amountToAdd.value,
+            onValueChange = onValueChange,
+            modifier = Modifier.fillMaxWidth(),
+            textStyle = TextStyle(color = textDark, fontSize = 18.sp, fontWeight = FontWeight.ExtraBold),
             placeholder = { AmountPlaceholder(textGrey)() },
             trailingIcon = { AmountEditIcon(textGrey)() },
             prefix = { RupeePrefix(primaryColor)() },
-            keyboardOptions = options,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             singleLine = true,
-            colors = colors
+            // Both borders are transparent, so no outline shows whether the field is focused or not.
+            colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = Color.Transparent, unfocusedBorderColor = Color.Transparent)
         )
     }
 }
@@ -64,7 +59,7 @@ internal fun AmountFieldContent(
         onValueChange = remember { { it: String -> amountState.value = it } },
         textStyle = TextStyle(
             fontSize = 18.sp,
-            fontWeight = FontWeight.Companion.W800,
+            fontWeight = FontWeight.W800,
         ),
         placeholder = placeholder,
         leadingIcon = leadingIcon,
@@ -73,8 +68,8 @@ internal fun AmountFieldContent(
         colors = TextFieldDefaults.colors(
             focusedTextColor = Color(0xFF1A1D2E),
             unfocusedTextColor = Color(0xFF1A1D2E),
-            focusedContainerColor = Color.Companion.Transparent,
-            unfocusedContainerColor = Color.Companion.Transparent,
+            focusedContainerColor = Color.Transparent,
+            unfocusedContainerColor = Color.Transparent,
         ),
     )
 }
