@@ -48,7 +48,7 @@ internal class WithdrawFundContent(
                     modifier = Modifier.size(36.dp),
                     shape = RoundedCornerShape(10.dp),
                     color = primaryRed.copy(alpha = 0.12f)
-                ) { ComposableSingletonsWithdrawFundScreenKt.lambda6() }
+                ) { WithdrawFundIcons.limitIcon() }
                 Spacer(Modifier.width(12.dp))
                 // The Elvis fallbacks cover both a missing key and a null value, and also a null
                 // walletData. The translated label is followed directly by the range, so any
@@ -71,7 +71,7 @@ internal class WithdrawFundContent(
                     modifier = Modifier.size(36.dp),
                     shape    = RoundedCornerShape(10.dp),
                     color    = Color(0xFFF59E0B).copy(alpha = 0.12f)
-                ) { ComposableSingletonsWithdrawFundScreenKt.lambda7() }
+                ) { WithdrawFundIcons.timingIcon() }
                 Spacer(Modifier.width(12.dp))
                 Text(
                     TranslationService.translate("withdrawal_timing", currentLang),
@@ -90,7 +90,7 @@ internal class WithdrawFundContent(
                     modifier = Modifier.size(36.dp),
                     shape    = RoundedCornerShape(10.dp),
                     color    = Color(0xFF25D366).copy(alpha = 0.12f)
-                ) { ComposableSingletonsWithdrawFundScreenKt.lambda8() }
+                ) { WithdrawFundIcons.supportIcon() }
                 Spacer(Modifier.width(12.dp))
                 // Clicking anywhere in this column, the label or the number, opens the chat link.
                 Column(modifier = Modifier.clickable {

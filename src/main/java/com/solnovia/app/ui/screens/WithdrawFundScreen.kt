@@ -145,7 +145,7 @@ fun WithdrawFundScreen(
                 color = Color.White,
                 border = BorderStroke(1.dp, Color(0xFFE2E4EC))
             ) {
-                AmountFieldContent(amountState, { AmountPlaceholder(Color.Gray)() }, ComposableSingletonsWithdrawFundScreenKt.lambda4, ComposableSingletonsWithdrawFundScreenKt.lambda5)
+                AmountFieldContent(amountState, { AmountPlaceholder(Color.Gray)() }, WithdrawFundIcons.rupeeSign, WithdrawFundIcons.editIcon)
             }
 
             // Withdraw button

@@ -35,12 +35,12 @@ internal fun WithdrawFundScreenLambda31(
         verticalAlignment = Alignment.CenterVertically
     ) {
 
-        // A tap calls onBack directly. The icon inside comes from lambda2, so this call only sets
+        // A tap calls onBack directly. The icon inside comes from backButtonTile, so this call only sets
         // the 36dp box around it.
         IconButton(
             onClick = onBack,
             modifier = Modifier.size(36.dp),
-            content = ComposableSingletonsWithdrawFundScreenKt.lambda2
+            content = WithdrawFundIcons.backButtonTile
         )
         Spacer(Modifier.width(12.dp))
         Column(

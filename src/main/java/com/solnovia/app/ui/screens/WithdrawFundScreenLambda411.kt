@@ -34,12 +34,12 @@ internal fun WithdrawFundScreenLambda411(
         verticalAlignment = Alignment.CenterVertically
     ) {
 
-        // The 46dp box is tinted with primaryRed at 10% alpha. The icon inside comes from lambda3.
+        // The 46dp box is tinted with primaryRed at 10% alpha. The icon inside comes from balanceIcon.
         Surface(
             modifier = Modifier.size(46.dp),
             shape = RoundedCornerShape(12.dp),
             color = primaryRed.copy(alpha = 0.1f),
-            content = ComposableSingletonsWithdrawFundScreenKt.lambda3
+            content = WithdrawFundIcons.balanceIcon
         )
         Spacer(Modifier.width(14.dp))
         Column(

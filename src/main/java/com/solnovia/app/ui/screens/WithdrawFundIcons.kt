@@ -24,8 +24,8 @@ import androidx.compose.material.icons.filled.Info
 import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.ui.theme.primaryRed
 
-object ComposableSingletonsWithdrawFundScreenKt {
-    internal val lambda1: @Composable () -> Unit = @Composable {
+object WithdrawFundIcons {
+    internal val backChevron: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.ChevronLeft,
             contentDescription = null,
@@ -38,7 +38,7 @@ object ComposableSingletonsWithdrawFundScreenKt {
      * Unlike the 36dp tile on the bank screen, fillMaxSize makes the caller's bounds set the tile
      * size.
      */
-    internal val lambda2: @Composable () -> Unit = @Composable {
+    internal val backButtonTile: @Composable () -> Unit = @Composable {
         Surface(
             modifier = Modifier.fillMaxSize(),
             shape = RoundedCornerShape(10.dp),
@@ -55,7 +55,7 @@ object ComposableSingletonsWithdrawFundScreenKt {
         }
     }
 
-    internal val lambda3: @Composable () -> Unit = @Composable {
+    internal val balanceIcon: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.AccountBalanceWallet,
             contentDescription = null,
@@ -68,7 +68,7 @@ object ComposableSingletonsWithdrawFundScreenKt {
      * Asymmetric padding of 14dp before and 4dp after places the rupee sign next to whatever
      * follows it. W900 is the heaviest FontWeight step.
      */
-    internal val lambda4: @Composable () -> Unit = @Composable {
+    internal val rupeeSign: @Composable () -> Unit = @Composable {
         Text("₹", modifier = Modifier.padding(start = 14.dp, end = 4.dp), color = PrimaryRed, fontSize = 22.sp, fontWeight = FontWeight.W900)
     }
 
@@ -76,7 +76,7 @@ object ComposableSingletonsWithdrawFundScreenKt {
      * Fixed 18dp size and half-transparent gray keep this edit glyph visually secondary. A null
      * contentDescription makes screen readers skip it.
      */
-    internal val lambda5: @Composable () -> Unit = {
+    internal val editIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Edit,
             contentDescription = null,
@@ -89,7 +89,7 @@ object ComposableSingletonsWithdrawFundScreenKt {
      * The 9dp padding, shared with the two icons below, insets each glyph on every side within
      * whatever box the caller gives it.
      */
-    internal val lambda6: @Composable () -> Unit = {
+    internal val limitIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Info,
             contentDescription = null,
@@ -98,7 +98,7 @@ object ComposableSingletonsWithdrawFundScreenKt {
         )
     }
 
-    internal val lambda7: @Composable () -> Unit = {
+    internal val timingIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.AccessTime,
             contentDescription = null,
@@ -107,7 +107,7 @@ object ComposableSingletonsWithdrawFundScreenKt {
         )
     }
 
-    internal val lambda8: @Composable () -> Unit = {
+    internal val supportIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Call,
             contentDescription = null,
