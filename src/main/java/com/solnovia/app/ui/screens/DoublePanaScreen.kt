@@ -16,6 +16,6 @@ fun DoublePanaScreen(
 ) {
     PanaBidScreen(gameName, sessionStatus, phoneNumber, viewModel, walletViewModel, onBack, "Double Pana", validDoublePanaNumbers) {
             dropdownExpanded, selectedSession, availableSessions, filteredSuggestions, panaDigit, suggestionsExpanded ->
-        DoublePanaScreenItem(dropdownExpanded, selectedSession, availableSessions, filteredSuggestions, panaDigit, suggestionsExpanded)(this)
+        DoublePanaInputRow(dropdownExpanded, selectedSession, availableSessions, filteredSuggestions, panaDigit, suggestionsExpanded)(this)
     }
 }

@@ -36,7 +36,7 @@ import androidx.compose.ui.window.PopupProperties
  * only at composition, so the caller must recompute filteredSuggestions from panaDigit for the
  * suggestions to follow the typed text.
  */
-internal class DoublePanaScreenItem(
+internal class DoublePanaInputRow(
     private val dropdownExpanded: MutableState<Boolean>,
     private val selectedSession: MutableState<String>,
     private val availableSessions: List<String>,
