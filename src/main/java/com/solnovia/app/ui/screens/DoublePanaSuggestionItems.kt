@@ -27,9 +27,9 @@ internal fun ColumnScope.DoublePanaSuggestionItems(
                 Text(
                     text = suggestion,
                     color = if (panaDigit.value == suggestion) {
-                        Color(4280195245L)
+                        Color(0xFF1E98AD)
                     } else {
-                        Color(4279177519L)
+                        Color(0xFF0F112F)
                     },
                     fontSize = 15.sp,
                     fontWeight = if (panaDigit.value == suggestion) FontWeight.SemiBold else FontWeight.Normal,
