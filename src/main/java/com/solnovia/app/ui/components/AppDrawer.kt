@@ -55,7 +55,7 @@ fun AppDrawer(
         }
         LazyColumn(Modifier.weight(1f)) {
             item { AppDrawerProfileItem(currentLangCode, onNavigate)(this) }
-            item { WalletItemContent(lang, onNavigate)(this) }
+            item { AppDrawerWalletItem(lang, onNavigate)(this) }
             item { AppDrawerHistoryItem(currentLangCode, onNavigate)(this) }
             item { AppDrawerChartsItem(currentLangCode, onNavigate)(this) }
             item { AppDrawerRatesItem(currentLangCode, onNavigate)(this) }

@@ -11,7 +11,7 @@ import com.solnovia.app.data.api.TranslationService
 /**
  * Drawer entry that navigates to the wallet screen.
  */
-internal class WalletItemContent(
+internal class AppDrawerWalletItem(
     private val currentLangCode: String,
     private val onNavigate: (String) -> Unit
 ) {
