@@ -79,49 +79,28 @@ internal fun HomeContent(
                         .padding(horizontal = 14.dp, vertical = 6.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                val badge1 = TranslationService.translate("add_fund_badge", currentLang)
-                val addCircle = Icons.Default.AddCircle
-                val colors = listOf(primaryRed, primaryRed)
                 // Each of the three badges takes weight 1f, so they split the row width equally
                 // after the two 10dp gaps.
-                val modifier3 = Modifier.weight(1f)
-                val addFundInteraction = {
-                    onNavigate("add_fund")
-                }
                 ActionBadge(
-                    badge1,
-                    addCircle,
-                    colors,
-                    modifier3,
-                    addFundInteraction,
+                    TranslationService.translate("add_fund_badge", currentLang),
+                    Icons.Default.AddCircle,
+                    listOf(primaryRed, primaryRed),
+                    Modifier.weight(1f),
+                    { onNavigate("add_fund") },
                 )
-                val badge2 = TranslationService.translate("withdraw_badge", currentLang)
-                val moveToInbox = Icons.Default.MoveToInbox
-                val colors2 = listOf(primaryRed, primaryRed)
-                val modifier4 = Modifier.weight(1f)
-                val withdrawInteraction = {
-                    onNavigate("withdraw_fund")
-                }
                 ActionBadge(
-                    badge2,
-                    moveToInbox,
-                    colors2,
-                    modifier4,
-                    withdrawInteraction,
+                    TranslationService.translate("withdraw_badge", currentLang),
+                    Icons.Default.MoveToInbox,
+                    listOf(primaryRed, primaryRed),
+                    Modifier.weight(1f),
+                    { onNavigate("withdraw_fund") },
                 )
-                val badge3 = TranslationService.translate("disawar_dashboard_badge", currentLang)
-                val playArrow = Icons.Default.PlayArrow
-                val colors3 = listOf(primaryRed, primaryRed)
-                val modifier5 = Modifier.weight(1f)
-                val dashboardInteraction = {
-                    onNavigate("disawar_dashboard")
-                }
                 ActionBadge(
-                    badge3,
-                    playArrow,
-                    colors3,
-                    modifier5,
-                    dashboardInteraction,
+                    TranslationService.translate("disawar_dashboard_badge", currentLang),
+                    Icons.Default.PlayArrow,
+                    listOf(primaryRed, primaryRed),
+                    Modifier.weight(1f),
+                    { onNavigate("disawar_dashboard") },
                 )
             }
             // The same value is both shown and dialled, so the visible number always matches the
