@@ -27,9 +27,9 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal class HalfSangamAScreenItem(
-    private val openPanaDelegate: MutableState<String>,
-    private val closeDigitDelegate: MutableState<String>
+internal class HalfSangamAInputRow(
+    private val openPana: MutableState<String>,
+    private val closeDigit: MutableState<String>
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
@@ -51,7 +51,7 @@ internal class HalfSangamAScreenItem(
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(8.dp))
-                val openValue = openPanaDelegate.value
+                val openValue = openPana.value
                 val modifier = Modifier
                     .fillMaxWidth()
                     .shadow(4.dp, RoundedCornerShape(12.dp))
@@ -64,11 +64,10 @@ internal class HalfSangamAScreenItem(
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent
                 )
-                val shape2 = RoundedCornerShape(12.dp)
                 // remember with no keys keeps one lambda across recompositions, so TextField gets
-                // a stable callback; it captures openPanaDelegate as it was on first composition.
+                // a stable callback; it captures openPana as it was on first composition.
                 val onValueChange = remember {
-                    { value: String -> onOpenPanaChange(openPanaDelegate, value) }
+                    { value: String -> onOpenPanaChange(openPana, value) }
                 }
                 TextField(
                     value = openValue,
@@ -77,7 +76,7 @@ internal class HalfSangamAScreenItem(
                     placeholder = { Text("Enter Pana") },
                     trailingIcon = { Icon(Icons.Default.Edit, contentDescription = null) },
                     keyboardOptions = keyboardOptions,
-                    shape = shape2,
+                    shape = RoundedCornerShape(12.dp),
                     colors = colors
                 )
             }
@@ -92,8 +91,8 @@ internal class HalfSangamAScreenItem(
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(8.dp))
-                val closeValue = closeDigitDelegate.value
-                val modifier3 = Modifier
+                val closeValue = closeDigit.value
+                val modifier = Modifier
                     .fillMaxWidth()
                     .shadow(4.dp, RoundedCornerShape(12.dp))
                 // The keyboard type does not stop non-digit input; onCloseDigitChange filters it.
@@ -104,20 +103,19 @@ internal class HalfSangamAScreenItem(
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent
                 )
-                val shape4 = RoundedCornerShape(12.dp)
                 // Same as the open pana callback: one lambda kept across recompositions, bound to
-                // closeDigitDelegate.
+                // closeDigit.
                 val onValueChange = remember {
-                    { value: String -> onCloseDigitChange(closeDigitDelegate, value) }
+                    { value: String -> onCloseDigitChange(closeDigit, value) }
                 }
                 TextField(
                     value = closeValue,
                     onValueChange = onValueChange,
-                    modifier = modifier3,
+                    modifier = modifier,
                     placeholder = { Text("Enter Digit") },
                     trailingIcon = { Icon(Icons.Default.Edit, contentDescription = null) },
                     keyboardOptions = keyboardOptions,
-                    shape = shape4,
+                    shape = RoundedCornerShape(12.dp),
                     colors = colors
                 )
             }
@@ -127,21 +125,21 @@ internal class HalfSangamAScreenItem(
     }
 
     // Accepts at most three digits for the open pana.
-    private fun onOpenPanaChange(openDelegate: MutableState<String>, value: String) {
+    private fun onOpenPanaChange(openPana: MutableState<String>, value: String) {
         // Input longer than three characters or containing any non-digit is dropped whole, not
         // truncated, so pasting "1234" leaves the previous value in place. An empty string passes
         // both checks, which lets the field be cleared.
         if (value.length <= 3 && value.all { it.isDigit() }) {
-            openDelegate.value = value
+            openPana.value = value
         }
     }
 
     // Accepts at most one digit for the close digit.
-    private fun onCloseDigitChange(closeDelegate: MutableState<String>, value: String) {
+    private fun onCloseDigitChange(closeDigit: MutableState<String>, value: String) {
         // Same rule as the open pana but capped at one character: "7" and "" are accepted, while
         // "12" is ignored and the old value stays.
         if (value.length <= 1 && value.all { it.isDigit() }) {
-            closeDelegate.value = value
+            closeDigit.value = value
         }
     }
 }
