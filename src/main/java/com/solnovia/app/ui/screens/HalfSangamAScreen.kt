@@ -232,10 +232,10 @@ fun HalfSangamAScreen(
 
 @Composable
 fun HalfSangamBidRow(bid: BidEntry, onDelete: () -> Unit) {
-    androidx.compose.material3.Surface(
+    Surface(
         modifier = Modifier.fillMaxWidth(),
         color = Color.White,
-        border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE2E4EC))
+        border = BorderStroke(1.dp, Color(0xFFE2E4EC))
     ) {
         Row(
             modifier = Modifier

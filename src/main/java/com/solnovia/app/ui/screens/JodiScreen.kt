@@ -94,7 +94,7 @@ fun JodiScreen(
     // does not show the dialog or clear the bids twice.
     LaunchedEffect(biddingState) {
         when (val st = biddingState) {
-            is com.solnovia.app.viewmodel.BiddingState.Success -> {
+            is BiddingState.Success -> {
                 showSuccessDialog = true
                 jodiDigit = ""
                 points = ""
@@ -104,7 +104,7 @@ fun JodiScreen(
                 // The balance is fetched again because the submitted bids have changed it.
                 walletViewModel.fetchWalletBalance(phoneNumber)
             }
-            is com.solnovia.app.viewmodel.BiddingState.Error -> {
+            is BiddingState.Error -> {
                 Toast.makeText(context, st.message, Toast.LENGTH_SHORT).show()
             }
             else -> {}
@@ -129,7 +129,7 @@ fun JodiScreen(
                 BottomBidBar(
                     totalBids = pendingBids.size,
                     totalPoints = bidAmount.toInt(),
-                    isLoading = biddingState is com.solnovia.app.viewmodel.BiddingState.Loading,
+                    isLoading = biddingState is BiddingState.Loading,
                     onSubmit = {
                         val currentBalance = walletBalance.toDoubleOrNull() ?: 0.0
                         val totalBidAmount = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
