@@ -51,7 +51,7 @@ internal fun DigitPadSection(selectedDigit: MutableState<String>) {
 
 /** Left Digit: ADD BID for the selected digit and points; both are cleared once the bid is added. */
 @Composable
-internal fun BidActionSection(context: Context, viewModel: BiddingViewModel, digit: MutableState<String>, points: MutableState<String>) =
+internal fun LeftDigitAddBidButton(context: Context, viewModel: BiddingViewModel, digit: MutableState<String>, points: MutableState<String>) =
     DisawarAddBidButton(context, viewModel, digit.value, points.value, 1, "Left Digit", { digit.value = it }, { points.value = it })
 
 @Composable
@@ -73,7 +73,7 @@ internal fun RightDigitBidItem(index: Int, bid: BidEntry, viewModel: BiddingView
     BidRow(bid = bid, onDelete = { viewModel.removeBid(index) })
 
 @Composable
-internal fun DisawarDigitInput(digit: String, onDigitChange: (String) -> Unit) =
+internal fun DisawarJodiInput(digit: String, onDigitChange: (String) -> Unit) =
     DisawarNumberField(digit, onDigitChange, "Jodi (00-99)")
 
 @Composable
@@ -81,7 +81,7 @@ internal fun DisawarPointsInput(points: String, onPointsChange: (String) -> Unit
     DisawarNumberField(points, onPointsChange, "Points")
 
 @Composable
-internal fun DisawarBidForm(
+internal fun DisawarJodiAddBidButton(
     context: Context, viewModel: BiddingViewModel, digit: String, points: String,
     onDigitChange: (String) -> Unit, onPointsChange: (String) -> Unit
 ) = DisawarAddBidButton(context, viewModel, digit, points, 2, "Jodi", onDigitChange, onPointsChange)

@@ -133,7 +133,7 @@ fun DisawarJodiScreen(
             contentPadding = PaddingValues(16.dp)
         ) {
             item {
-                DisawarDigitInput(digit = digit, onDigitChange = { digit = it })
+                DisawarJodiInput(digit = digit, onDigitChange = { digit = it })
             }
             
             item {
@@ -141,9 +141,9 @@ fun DisawarJodiScreen(
             }
             
             item {
-                // The form shares the same digit and points state as the inputs above, so clearing
+                // The button shares the same digit and points state as the inputs above, so clearing
                 // them on success clears every field.
-                DisawarBidForm(
+                DisawarJodiAddBidButton(
                     context = context,
                     viewModel = viewModel,
                     digit = digit,

@@ -129,7 +129,7 @@ fun LeftDigitScreen(
             }
 
             item {
-                BidActionSection(
+                LeftDigitAddBidButton(
                     context = context,
                     viewModel = viewModel,
                     digit = digitState,
