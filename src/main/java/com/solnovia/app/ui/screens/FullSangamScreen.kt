@@ -60,7 +60,7 @@ fun FullSangamScreen(
     
     val pendingBids by viewModel.pendingBids.collectAsState()
     val state by viewModel.biddingState.collectAsState()
-    val walletState by walletViewModel.balance.collectAsState()
+    val walletBalance by walletViewModel.balance.collectAsState()
     val context = LocalContext.current
     var showSuccessDialog by remember { mutableStateOf(false) }
 
@@ -91,7 +91,7 @@ fun FullSangamScreen(
     }
 
     Scaffold(
-        topBar = { BidAppBar(gameName, "FULL SANGAM", walletState, onBack) },
+        topBar = { BidAppBar(gameName, "FULL SANGAM", walletBalance, onBack) },
         bottomBar = {
             if (pendingBids.isNotEmpty()) {
                 // Points that don't parse count as 0, and the sum is truncated toward zero for
@@ -103,7 +103,7 @@ fun FullSangamScreen(
                     isLoading = state is BiddingState.Loading,
                     onSubmit = {
                         // Bids are only submitted when the wallet covers their total
-                        val balance = walletState.toDoubleOrNull() ?: 0.0
+                        val balance = walletBalance.toDoubleOrNull() ?: 0.0
                         val totalRequired = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
                         if (totalRequired > balance) {
                             // A balance that doesn't parse counts as 0, so any positive total is
