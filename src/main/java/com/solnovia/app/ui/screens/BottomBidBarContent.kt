@@ -13,13 +13,13 @@ import com.solnovia.app.viewmodel.BiddingViewModel
 @Composable
 internal fun BottomBidBarContent(walletBalance: State<String>, pendingBids: State<List<BidEntry>>, context: Context, viewModel: BiddingViewModel, phoneNumber: String, gameName: String, biddingState: State<BiddingState>) {
     if (pendingBids.value.isNotEmpty()) {
-        val pointCount = pendingBids.value.size
+        val bidCount = pendingBids.value.size
         // Points that fail to parse count as 0, and toInt truncates the total, so "10.5" and "20"
         // show 30.
         val totalPoints = pendingBids.value.sumOf { it.points.toDoubleOrNull() ?: 0.0 }.toInt()
 
         BottomBidBar(
-            totalBids = pointCount,
+            totalBids = bidCount,
             totalPoints = totalPoints,
             isLoading = biddingState.value is BiddingState.Loading,
             onSubmit = remember(walletBalance, pendingBids, context, viewModel, phoneNumber, gameName) {
