@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.example.matkaapp.ui.screens.AddFundsBalanceContent
 import com.solnovia.app.data.api.TranslationService
 import com.solnovia.app.ui.theme.PrimaryRed
+import com.solnovia.app.ui.theme.TextGrey
 import com.solnovia.app.viewmodel.WalletState
 import com.solnovia.app.viewmodel.WalletViewModel
 
@@ -42,7 +43,6 @@ fun AddFundsScreen(phoneNumber: String, walletViewModel: WalletViewModel, onBack
     val context = LocalContext.current
     val lang = TranslationService.LocalLanguage.current
     val textDark = Color(0xFF1A1D2E)
-    val textGrey = Color(0xFF6B6B8D)
     val amountToAdd = remember { mutableStateOf("") }
     val selectedAmount = remember { mutableStateOf("") }
     val isLoading = walletViewModel.isLoading.collectAsState()
@@ -59,12 +59,12 @@ fun AddFundsScreen(phoneNumber: String, walletViewModel: WalletViewModel, onBack
     ) { padding ->
         Column(Modifier.padding(padding).fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp)) {
             Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = Color.White)) {
-                AddFundsBalanceContent(PrimaryRed, lang, textGrey, textDark, accountBalance)
+                AddFundsBalanceContent(PrimaryRed, lang, TextGrey, textDark, accountBalance)
             }
             Card(Modifier.fillMaxWidth().padding(vertical = 16.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {
                 Column(Modifier.padding(16.dp)) {
-                    Text("Enter Amount", color = textGrey, fontSize = 13.sp)
-                    AmountFieldContent(textDark, amountToAdd, selectedAmount, textGrey, PrimaryRed)(this)
+                    Text("Enter Amount", color = TextGrey, fontSize = 13.sp)
+                    AmountFieldContent(textDark, amountToAdd, selectedAmount, TextGrey, PrimaryRed)(this)
                     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                         listOf("500", "1000", "2000", "5000").forEach { quick ->
                             FilterChip(

@@ -30,6 +30,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnovia.app.data.models.DisawarGameModel
+import com.solnovia.app.ui.theme.ErrorRed
 import com.solnovia.app.ui.theme.primaryRed
 import com.solnovia.app.viewmodel.DisawarUiState
 import com.solnovia.app.viewmodel.DisawarViewModel
@@ -118,7 +119,7 @@ private fun DisawarGameCard(game: DisawarGameModel, onClick: () -> Unit) {
                 Text(
                     if (open) "Betting is running" else "Betting is closed",
                     fontSize = 12.sp,
-                    color = if (open) Color(0xFF2E7D32) else Color(0xFFD32F2F)
+                    color = if (open) Color(0xFF2E7D32) else ErrorRed
                 )
             }
             Text("${game.leftDigit}${game.rightDigit}", fontSize = 22.sp, fontWeight = FontWeight.ExtraBold, color = primaryRed)

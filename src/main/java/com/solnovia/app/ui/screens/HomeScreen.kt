@@ -58,6 +58,8 @@ import coil.compose.AsyncImage
 import com.solnovia.app.data.api.RetrofitClient
 import com.solnovia.app.data.models.GameModel
 import com.solnovia.app.ui.components.AppDrawer
+import com.solnovia.app.ui.theme.ErrorRed
+import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.viewmodel.HomeViewModel
 import com.solnovia.app.viewmodel.WalletViewModel
 import kotlinx.coroutines.delay
@@ -309,7 +311,7 @@ fun HomeScreen(
                         text = "!",
                         fontSize = 52.sp,
                         fontWeight = FontWeight.Black,
-                        color = Color(0xFFD32F2F)
+                        color = ErrorRed
                     )
 
                     Spacer(modifier = Modifier.width(16.dp).height(16.dp))
@@ -507,7 +509,7 @@ fun GameCard(
                 // Result (Top Right)
                 Text(
                     text = "${game.openPana}-${game.openResult}${game.closeResult}-${game.closePana}".replace("-", " _ "),
-                    color = Color(0xFF2B3597),
+                    color = PrimaryRed,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.ExtraBold,
                     letterSpacing = 1.sp
@@ -532,7 +534,7 @@ fun GameCard(
                 Box(
                     modifier = Modifier
                         .size(36.dp)
-                        .background(Color(0xFF2B3597), CircleShape)
+                        .background(PrimaryRed, CircleShape)
                         .clickable { onChartClick() },
                     contentAlignment = Alignment.Center
                 ) {
