@@ -78,7 +78,7 @@ fun BidHistoryScreen(
     onBack: () -> Unit,
     onNavigateWins: () -> Unit
 ) {
-    // ✅ Calendar opens at 30 days ago by default
+    // Calendar opens at 30 days ago by default
     var fromDate by remember { mutableStateOf(LocalDate.now().minusDays(30)) }
     var toDate   by remember { mutableStateOf<LocalDate>(LocalDate.now()) }
     // Set when a picked date would invert the range. It turns the filter border PrimaryRed and
@@ -117,7 +117,7 @@ fun BidHistoryScreen(
         )
     }
 
-    // ✅ Auto-load only once on open
+    // Auto-load only once on open
     LaunchedEffect(Unit) { fetchData() }
 
     // Pull-to-refresh runs the same path as Retry. Its spinner follows the Loading state, not this
