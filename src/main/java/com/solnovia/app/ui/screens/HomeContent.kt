@@ -149,8 +149,9 @@ internal fun HomeContent(
                         .weight(1f)
                         .fillMaxSize(),
             ) {
-                // Reading value here makes this block recompose on each state change: a centred
-                // spinner while loading, the games list on success, or the error message.
+                // HomeScreen passes the collected homeState, so this recomposes on each state
+                // change: a centred spinner while loading, the games list on success, or the error
+                // message.
                 when (homeState) {
                     is HomeState.Loading -> {
                         CircularProgressIndicator(
