@@ -158,7 +158,7 @@ private fun PanaEntryRow(
         // "123".
         OutlinedTextField(
             value = openPana,
-            onValueChange = { val v = it.filter { c -> c.isDigit() }.take(3); onUpdateOpenPana(v) },
+            onValueChange = { onUpdateOpenPana(it.filter { c -> c.isDigit() }.take(3)) },
             placeholder = { Text("Pana", color = Color.Gray, fontSize = 14.sp) },
             modifier = Modifier.weight(1f),
             singleLine = true,
@@ -170,7 +170,7 @@ private fun PanaEntryRow(
         Spacer(modifier = Modifier.width(8.dp))
         OutlinedTextField(
             value = closePana,
-            onValueChange = { val v = it.filter { c -> c.isDigit() }.take(3); onUpdateClosePana(v) },
+            onValueChange = { onUpdateClosePana(it.filter { c -> c.isDigit() }.take(3)) },
             placeholder = { Text("Pana", color = Color.Gray, fontSize = 14.sp) },
             modifier = Modifier.weight(1f),
             singleLine = true,
@@ -187,7 +187,7 @@ private fun PointsEntryRow(points: String, onUpdatePoints: (String) -> Unit) {
         // typed.
         OutlinedTextField(
             value = points,
-            onValueChange = { val v = it.filter { c -> c.isDigit() }; onUpdatePoints(v) },
+            onValueChange = { onUpdatePoints(it.filter { c -> c.isDigit() }) },
             placeholder = { Text("Enter Points", color = Color.Gray, fontSize = 14.sp) },
             modifier = Modifier.weight(1f),
             singleLine = true,
