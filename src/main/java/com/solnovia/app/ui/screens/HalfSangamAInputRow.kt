@@ -51,7 +51,6 @@ internal class HalfSangamAInputRow(
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(8.dp))
-                val openValue = openPana.value
                 val modifier = Modifier
                     .fillMaxWidth()
                     .shadow(4.dp, RoundedCornerShape(12.dp))
@@ -70,7 +69,7 @@ internal class HalfSangamAInputRow(
                     { value: String -> onOpenPanaChange(openPana, value) }
                 }
                 TextField(
-                    value = openValue,
+                    value = openPana.value,
                     onValueChange = onValueChange,
                     modifier = modifier,
                     placeholder = { Text("Enter Pana") },
@@ -91,7 +90,6 @@ internal class HalfSangamAInputRow(
                     fontWeight = FontWeight.Bold
                 )
                 Spacer(modifier = Modifier.height(8.dp))
-                val closeValue = closeDigit.value
                 val modifier = Modifier
                     .fillMaxWidth()
                     .shadow(4.dp, RoundedCornerShape(12.dp))
@@ -109,7 +107,7 @@ internal class HalfSangamAInputRow(
                     { value: String -> onCloseDigitChange(closeDigit, value) }
                 }
                 TextField(
-                    value = closeValue,
+                    value = closeDigit.value,
                     onValueChange = onValueChange,
                     modifier = modifier,
                     placeholder = { Text("Enter Digit") },
