@@ -60,7 +60,7 @@ fun FullSangamScreen(
     
     val pendingBids by viewModel.pendingBids.collectAsState()
     val state by viewModel.biddingState.collectAsState()
-    val walletState by walletViewModel.balance.collectAsState()
+    val walletBalance by walletViewModel.balance.collectAsState()
     val context = LocalContext.current
     var showSuccessDialog by remember { mutableStateOf(false) }
 
@@ -91,7 +91,7 @@ fun FullSangamScreen(
     }
 
     Scaffold(
-        topBar = { BidAppBar(gameName, "FULL SANGAM", walletState, onBack) },
+        topBar = { BidAppBar(gameName, "FULL SANGAM", walletBalance, onBack) },
         bottomBar = {
             if (pendingBids.isNotEmpty()) {
                 // Points that don't parse count as 0, and the sum is truncated toward zero for
@@ -103,7 +103,7 @@ fun FullSangamScreen(
                     isLoading = state is BiddingState.Loading,
                     onSubmit = {
                         // Bids are only submitted when the wallet covers their total
-                        val balance = walletState.toDoubleOrNull() ?: 0.0
+                        val balance = walletBalance.toDoubleOrNull() ?: 0.0
                         val totalRequired = pendingBids.sumOf { it.points.toDoubleOrNull() ?: 0.0 }
                         if (totalRequired > balance) {
                             // A balance that doesn't parse counts as 0, so any positive total is
@@ -158,7 +158,7 @@ private fun PanaEntryRow(
         // "123".
         OutlinedTextField(
             value = openPana,
-            onValueChange = { val v = it.filter { c -> c.isDigit() }.take(3); onUpdateOpenPana(v) },
+            onValueChange = { onUpdateOpenPana(it.filter { c -> c.isDigit() }.take(3)) },
             placeholder = { Text("Pana", color = Color.Gray, fontSize = 14.sp) },
             modifier = Modifier.weight(1f),
             singleLine = true,
@@ -170,7 +170,7 @@ private fun PanaEntryRow(
         Spacer(modifier = Modifier.width(8.dp))
         OutlinedTextField(
             value = closePana,
-            onValueChange = { val v = it.filter { c -> c.isDigit() }.take(3); onUpdateClosePana(v) },
+            onValueChange = { onUpdateClosePana(it.filter { c -> c.isDigit() }.take(3)) },
             placeholder = { Text("Pana", color = Color.Gray, fontSize = 14.sp) },
             modifier = Modifier.weight(1f),
             singleLine = true,
@@ -187,7 +187,7 @@ private fun PointsEntryRow(points: String, onUpdatePoints: (String) -> Unit) {
         // typed.
         OutlinedTextField(
             value = points,
-            onValueChange = { val v = it.filter { c -> c.isDigit() }; onUpdatePoints(v) },
+            onValueChange = { onUpdatePoints(it.filter { c -> c.isDigit() }) },
             placeholder = { Text("Enter Points", color = Color.Gray, fontSize = 14.sp) },
             modifier = Modifier.weight(1f),
             singleLine = true,
