@@ -94,7 +94,7 @@ fun LeftDigitScreen(
             )
         },
         bottomBar = {
-            LeftDigitScreen4(
+            LeftDigitBottomBarContent(
                 currentLang = lang,
                 walletBalance = walletBalanceState,
                 pendingBids = pendingBidsState,

@@ -14,7 +14,7 @@ import com.example.matkaapp.viewmodel.BiddingViewModel
  * Shows the bid count and total points while there are pending bids, and submits them
  * if the wallet balance covers the total.
  */
-class LeftDigitScreen4(
+class LeftDigitBottomBarContent(
     private val currentLang: String,
     private val walletBalance: State<String>,
     private val pendingBids: State<List<BidEntry>>,
