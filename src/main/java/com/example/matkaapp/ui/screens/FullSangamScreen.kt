@@ -115,7 +115,7 @@ fun FullSangamScreen(
     Scaffold(
         topBar = { BidAppBar(gameName, "FULL SANGAM", walletBalance, onBack) },
         bottomBar = {
-            FullSangamScreen4(
+            FullSangamBottomBarContent(
                 currentLang = currentLang,
                 walletBalance = walletBalanceState,
                 pendingBids = pendingBidsState,

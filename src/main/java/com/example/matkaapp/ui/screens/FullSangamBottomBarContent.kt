@@ -8,7 +8,7 @@ import com.solnovia.app.viewmodel.BidEntry
 import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
-class FullSangamScreen4(
+class FullSangamBottomBarContent(
     private val currentLang: String,
     private val walletBalance: State<String>,
     private val pendingBids: State<List<BidEntry>>,
