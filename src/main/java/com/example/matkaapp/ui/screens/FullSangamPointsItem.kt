@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 /**
  * The caller owns points; this item only writes to it.
  */
-class FullSangamScreen5Item2(
+class FullSangamPointsItem(
     private val points: MutableState<String>
 ) {
 

@@ -22,7 +22,7 @@ import com.example.matkaapp.viewmodel.BiddingViewModel
 /**
  * Checks run in order (open pana, close pana, amount), and only the first failure is shown.
  */
-class FullSangamScreen5Item3(
+class FullSangamBidButtonItem(
     private val context: Context,
     private val viewModel: BiddingViewModel,
     private val openPana: MutableState<String>,
