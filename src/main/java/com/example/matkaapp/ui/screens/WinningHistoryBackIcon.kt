@@ -9,16 +9,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal object WinningHistoryScreenLambda1 {
+internal object WinningHistoryBackIcon {
    @Composable
    operator fun invoke() {
       // The AutoMirrored arrow flips in right-to-left layouts. The null description leaves the
       // icon unlabeled for screen readers.
       Icon(
          Icons.AutoMirrored.Filled.ArrowBack,
-         null as String?,
+         null,
          Modifier.padding(6.dp),
-         Color(4279901486L)
-      );
+         Color(0xFF1A1D2E)
+      )
    }
 }
