@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.matkaapp.ui.screens.`ComposableSingletons$WithdrawBankScreenKt`
+import com.example.matkaapp.ui.screens.WithdrawBankScreenIcons
 import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.viewmodel.WalletViewModel
 
@@ -67,7 +67,7 @@ fun WithdrawBankScreen(
         topBar = {
             Surface(shape = RoundedCornerShape(bottomStart = 24.dp, bottomEnd = 24.dp), color = PrimaryRed, shadowElevation = 8.dp) {
                 Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = onNavigateBack, modifier = Modifier.size(36.dp), content = `ComposableSingletons$WithdrawBankScreenKt`.lambda_2)
+                    IconButton(onClick = onNavigateBack, modifier = Modifier.size(36.dp), content = WithdrawBankScreenIcons.backChevronTile)
                     Spacer(Modifier.width(12.dp))
                     Text("Bank Details", color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.Black)
                 }

@@ -19,8 +19,8 @@ import com.solnovia.app.ui.theme.PrimaryRed
  * Nothing in these lambdas reads outside state, so each can be a shared val. Anything that depends
  * on screen state cannot live here.
  */
-object `ComposableSingletons$WithdrawBankScreenKt` {
-    internal val lambda_1: @Composable () -> Unit = @Composable {
+object WithdrawBankScreenIcons {
+    internal val backChevron: @Composable () -> Unit = @Composable {
         Icon(
             imageVector = Icons.Default.ChevronLeft,
             contentDescription = null,
@@ -30,10 +30,10 @@ object `ComposableSingletons$WithdrawBankScreenKt` {
     }
 
     /**
-     * This is the lambda_1 chevron placed on a fixed 36dp tile. With 5dp padding on each side, the
+     * This is the backChevron icon placed on a fixed 36dp tile. With 5dp padding on each side, the
      * icon gets 36 - 2*5 = 26dp.
      */
-    internal val lambda_2: @Composable () -> Unit = @Composable {
+    internal val backChevronTile: @Composable () -> Unit = @Composable {
         // The border alpha of 0.3 is above the fill alpha of 0.2, so the tile edge shows slightly
         // brighter against its own fill.
         Surface(
@@ -51,7 +51,7 @@ object `ComposableSingletons$WithdrawBankScreenKt` {
         }
     }
 
-    internal val lambda_3: @Composable () -> Unit = @Composable {
+    internal val walletIcon: @Composable () -> Unit = @Composable {
         // contentDescription is null, so accessibility services treat this icon as decorative and
         // skip it.
         Icon(
