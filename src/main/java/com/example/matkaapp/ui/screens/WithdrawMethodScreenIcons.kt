@@ -18,7 +18,7 @@ import com.solnovia.app.ui.theme.primaryRed
 /**
  * No contentDescription, so screen readers skip this icon.
  */
-internal val lambda3: @Composable () -> Unit = {
+internal val withdrawMethodInfoIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Info,
         contentDescription = null,
@@ -27,7 +27,7 @@ internal val lambda3: @Composable () -> Unit = {
     )
 }
 
-internal val lambda1: @Composable () -> Unit = {
+internal val withdrawMethodBackChevron: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.ChevronLeft,
         contentDescription = null,
@@ -37,15 +37,16 @@ internal val lambda1: @Composable () -> Unit = {
 }
 
 /**
- * A 38dp rounded tile whose content is lambda1. Its 6dp padding leaves 38 − 2×6 = 26dp for the
- * chevron. The border is slightly more opaque than the fill, so the tile edge stays visible.
+ * A 38dp rounded tile whose content is withdrawMethodBackChevron. Its 6dp padding leaves
+ * 38 − 2×6 = 26dp for the chevron. The border is slightly more opaque than the fill, so the tile
+ * edge stays visible.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val withdrawMethodBackTile: @Composable () -> Unit = {
     Surface(
         modifier = Modifier.size(38.dp),
         shape = RoundedCornerShape(10.dp),
         color = Color.White.copy(alpha = 0.2f),
         border = BorderStroke(1.dp, Color.White.copy(alpha = 0.3f)),
-        content = lambda1,
+        content = withdrawMethodBackChevron,
     )
 }
