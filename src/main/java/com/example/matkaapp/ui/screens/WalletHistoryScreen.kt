@@ -51,6 +51,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.viewmodel.WalletHistoryModel
 import com.solnovia.app.viewmodel.WalletHistoryUiState
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
@@ -84,9 +85,8 @@ fun WalletHistoryScreen(
     // pickers trigger reloads.
     LaunchedEffect(Unit) { fetch() }
 
-    val primaryAccent = Color(0xFF2B3597)
+    val primaryAccent = PrimaryRed
     val creditColor = Color(0xFF10B981)
-    val debitColor  = Color(0xFFEF4444)
 
     // Dynamic labels and colors based on history type
     val screenTitle = when (historyType) {
@@ -205,9 +205,9 @@ fun WalletHistoryScreen(
                 }
             }
 
-            // Copying into s lets each branch smart-cast, which the delegated uiState property
+            // Copying into state lets each branch smart-cast, which the delegated uiState property
             // cannot do.
-            when (val s = uiState) {
+            when (val state = uiState) {
                 is WalletHistoryUiState.Loading -> {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = accent)
@@ -217,11 +217,11 @@ fun WalletHistoryScreen(
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         // Shows the error message as given, with no retry. Picking a date calls
                         // fetch() again.
-                        Text(text = s.message, color = Color.Gray)
+                        Text(text = state.message, color = Color.Gray)
                     }
                 }
                 is WalletHistoryUiState.Success -> {
-                    val transactions = s.transactions
+                    val transactions = state.transactions
                     // An empty Success list shows a hint to change the date range rather than an
                     // empty list.
                     if (transactions.isEmpty()) {
