@@ -26,7 +26,6 @@ import com.solnovia.app.data.api.TranslationService
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import java.util.Calendar
 
 /**
  * Renders one row with from and to date pickers and a search button. The two dates live in
@@ -56,7 +55,6 @@ internal class WalletHistoryDateRangeContent(
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
-                        val cal = Calendar.getInstance()
                         // DatePickerDialog counts months from 0 while LocalDate counts them from
                         // 1, so the callback adds one and the initial month subtracts one. For
                         // example, March is LocalDate month 3 and dialog month 2. The dialog opens
@@ -92,7 +90,6 @@ internal class WalletHistoryDateRangeContent(
                 modifier = Modifier
                     .weight(1f)
                     .clickable {
-                        val cal = Calendar.getInstance()
                         // Same month conversion as the from picker. This dialog opens on the
                         // current to date and only writes toDate.
                         DatePickerDialog(
