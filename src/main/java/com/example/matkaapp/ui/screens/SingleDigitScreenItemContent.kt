@@ -120,7 +120,7 @@ internal class SingleDigitScreenItemContent(
                     if (filteredSuggestions.isNotEmpty()) {
                         // An empty list skips composing the menu entirely, even while this flag is
                         // still true.
-                        val hasMatches = suggestionsExpanded.value
+                        val expanded = suggestionsExpanded.value
                         // A non-focusable popup leaves focus and key input with the content
                         // beneath it while the list is shown.
                         val popupProperties = PopupProperties(focusable = false)
@@ -128,7 +128,7 @@ internal class SingleDigitScreenItemContent(
                         val menuModifier = Modifier.fillMaxWidth().heightIn(max = 200.dp).background(Color.White)
                         val onDismissRequest = remember { { suggestionsExpanded.value = false } }
                         DropdownMenu(
-                            expanded = hasMatches,
+                            expanded = expanded,
                             onDismissRequest = onDismissRequest,
                             modifier = menuModifier,
                             properties = popupProperties
