@@ -68,9 +68,8 @@ internal class SingleDigitScreenItemContent(
                 )
                 Spacer(Modifier.height(8.dp))
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                    val modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp))
                     Surface(
-                        modifier = modifier.clickable(onClick = remember { { dropdownExpanded.value = true } }),
+                        modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp)).clickable(onClick = remember { { dropdownExpanded.value = true } }),
                         shape = RoundedCornerShape(12.dp),
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
@@ -103,11 +102,10 @@ internal class SingleDigitScreenItemContent(
                 )
                 Spacer(Modifier.height(8.dp))
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                    val modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp))
                     // Unlike the session box, this surface has no click handler;
                     // suggestionsExpanded is handed to DigitSelectionBox instead.
                     Surface(
-                        modifier = modifier,
+                        modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp)),
                         shape = RoundedCornerShape(12.dp),
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
