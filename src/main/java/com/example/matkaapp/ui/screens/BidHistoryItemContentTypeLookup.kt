@@ -3,7 +3,7 @@ package com.example.matkaapp.ui.screens
 /**
  * Maps a list index to that item's content type. An index outside items throws.
  */
-class BidHistoryItemContentTypeLookup(contentType: (Any) -> Any?, private val items: List<Any>) : (Int) -> Any? { // Synthetic class
+class BidHistoryItemContentTypeLookup(contentType: (Any) -> Any?, private val items: List<Any>) : (Int) -> Any? {
     private val contentType: (Any) -> Any?
 
     public override fun invoke(index: Int): Any? {
