@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.solnovia.app.ui.theme.primaryRed
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
-/** Extracted from [HalfSangamBScreen] — LazyColumn item block. */
+/** The BID button of a Half Sangam B bid form, as a lazy list item: adds a closePana-openDigit bid. */
 internal class HalfSangamBBidButtonItem(
     private val context: Context,
     private val viewModel: BiddingViewModel,

@@ -9,7 +9,7 @@ import com.solnovia.app.viewmodel.BidEntry
 import com.solnovia.app.viewmodel.BiddingState
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
-/** Extracted from [HalfSangamBScreen] — bottom bar content lambda. */
+/** Bottom bar of [HalfSangamBScreen]: the pending bids' count and points total, and submit. */
 internal class HalfSangamBBottomBarContent(
     private val currentLang: String,
     private val walletBalanceState: State<String>,

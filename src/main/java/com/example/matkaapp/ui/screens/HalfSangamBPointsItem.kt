@@ -21,7 +21,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-/** Extracted from [HalfSangamBScreen] — LazyColumn points item. */
+/** The Points label and field of a Half Sangam B bid form, as a lazy list item. */
 internal class HalfSangamBPointsItem(
     private val pointsState: MutableState<String>
 ) {
