@@ -183,7 +183,7 @@ fun SingleDigitScreen(
             }
 
             item {
-                HalfSangamPointsField(points = pointsState)
+                PointsFieldItem(points = pointsState)
             }
 
             item {

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 
 /** Points label + field + spacing below. */
 @Composable
-internal fun LazyItemScope.HalfSangamPointsField(
+internal fun LazyItemScope.PointsFieldItem(
     points: MutableState<String>
 ) {
     Text("Points", fontSize = 13.sp, fontWeight = FontWeight.Bold, color = Color.Gray)
