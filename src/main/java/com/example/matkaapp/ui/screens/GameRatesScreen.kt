@@ -56,7 +56,6 @@ fun GameRatesScreen(
     walletBalance: String,
     onBack: () -> Unit
 ) {
-    val rowRed = primaryRed
     val screenBg = Color(0xFFF5F7FA)
     // The screen recomposes on every new state the view model emits.
     val uiState by viewModel.uiState.collectAsState()
@@ -88,7 +87,7 @@ fun GameRatesScreen(
                     )
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = rowRed
+                    containerColor = primaryRed
                 )
             )
         },
@@ -107,7 +106,7 @@ fun GameRatesScreen(
                 is GameRatesUiState.Loading -> {
                     CircularProgressIndicator(
                         modifier = Modifier.align(Alignment.Center),
-                        color = rowRed
+                        color = primaryRed
                     )
                 }
                 is GameRatesUiState.Error -> {
