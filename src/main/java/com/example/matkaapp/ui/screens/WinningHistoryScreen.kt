@@ -146,13 +146,13 @@ fun WinningHistoryScreen(
             ) {
                 WinningHistoryScreenContent(
                     isDisawar = isDisawar,
-                    uiStateDelegate = uiStateHolder,
+                    uiStateHolder = uiStateHolder,
                     viewModel = viewModel,
                     phoneNumber = phoneNumber,
                     apiFormatter = apiFormatter,
-                    fromDateDelegate = fromDateState,
-                    toDateDelegate = toDateState,
-                    dateErrorDelegate = dateErrorState
+                    fromDate = fromDateState,
+                    toDate = toDateState,
+                    dateError = dateErrorState
                 )(this)
             }
         }

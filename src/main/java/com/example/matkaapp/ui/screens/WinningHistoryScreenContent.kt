@@ -40,13 +40,13 @@ import java.time.format.DateTimeFormatter
  */
 internal class WinningHistoryScreenContent(
     private val isDisawar: Boolean,
-    private val uiStateDelegate: State<HistoryUiState>,
+    private val uiStateHolder: State<HistoryUiState>,
     private val viewModel: HistoryViewModel,
     private val phoneNumber: String,
     private val apiFormatter: DateTimeFormatter,
-    private val fromDateDelegate: MutableState<LocalDate>,
-    private val toDateDelegate: MutableState<LocalDate>,
-    private val dateErrorDelegate: MutableState<Boolean>,
+    private val fromDate: MutableState<LocalDate>,
+    private val toDate: MutableState<LocalDate>,
+    private val dateError: MutableState<Boolean>,
 ) {
     /**
      * The operator form lets the owner call the instance like a composable function inside the
@@ -56,7 +56,7 @@ internal class WinningHistoryScreenContent(
     operator fun invoke(pullToRefreshBox: BoxScope) {
         // Reading the state once into a local lets the Error and Success branches smart-cast it,
         // and the read subscribes this composable so it recomposes on every state change.
-        val uiState = uiStateDelegate.value
+        val uiState = uiStateHolder.value
         when (uiState) {
             is HistoryUiState.Loading -> {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -102,12 +102,12 @@ internal class WinningHistoryScreenContent(
     private fun retry() {
         // Clears any date-range error first, so a stale message does not stay on screen while the
         // reload runs.
-        dateErrorDelegate.value = false
+        dateError.value = false
         // The dates go through apiFormatter, the same format used for the request.
         viewModel.loadHistory(
             phoneNumber,
-            fromDateDelegate.value.format(apiFormatter),
-            toDateDelegate.value.format(apiFormatter),
+            fromDate.value.format(apiFormatter),
+            toDate.value.format(apiFormatter),
             true,
             isDisawar,
         )
