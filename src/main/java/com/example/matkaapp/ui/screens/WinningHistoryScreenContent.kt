@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
@@ -158,20 +157,17 @@ private fun WinningHistorySuccessBranch(
             }
         }
         false -> {
-            // No key is given to items, so rows are tracked by position in the list.
-            val content: LazyListScope.() -> Unit = {
-                val bidsSnapshot = uiState.bids
-                items(bidsSnapshot) { bid: BidHistoryModel ->
-                    WinningCard(win = bid, isDisawar = isDisawar)
-                }
-            }
             // PaddingValues(16.dp, 8.dp) means 16 dp on the left and right and 8 dp on the top and
             // bottom.
             LazyColumn(
                 contentPadding = PaddingValues(16.dp, 8.dp),
-                content = content,
                 modifier = Modifier.fillMaxSize(),
-            )
+            ) {
+                // No key is given to items, so rows are tracked by position in the list.
+                items(uiState.bids) { bid: BidHistoryModel ->
+                    WinningCard(win = bid, isDisawar = isDisawar)
+                }
+            }
         }
     }
 }
