@@ -22,12 +22,6 @@ class DigitFilterField(
 ) {
     @Composable
     fun Content() {
-        // The field is controlled, so a rejected edit leaves it showing this value. Typing "2"
-        // after "7" gives "72", which is refused, and "7" stays.
-        val digitFilterValue = digitFilter.value
-        val modifier = Modifier.fillMaxWidth()
-        // The number keyboard does not stop pasted letters. onDigitInput is what rejects them.
-        val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
         // Transparent indicators remove the underline in both focus states, leaving a plain white
         // box.
         val colors = TextFieldDefaults.colors(
@@ -40,13 +34,16 @@ class DigitFilterField(
         // onDigitInput of the instance seen first at this call site.
         val onValueChange = remember { { newVal: String -> onDigitInput(newVal) } }
         TextField(
-            value = digitFilterValue,
+            // The field is controlled, so a rejected edit leaves it showing this value. Typing "2"
+            // after "7" gives "72", which is refused, and "7" stays.
+            value = digitFilter.value,
             onValueChange = onValueChange,
-            modifier = modifier,
+            modifier = Modifier.fillMaxWidth(),
             placeholder = { Text("Filter by digit") },
             trailingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
             singleLine = true,
-            keyboardOptions = keyboardOptions,
+            // The number keyboard does not stop pasted letters. onDigitInput is what rejects them.
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             colors = colors
         )
     }

@@ -71,13 +71,11 @@ internal class HalfSangamBBidButtonItem(
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {
-            val colors = ButtonDefaults.buttonColors(primaryRed)
-            val shape = RoundedCornerShape(12.dp)
             Button(
                 { onCloseBid() },
                 modifier = Modifier.height(48.dp),
-                colors = colors,
-                shape = shape
+                colors = ButtonDefaults.buttonColors(primaryRed),
+                shape = RoundedCornerShape(12.dp)
             ) {
                 Text(
                     "BID",

@@ -49,29 +49,25 @@ internal class HalfSangamBPointsItem(
             fontSize = 13.sp
         )
         Spacer(modifier = Modifier.height(8.dp))
-        // The value comes from the shared state, so when it is cleared elsewhere the field empties
-        // on recomposition.
-        val value = points
-        val modifier = Modifier.fillMaxWidth()
-            .shadow(4.dp, RoundedCornerShape(12.dp))
-        val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
         val colors = TextFieldDefaults.colors(
             focusedContainerColor = Color.White,
             unfocusedContainerColor = Color.White,
             focusedIndicatorColor = Color.Transparent,
             unfocusedIndicatorColor = Color.Transparent
         )
-        val shape = RoundedCornerShape(12.dp)
         TextField(
-            value,
+            // The value comes from the shared state, so when it is cleared elsewhere the field empties
+            // on recomposition.
+            points,
             { onPointsChange(it) },
-            modifier,
+            Modifier.fillMaxWidth()
+                .shadow(4.dp, RoundedCornerShape(12.dp)),
             placeholder = { Text("Enter Points") },
             prefix = { Text("₹ ") },
-            keyboardOptions = keyboardOptions,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             singleLine = false,
             colors = colors,
-            shape = shape
+            shape = RoundedCornerShape(12.dp)
         )
         Spacer(modifier = Modifier.height(18.dp))
     }

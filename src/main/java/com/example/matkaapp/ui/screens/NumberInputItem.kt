@@ -28,32 +28,28 @@ class NumberInputItem(
 ) {
     @Composable
     fun LazyItemScope.Content() {
-        val digitFilterValue = digitFilter.value
-        // The shadow uses the same 12dp corners as the field's shape, so its outline follows the
-        // rounded edges.
-        val modifier = Modifier.fillMaxWidth().shadow(4.dp, RoundedCornerShape(12.dp))
-        val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
         val colors = TextFieldDefaults.colors(
             focusedContainerColor = Color.White,
             unfocusedContainerColor = Color.White,
             focusedIndicatorColor = Color.Transparent,
             unfocusedIndicatorColor = Color.Transparent
         )
-        val shape = RoundedCornerShape(12.dp)
         // The lambda is kept from the first composition, so input goes to the onDigitInput of the
         // instance seen first.
         val onValueChange = remember { { newVal: String -> onDigitInput(newVal) } }
         TextField(
-            value = digitFilterValue,
+            value = digitFilter.value,
             onValueChange = onValueChange,
-            modifier = modifier,
+            // The shadow uses the same 12dp corners as the field's shape, so its outline follows the
+            // rounded edges.
+            modifier = Modifier.fillMaxWidth().shadow(4.dp, RoundedCornerShape(12.dp)),
             singleLine = false,
             label = null,
             placeholder = { Text("Filter by digit") },
             trailingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
-            shape = shape,
+            shape = RoundedCornerShape(12.dp),
             colors = colors,
-            keyboardOptions = keyboardOptions
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
         )
         // The 14dp gap sits inside this item, below the field, and scrolls with it.
         Spacer(Modifier.height(14.dp))
