@@ -24,9 +24,6 @@ class OddEvenScreenDropdownContent(
     override fun invoke(scope: ColumnScope) {
         // An empty session list emits no items.
         availableSessions.forEach { session ->
-            val sessionContent: @Composable () -> Unit = {
-                Text(session)
-            }
             // Keyed on the state object and session, so recompositions reuse one click handler and
             // only a changed key builds a new one.
             val onClickContent: () -> Unit = remember(selectedSessionState, session) {
@@ -36,7 +33,7 @@ class OddEvenScreenDropdownContent(
                 }
             }
             DropdownMenuItem(
-                text = sessionContent,
+                text = { Text(session) },
                 onClick = onClickContent
             )
         }
