@@ -198,8 +198,8 @@ fun DisawarJodiScreen(
                         horizontalArrangement = Arrangement.SpaceBetween,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Text("${bid.digit}")
-                        Text("${bid.points}")
+                        Text(bid.digit)
+                        Text(bid.points)
                         IconButton(onClick = { viewModel.removeBid(index) }) {
                             Icon(Icons.Default.Delete, contentDescription = "Delete")
                         }
