@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.solnovia.app.ui.theme.primaryRed
 import com.example.matkaapp.viewmodel.BiddingViewModel
 
-/** Extracted from [HalfSangamBScreen] — LazyColumn item block. */
+/** The BID button of a Half Sangam B bid form, as a lazy list item: adds a closePana-openDigit bid. */
 internal class HalfSangamBBidButtonItem(
     private val context: Context,
     private val viewModel: BiddingViewModel,
@@ -71,13 +71,11 @@ internal class HalfSangamBBidButtonItem(
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {
-            val colors = ButtonDefaults.buttonColors(primaryRed)
-            val shape = RoundedCornerShape(12.dp)
             Button(
                 { onCloseBid() },
                 modifier = Modifier.height(48.dp),
-                colors = colors,
-                shape = shape
+                colors = ButtonDefaults.buttonColors(primaryRed),
+                shape = RoundedCornerShape(12.dp)
             ) {
                 Text(
                     "BID",

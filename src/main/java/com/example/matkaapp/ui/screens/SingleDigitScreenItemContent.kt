@@ -68,9 +68,8 @@ internal class SingleDigitScreenItemContent(
                 )
                 Spacer(Modifier.height(8.dp))
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                    val modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp))
                     Surface(
-                        modifier = modifier.clickable(onClick = remember { { dropdownExpanded.value = true } }),
+                        modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp)).clickable(onClick = remember { { dropdownExpanded.value = true } }),
                         shape = RoundedCornerShape(12.dp),
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
@@ -103,11 +102,10 @@ internal class SingleDigitScreenItemContent(
                 )
                 Spacer(Modifier.height(8.dp))
                 Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                    val modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp))
                     // Unlike the session box, this surface has no click handler;
                     // suggestionsExpanded is handed to DigitSelectionBox instead.
                     Surface(
-                        modifier = modifier,
+                        modifier = Modifier.fillMaxWidth().shadow(2.dp, RoundedCornerShape(12.dp)),
                         shape = RoundedCornerShape(12.dp),
                         color = Color.White,
                         border = BorderStroke(1.dp, Color(0xFFE2E4EC))
@@ -120,7 +118,7 @@ internal class SingleDigitScreenItemContent(
                     if (filteredSuggestions.isNotEmpty()) {
                         // An empty list skips composing the menu entirely, even while this flag is
                         // still true.
-                        val hasMatches = suggestionsExpanded.value
+                        val expanded = suggestionsExpanded.value
                         // A non-focusable popup leaves focus and key input with the content
                         // beneath it while the list is shown.
                         val popupProperties = PopupProperties(focusable = false)
@@ -128,7 +126,7 @@ internal class SingleDigitScreenItemContent(
                         val menuModifier = Modifier.fillMaxWidth().heightIn(max = 200.dp).background(Color.White)
                         val onDismissRequest = remember { { suggestionsExpanded.value = false } }
                         DropdownMenu(
-                            expanded = hasMatches,
+                            expanded = expanded,
                             onDismissRequest = onDismissRequest,
                             modifier = menuModifier,
                             properties = popupProperties

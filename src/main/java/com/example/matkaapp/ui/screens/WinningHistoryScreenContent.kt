@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
@@ -40,13 +39,13 @@ import java.time.format.DateTimeFormatter
  */
 internal class WinningHistoryScreenContent(
     private val isDisawar: Boolean,
-    private val uiStateDelegate: State<HistoryUiState>,
+    private val uiStateHolder: State<HistoryUiState>,
     private val viewModel: HistoryViewModel,
     private val phoneNumber: String,
     private val apiFormatter: DateTimeFormatter,
-    private val fromDateDelegate: MutableState<LocalDate>,
-    private val toDateDelegate: MutableState<LocalDate>,
-    private val dateErrorDelegate: MutableState<Boolean>,
+    private val fromDate: MutableState<LocalDate>,
+    private val toDate: MutableState<LocalDate>,
+    private val dateError: MutableState<Boolean>,
 ) {
     /**
      * The operator form lets the owner call the instance like a composable function inside the
@@ -56,7 +55,7 @@ internal class WinningHistoryScreenContent(
     operator fun invoke(pullToRefreshBox: BoxScope) {
         // Reading the state once into a local lets the Error and Success branches smart-cast it,
         // and the read subscribes this composable so it recomposes on every state change.
-        val uiState = uiStateDelegate.value
+        val uiState = uiStateHolder.value
         when (uiState) {
             is HistoryUiState.Loading -> {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -102,12 +101,12 @@ internal class WinningHistoryScreenContent(
     private fun retry() {
         // Clears any date-range error first, so a stale message does not stay on screen while the
         // reload runs.
-        dateErrorDelegate.value = false
+        dateError.value = false
         // The dates go through apiFormatter, the same format used for the request.
         viewModel.loadHistory(
             phoneNumber,
-            fromDateDelegate.value.format(apiFormatter),
-            toDateDelegate.value.format(apiFormatter),
+            fromDate.value.format(apiFormatter),
+            toDate.value.format(apiFormatter),
             true,
             isDisawar,
         )
@@ -158,20 +157,17 @@ private fun WinningHistorySuccessBranch(
             }
         }
         false -> {
-            // No key is given to items, so rows are tracked by position in the list.
-            val content: LazyListScope.() -> Unit = {
-                val bidsSnapshot = uiState.bids
-                items(bidsSnapshot) { bid: BidHistoryModel ->
-                    WinningCard(win = bid, isDisawar = isDisawar)
-                }
-            }
             // PaddingValues(16.dp, 8.dp) means 16 dp on the left and right and 8 dp on the top and
             // bottom.
             LazyColumn(
                 contentPadding = PaddingValues(16.dp, 8.dp),
-                content = content,
                 modifier = Modifier.fillMaxSize(),
-            )
+            ) {
+                // No key is given to items, so rows are tracked by position in the list.
+                items(uiState.bids) { bid: BidHistoryModel ->
+                    WinningCard(win = bid, isDisawar = isDisawar)
+                }
+            }
         }
     }
 }
