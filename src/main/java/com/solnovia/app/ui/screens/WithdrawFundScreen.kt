@@ -89,7 +89,7 @@ fun WithdrawFundScreen(
                 color = primaryRed,
                 shadowElevation = 8.dp
             ) {
-                WithdrawFundScreenLambda31(onBack)
+                WithdrawFundHeader(onBack)
             }
         },
         containerColor = Color(0xFFF5F6FA)
@@ -111,7 +111,7 @@ fun WithdrawFundScreen(
                 color = Color.White,
                 border = BorderStroke(1.dp, Color(0xFFE2E4EC))
             ) {
-                WithdrawFundScreenLambda411(balanceValue)
+                WithdrawFundBalanceRow(balanceValue)
             }
 
             // Section Title

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
  * Header row with the back button and the screen title.
  */
 @Composable
-internal fun WithdrawFundScreenLambda31(
+internal fun WithdrawFundHeader(
     onBack: () -> Unit
 ) {
     // CenterVertically keeps the 36dp button level with the middle of the two-line title column,

@@ -25,7 +25,7 @@ import com.solnovia.app.ui.theme.primaryRed
  * Available balance row: icon box followed by the label and the current balance.
  */
 @Composable
-internal fun WithdrawFundScreenLambda411(
+internal fun WithdrawFundBalanceRow(
     balance: State<Double>
 ) {
     Row(
