@@ -103,7 +103,7 @@ internal fun PanaBidScreen(
     Scaffold(
         topBar = { BidAppBar(gameName, gameType.uppercase(), walletBalance.value, onBack) },
         bottomBar = {
-            SinglePanaBottomBarContent(
+            PanaBidBottomBar(
                 walletBalance, pendingBids, context, viewModel, phoneNumber, gameName, biddingState
             ).Content()
         }
@@ -115,7 +115,7 @@ internal fun PanaBidScreen(
             item {
                 panaInput(dropdownExpanded, selectedSession, availableSessions, filteredSuggestions, panaDigit, suggestionsExpanded)
             }
-            item { with(TriplePanaScreenPointsItem(points)) { invoke() } }
+            item { with(PanaPointsItem(points)) { invoke() } }
             item {
                 Button(
                     onClick = {

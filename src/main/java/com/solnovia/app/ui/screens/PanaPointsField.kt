@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.KeyboardType
 
 /** The digits-only points input with white fills and no indicator line. */
-internal class TriplePanaScreenPointsField(private val points: MutableState<String>) {
+internal class PanaPointsField(private val points: MutableState<String>) {
     @Composable
     operator fun invoke() {
         val value = points.value

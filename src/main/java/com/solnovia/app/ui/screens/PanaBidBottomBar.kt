@@ -8,7 +8,7 @@ import com.solnovia.app.viewmodel.BidEntry
 import com.solnovia.app.viewmodel.BiddingState
 import com.solnovia.app.viewmodel.BiddingViewModel
 
-class SinglePanaBottomBarContent(
+class PanaBidBottomBar(
     private val walletBalance: State<String>,
     private val pendingBids: State<List<BidEntry>>,
     private val context: Context,

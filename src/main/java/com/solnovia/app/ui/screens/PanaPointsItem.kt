@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** The "Enter Points" labelled digits-only amount field. */
-internal class TriplePanaScreenPointsItem(private val points: MutableState<String>) {
+internal class PanaPointsItem(private val points: MutableState<String>) {
     /**
      * The LazyItemScope receiver is unused. It limits calls to lazy list item content.
      */
@@ -48,7 +48,7 @@ internal class TriplePanaScreenPointsItem(private val points: MutableState<Strin
         ) {
             // A fresh field object on each recomposition loses nothing, because the text lives in
             // points.
-            TriplePanaScreenPointsField(points)()
+            PanaPointsField(points)()
         }
         Spacer(Modifier.height(18.dp))
     }
