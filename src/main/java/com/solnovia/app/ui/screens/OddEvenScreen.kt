@@ -149,7 +149,7 @@ fun OddEvenScreen(
         ) {
             // Session Dropdown
             item {
-                RedBracketItemContent(
+                SessionPickerItem(
                     dropdownExpanded = dropdownExpanded,
                     selectedSession = selectedSession,
                     availableSessions = availableSessions

@@ -125,15 +125,15 @@ fun RedBracketScreen(
             contentPadding = PaddingValues(16.dp)
         ) {
             item {
-                RedBracketItemContent(dropdownExpanded, selectedSession, availableSessions)
+                SessionPickerItem(dropdownExpanded, selectedSession, availableSessions)
             }
             
             item {
-                TabButtonsItem(selectedTab)(this)
+                RedBracketTabsItem(selectedTab)(this)
             }
 
             item {
-                SessionInputItem(
+                RedBracketInputItem(
                     context = context,
                     viewModel = viewModel,
                     selectedSession = selectedSession,

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 
 // Session picker item: a clickable field that opens a dropdown of the available sessions.
 @Composable
-internal fun LazyItemScope.RedBracketItemContent(
+internal fun LazyItemScope.SessionPickerItem(
     dropdownExpanded: MutableState<Boolean>,
     selectedSession: MutableState<String>,
     availableSessions: List<String>,

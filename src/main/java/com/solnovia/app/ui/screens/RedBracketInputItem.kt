@@ -35,7 +35,7 @@ import com.solnovia.app.viewmodel.BiddingViewModel
  * selectedTab uses the same 1/2 values as the tab buttons; 0 means no bracket is chosen, and
  * adding is then refused.
  */
-internal class SessionInputItem(
+internal class RedBracketInputItem(
     private val context: Context,
     private val viewModel: BiddingViewModel,
     private val selectedSession: MutableState<String>,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * Tab values: 1 selects the half bracket and 2 the full bracket; any other value, such as 0,
  * leaves both buttons unselected.
  */
-internal class TabButtonsItem(
+internal class RedBracketTabsItem(
     private val selectedTab: MutableState<Int>
 ) {
     @Composable
