@@ -332,7 +332,7 @@ fun BidRow(bid: BidEntry, onDelete: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         color = Color.White,
-        border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE2E4EC))
+        border = BorderStroke(1.dp, Color(0xFFE2E4EC))
     ) {
         Row(
             modifier = Modifier
@@ -352,7 +352,7 @@ fun BidRow(bid: BidEntry, onDelete: () -> Unit) {
                 modifier = Modifier.weight(2f),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W600,
-                textAlign = androidx.compose.ui.text.style.TextAlign.Center
+                textAlign = TextAlign.Center
             )
             // Session column
             Box(
@@ -362,7 +362,7 @@ fun BidRow(bid: BidEntry, onDelete: () -> Unit) {
                 Surface(
                     shape = RoundedCornerShape(20.dp),
                     color = if (bid.session == "OPEN") Color(0xFFE8F5E9) else Color(0xFFFFF3E0),
-                    border = androidx.compose.foundation.BorderStroke(
+                    border = BorderStroke(
                         1.dp, 
                         (if (bid.session == "OPEN") Color(0xFF4CAF50) else Color(0xFFFFA500)).copy(alpha = 0.3f)
                     )
@@ -405,9 +405,9 @@ fun BidRow(bid: BidEntry, onDelete: () -> Unit) {
 fun BidsTableHeader() {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        shape = androidx.compose.foundation.shape.RoundedCornerShape(topStart = 14.dp, topEnd = 14.dp),
+        shape = RoundedCornerShape(topStart = 14.dp, topEnd = 14.dp),
         color = Color(0xFF1A237E).copy(alpha = 0.06f),
-        border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE2E4EC))
+        border = BorderStroke(1.dp, Color(0xFFE2E4EC))
     ) {
         Row(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
@@ -533,9 +533,9 @@ fun BottomBidBar(
 fun NoBidsPlaceholder() {
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        shape = androidx.compose.foundation.shape.RoundedCornerShape(bottomEnd = 14.dp, bottomStart = 14.dp),
+        shape = RoundedCornerShape(bottomEnd = 14.dp, bottomStart = 14.dp),
         color = Color.White,
-        border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFFE2E4EC))
+        border = BorderStroke(1.dp, Color(0xFFE2E4EC))
     ) {
         Box(
             modifier = Modifier
@@ -569,7 +569,7 @@ fun SessionButton(
             .clickable { onClick() },
         shape = RoundedCornerShape(8.dp),
         color = if (isSelected) Color(0xFF1A237E) else Color.White,
-        border = androidx.compose.foundation.BorderStroke(1.dp, Color(0xFF1A237E))
+        border = BorderStroke(1.dp, Color(0xFF1A237E))
     ) {
         Box(contentAlignment = Alignment.Center) {
             Text(
