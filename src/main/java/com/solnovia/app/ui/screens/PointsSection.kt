@@ -27,7 +27,7 @@ internal fun LazyItemScope.PointsSection(
 ) {
     Text(
         text = "Enter Points",
-        color = Color(4283059550L),
+        color = Color(0xFF4A4D5E),
         fontSize = 13.sp,
         fontWeight = FontWeight.W600,
         letterSpacing = 0.3.sp,
@@ -40,7 +40,7 @@ internal fun LazyItemScope.PointsSection(
             .shadow(2.dp, RoundedCornerShape(12.dp)),
         shape = RoundedCornerShape(12.dp),
         color = Color.White,
-        border = BorderStroke(1.dp, Color(4293059820L)),
+        border = BorderStroke(1.dp, Color(0xFFE2E4EC)),
     ) {
         // The caller's state is passed through, so accepted digits land in the caller-owned
         // points.

@@ -34,6 +34,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnovia.app.ui.components.CustomTextField
+import com.solnovia.app.ui.theme.ErrorRed
 import com.solnovia.app.ui.theme.primaryRed
 import com.solnovia.app.viewmodel.AuthState
 import com.solnovia.app.viewmodel.AuthViewModel
@@ -91,7 +92,7 @@ internal fun AuthForm(
         Text(title, fontSize = 26.sp, fontWeight = FontWeight.Bold, color = primaryRed)
         Spacer(Modifier.height(8.dp))
         fields()
-        if (error != null) Text(error, color = Color(0xFFD32F2F), fontSize = 14.sp)
+        if (error != null) Text(error, color = ErrorRed, fontSize = 14.sp)
         Button(
             onClick = onSubmit,
             enabled = !loading,

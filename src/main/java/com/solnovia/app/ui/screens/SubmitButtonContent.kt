@@ -28,7 +28,7 @@ internal fun RowScope.SubmitButtonContent(
     if (isLoading) {
         CircularProgressIndicator(
             modifier = Modifier.size(24.dp),
-            color = Color.Companion.White,
+            color = Color.White,
         )
     } else {
         Icon(
@@ -40,7 +40,7 @@ internal fun RowScope.SubmitButtonContent(
         Text(
             text = "Send Request",
             fontSize = 16.sp,
-            fontWeight = FontWeight.Companion.W800,
+            fontWeight = FontWeight.W800,
         )
     }
 }

@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnovia.app.data.api.SessionManager
 import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.viewmodel.WalletHistoryModel
 import com.solnovia.app.viewmodel.WalletHistoryUiState
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
@@ -89,7 +90,7 @@ fun WalletHistoryScreen(
         fetchData(viewModel, phoneNumber, apiFormatter, historyType, fromDate, toDate)
     }
 
-    val navy   = Color(0xFF2B3597)
+    val navy   = PrimaryRed
     val green  = Color(0xFF10B981)
     val red    = Color(0xFFEF4444)
 
