@@ -16,17 +16,6 @@ import androidx.compose.ui.text.input.KeyboardType
 internal class PanaPointsField(private val points: MutableState<String>) {
     @Composable
     operator fun invoke() {
-        val value = points.value
-        val modifier = Modifier.fillMaxWidth()
-        // The number keyboard is only a hint. Pasted or typed text still goes through the digit
-        // filter below.
-        val keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
-        val colors = TextFieldDefaults.colors(
-            focusedContainerColor = Color.White,
-            unfocusedContainerColor = Color.White,
-            focusedIndicatorColor = Color.Transparent,
-            unfocusedIndicatorColor = Color.Transparent
-        )
         // Accepts only an empty value or one made of digits
         val onValueChange = remember {
             { v: String -> if (v.isEmpty() || v.all { it.isDigit() }) points.value = v }
@@ -34,14 +23,21 @@ internal class PanaPointsField(private val points: MutableState<String>) {
         // Rejected input never reaches points, so the field keeps showing the last accepted value.
         // isDigit also accepts decimal digits from other scripts, not just 0–9.
         TextField(
-            value = value,
+            value = points.value,
             onValueChange = onValueChange,
-            modifier = modifier,
+            modifier = Modifier.fillMaxWidth(),
             placeholder = { Text("0") },
             prefix = { Text("₹") },
-            keyboardOptions = keyboardOptions,
+            // The number keyboard is only a hint. Pasted or typed text still goes through the digit
+            // filter above.
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             singleLine = true,
-            colors = colors
+            colors = TextFieldDefaults.colors(
+                focusedContainerColor = Color.White,
+                unfocusedContainerColor = Color.White,
+                focusedIndicatorColor = Color.Transparent,
+                unfocusedIndicatorColor = Color.Transparent
+            )
         )
     }
 }

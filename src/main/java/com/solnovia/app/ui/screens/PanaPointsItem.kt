@@ -33,18 +33,15 @@ internal class PanaPointsItem(private val points: MutableState<String>) {
             letterSpacing = 0.3.sp
         )
         Spacer(Modifier.height(8.dp))
-        val shape = RoundedCornerShape(12.dp)
-        val border = BorderStroke(1.dp, Color(0xFFE2E4EC))
         // The shadow uses the same 12dp corners as the Surface shape, so it follows the rounded
         // outline instead of a square box.
-        val modifier = Modifier
-            .fillMaxWidth()
-            .shadow(elevation = 2.dp, shape = RoundedCornerShape(12.dp))
         Surface(
-            modifier = modifier,
-            shape = shape,
+            modifier = Modifier
+                .fillMaxWidth()
+                .shadow(elevation = 2.dp, shape = RoundedCornerShape(12.dp)),
+            shape = RoundedCornerShape(12.dp),
             color = Color.White,
-            border = border
+            border = BorderStroke(1.dp, Color(0xFFE2E4EC))
         ) {
             // A fresh field object on each recomposition loses nothing, because the text lives in
             // points.

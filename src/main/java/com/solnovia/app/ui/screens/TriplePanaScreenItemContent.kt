@@ -124,9 +124,8 @@ class TriplePanaScreenItemContent(
                             color = Color.White).fillMaxWidth(0.4F),
                         content = {
                             for (option in availableSessions) {
-                                val color = Color(0xFF111827)
                                 DropdownMenuItem(
-                                    text = { Text(option, color = color) },
+                                    text = { Text(option, color = Color(0xFF111827)) },
                                     onClick = {
                                         selectedSession.value = option
                                         dropdownExpanded.value = false

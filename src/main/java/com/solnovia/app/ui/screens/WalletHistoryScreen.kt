@@ -92,7 +92,6 @@ fun WalletHistoryScreen(
 
     val navy   = PrimaryRed
     val green  = Color(0xFF10B981)
-    val red    = Color(0xFFEF4444)
 
     // Any historyType other than "deposit" or "withdraw" falls back to the passbook/transactions
     // strings.
@@ -409,11 +408,9 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
 // Helper to check for status duplication
 private fun isStatusDuplicate(text: String, status: String): Boolean {
     // The comparison is case-insensitive because both sides are lowercased first.
-    val t = text.lowercase()
-    val s = status.lowercase()
     
     // Stripping application-specific phrases
-     var cleanedText = t.trim()
+    val cleanedText = text.lowercase().trim()
         .replace("withdraw", "")
         .replace("request", "")
         .replace("points", "")
@@ -423,7 +420,7 @@ private fun isStatusDuplicate(text: String, status: String): Boolean {
     
     // The row's own status is added to the fixed keywords, so a status outside the list still
     // matches itself. For example, status "On Hold" with message "on hold" counts as duplicate.
-    val statusKeywords = setOf("pending", "approved", "completed", "rejected", "cancelled", s.trim())
+    val statusKeywords = setOf("pending", "approved", "completed", "rejected", "cancelled", status.lowercase().trim())
     
     // The filler words, '-' and spaces are removed first. "Withdraw Request - Pending" becomes
     // "pending" and is a duplicate. A text made only of filler, such as "Withdraw request", cleans

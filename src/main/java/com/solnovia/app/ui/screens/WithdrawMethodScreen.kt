@@ -229,8 +229,7 @@ fun MethodCard(
             }
             // The badge takes its colours from the method's own colour when set and from
             // primaryRed when not, matching the card border's set/unset switch.
-            val bgColor = if (isSet) iconColor.copy(0.1f) else primaryRed.copy(0.08f)
-            Surface(shape = RoundedCornerShape(8.dp), color = bgColor) {
+            Surface(shape = RoundedCornerShape(8.dp), color = if (isSet) iconColor.copy(0.1f) else primaryRed.copy(0.08f)) {
                 Text(
                     if (isSet) "✓ Set" else "+ Add",
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
