@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import com.solnovia.app.data.api.TranslationService
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import java.util.Calendar
 
 /**
  * Row with the "from" and "to" date pickers and the search button of the wallet history screen.
@@ -88,7 +87,6 @@ internal fun WalletHistoryDateRow(
 
 // Opens a date picker preset to the current value; DatePickerDialog months are zero-based.
 private fun showDatePicker(context: Context, date: MutableState<LocalDate>) {
-    Calendar.getInstance()
     // Worked example: a stored 15 March passes month 3 - 1 = 2 to the dialog, and picking 20 March
     // returns month 2, stored as LocalDate.of(year, 3, 20).
     DatePickerDialog(
