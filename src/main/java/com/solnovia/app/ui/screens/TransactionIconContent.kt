@@ -13,6 +13,6 @@ import androidx.compose.ui.unit.dp
  * Decorative icon: it fills whatever size the caller gives it, inset 10dp on every side.
  */
 @Composable
-fun TransactionIconContent(icon: ImageVector, sColor: Color) {
-    Icon(imageVector = icon, contentDescription = null, modifier = Modifier.padding(10.dp).fillMaxSize(), tint = sColor)
+fun TransactionIconContent(icon: ImageVector, statusColor: Color) {
+    Icon(imageVector = icon, contentDescription = null, modifier = Modifier.padding(10.dp).fillMaxSize(), tint = statusColor)
 }

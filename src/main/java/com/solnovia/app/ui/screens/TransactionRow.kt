@@ -27,20 +27,20 @@ import com.solnovia.app.data.api.TranslationService
 import com.solnovia.app.viewmodel.WalletHistoryModel
 
 /**
- * Pill text and arrow depend only on isCredit, while sColor tints the clock, the date and the pill
- * background, so the caller keeps colour and direction consistent.
+ * Pill text and arrow depend only on isCredit, while statusColor tints the clock, the date and the
+ * pill background, so the caller keeps colour and direction consistent.
  */
 @Composable
-fun TransactionRow(tx: WalletHistoryModel, isCredit: Boolean, sColor: Color, lang: String) = Row(Modifier.padding(horizontal = 14.dp, vertical = 10.dp).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
-    Icon(imageVector = Icons.Filled.AccessTime, contentDescription = null, modifier = Modifier.size(13.dp), tint = sColor)
+fun TransactionRow(tx: WalletHistoryModel, isCredit: Boolean, statusColor: Color, lang: String) = Row(Modifier.padding(horizontal = 14.dp, vertical = 10.dp).fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
+    Icon(imageVector = Icons.Filled.AccessTime, contentDescription = null, modifier = Modifier.size(13.dp), tint = statusColor)
     Spacer(Modifier.width(5.dp))
-    Text(tx.date, color = sColor, fontSize = 11.sp, fontWeight = FontWeight.W600)
+    Text(tx.date, color = statusColor, fontSize = 11.sp, fontWeight = FontWeight.W600)
     // The time and its " · " separator are both skipped when time is empty, so no stray dot
     // follows the date.
     if (tx.time.isNotEmpty()) Text(" · " + tx.time, color = Color.Gray, fontSize = 11.sp, fontWeight = FontWeight.W500)
     // The weighted spacer takes all leftover width, pinning the pill to the right edge.
     Spacer(Modifier.weight(1f))
-    Surface(shape = RoundedCornerShape(20.dp), color = sColor) {
+    Surface(shape = RoundedCornerShape(20.dp), color = statusColor) {
         Row(Modifier.padding(horizontal = 10.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Icon(if (isCredit) Icons.Filled.ArrowDownward else Icons.Filled.ArrowUpward, contentDescription = null, modifier = Modifier.size(11.dp), tint = Color.White)
             Spacer(Modifier.width(4.dp))

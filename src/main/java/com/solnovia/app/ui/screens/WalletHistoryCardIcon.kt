@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 internal fun WalletHistoryCardIcon(
     icon: androidx.compose.ui.graphics.vector.ImageVector,
-    sColor: androidx.compose.ui.graphics.Color
+    statusColor: androidx.compose.ui.graphics.Color
 ) {
     // Decorative, so no content description. Padding comes before fillMaxSize, so the glyph fills
     // the parent less 9dp per side.
@@ -20,6 +20,6 @@ internal fun WalletHistoryCardIcon(
         Modifier
             .padding(9.dp)
             .fillMaxSize(),
-        tint = sColor
+        tint = statusColor
     )
 }

@@ -29,7 +29,7 @@ import com.solnovia.app.viewmodel.WalletHistoryModel
  */
 @Composable
 internal fun WalletHistoryCardRow(
-    sColor: androidx.compose.ui.graphics.Color,
+    statusColor: androidx.compose.ui.graphics.Color,
     icon: androidx.compose.ui.graphics.vector.ImageVector,
     historyType: String,
     tx: WalletHistoryModel
@@ -44,14 +44,14 @@ internal fun WalletHistoryCardRow(
         // Icon circle
         Surface(
             shape = RoundedCornerShape(10.dp),
-            color = sColor.copy(alpha = 0.15f),
+            color = statusColor.copy(alpha = 0.15f),
             modifier = Modifier.size(36.dp)
         ) {
             // The 36dp tile less 9dp padding per side leaves an 18dp glyph.
             Icon(
                 imageVector = icon,
                 contentDescription = null,
-                tint = sColor,
+                tint = statusColor,
                 modifier = Modifier
                     .padding(9.dp)
                     .fillMaxSize()
@@ -99,7 +99,7 @@ internal fun WalletHistoryCardRow(
         // Status badge
         Surface(
             shape = RoundedCornerShape(20.dp),
-            color = sColor
+            color = statusColor
         ) {
             // Deposits always read SUCCESS; any other history type shows its stored status
             // uppercased.
