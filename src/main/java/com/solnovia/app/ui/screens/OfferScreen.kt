@@ -39,15 +39,15 @@ fun OfferScreen(vm: OfferViewModel, onBack: () -> Unit) {
 
     Scaffold(topBar = { BackTopBar("Offers", onBack) }) { padding ->
         Box(Modifier.padding(padding).fillMaxSize(), contentAlignment = Alignment.Center) {
-            when (val s = state) {
+            when (val current = state) {
                 is OfferState.Loading -> CircularProgressIndicator(color = PrimaryRed)
-                is OfferState.Error -> Text(s.message, color = Color.Gray, fontSize = 15.sp)
+                is OfferState.Error -> Text(current.message, color = Color.Gray, fontSize = 15.sp)
                 is OfferState.Success -> LazyColumn(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
-                    items(s.offers) { offer ->
+                    items(current.offers) { offer ->
                         Card(Modifier.fillMaxWidth()) {
                             offer["image"]?.toString()?.takeIf { it.isNotEmpty() }?.let { image ->
                                 AsyncImage(

@@ -80,10 +80,10 @@ internal class RedBracketInputItem(
                     } else {
                         // Empty or non-numeric text becomes 0, so it fails the minimum check below
                         // instead of throwing.
-                        val p = points.value.toIntOrNull() ?: 0
+                        val pointsValue = points.value.toIntOrNull() ?: 0
                         // 10 is the lowest accepted amount; "9" and "" both show the toast and add
                         // nothing.
-                        if (p < 10) {
+                        if (pointsValue < 10) {
                             Toast.makeText(context, "Minimum points ₹10", Toast.LENGTH_SHORT).show()
                         } else {
                             // Any tab value other than 1, including values above 2, falls through
