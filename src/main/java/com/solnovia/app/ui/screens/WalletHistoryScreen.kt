@@ -286,7 +286,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
     }
     // Passbook rows use +/- icons from isCredit, while deposit and withdraw use fixed icons per
     // type.
-    val btnIcon = when {
+    val cardIcon = when {
         historyType == "deposit"  -> Icons.Filled.AccountBalanceWallet
         historyType == "withdraw" -> Icons.Filled.MoveToInbox
         isCredit -> Icons.Filled.Add
@@ -308,7 +308,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
                     shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
                     color = accent.copy(alpha = 0.07f)
                 ) {
-                    WalletHistoryCardRow(accent, btnIcon, historyType, tx)
+                    WalletHistoryCardRow(accent, cardIcon, historyType, tx)
                 }
             } else {
                 // ── Passbook: Header row ──────────────────────────────────
@@ -331,7 +331,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
                         shape = CircleShape,
                         color = accent.copy(alpha = 0.1f)
                     ) {
-                        WalletHistoryCardIcon(btnIcon, accent)
+                        WalletHistoryCardIcon(cardIcon, accent)
                     }
                     Spacer(Modifier.width(12.dp))
                     Column(modifier = Modifier.weight(1f)) {
