@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnovia.app.data.api.SessionManager
 import com.solnovia.app.data.api.TranslationService
+import com.solnovia.app.ui.theme.PrimaryRed
 import com.solnovia.app.viewmodel.WalletHistoryModel
 import com.solnovia.app.viewmodel.WalletHistoryUiState
 import com.solnovia.app.viewmodel.WalletHistoryViewModel
@@ -89,9 +90,8 @@ fun WalletHistoryScreen(
         fetchData(viewModel, phoneNumber, apiFormatter, historyType, fromDate, toDate)
     }
 
-    val navy   = Color(0xFF2B3597)
+    val navy   = PrimaryRed
     val green  = Color(0xFF10B981)
-    val red    = Color(0xFFEF4444)
 
     // Any historyType other than "deposit" or "withdraw" falls back to the passbook/transactions
     // strings.
@@ -286,7 +286,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
     }
     // Passbook rows use +/- icons from isCredit, while deposit and withdraw use fixed icons per
     // type.
-    val btnIcon = when {
+    val cardIcon = when {
         historyType == "deposit"  -> Icons.Filled.AccountBalanceWallet
         historyType == "withdraw" -> Icons.Filled.MoveToInbox
         isCredit -> Icons.Filled.Add
@@ -308,7 +308,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
                     shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
                     color = accent.copy(alpha = 0.07f)
                 ) {
-                    WalletHistoryCardRow(accent, btnIcon, historyType, tx)
+                    WalletHistoryCardRow(accent, cardIcon, historyType, tx)
                 }
             } else {
                 // ── Passbook: Header row ──────────────────────────────────
@@ -331,7 +331,7 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
                         shape = CircleShape,
                         color = accent.copy(alpha = 0.1f)
                     ) {
-                        WalletHistoryCardIcon(btnIcon, accent)
+                        WalletHistoryCardIcon(cardIcon, accent)
                     }
                     Spacer(Modifier.width(12.dp))
                     Column(modifier = Modifier.weight(1f)) {
@@ -408,11 +408,9 @@ fun WalletHistoryCard(tx: WalletHistoryModel, historyType: String, lang: String)
 // Helper to check for status duplication
 private fun isStatusDuplicate(text: String, status: String): Boolean {
     // The comparison is case-insensitive because both sides are lowercased first.
-    val t = text.lowercase()
-    val s = status.lowercase()
     
     // Stripping application-specific phrases
-     var cleanedText = t.trim()
+    val cleanedText = text.lowercase().trim()
         .replace("withdraw", "")
         .replace("request", "")
         .replace("points", "")
@@ -422,7 +420,7 @@ private fun isStatusDuplicate(text: String, status: String): Boolean {
     
     // The row's own status is added to the fixed keywords, so a status outside the list still
     // matches itself. For example, status "On Hold" with message "on hold" counts as duplicate.
-    val statusKeywords = setOf("pending", "approved", "completed", "rejected", "cancelled", s.trim())
+    val statusKeywords = setOf("pending", "approved", "completed", "rejected", "cancelled", status.lowercase().trim())
     
     // The filler words, '-' and spaces are removed first. "Withdraw Request - Pending" becomes
     // "pending" and is a duplicate. A text made only of filler, such as "Withdraw request", cleans
